@@ -1,0 +1,20 @@
+package com.seldefen.sdk.core.backend
+
+import com.seldefen.sdk.core.networking.Result
+import loading.emitLoading
+
+/**
+ * Clears loading, then delivers the value, which may be null.
+ */
+internal class SuccessTask(private val resultHandler: (Result<Any?>) -> Unit,
+                           private val value: Any?,
+) : Runnable {
+
+    /**
+     * This order means the handler sees loading end before it sees the result.
+     */
+    override fun run() {
+        emitLoading(false, resultHandler)
+        resultHandler.invoke(Result.Success(value))
+    }
+}

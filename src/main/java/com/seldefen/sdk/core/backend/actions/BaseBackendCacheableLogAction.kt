@@ -1,0 +1,169 @@
+package com.seldefen.sdk.core.backend.actions
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+import app.network.util.RegexPostRequest
+
+import com.google.gson.Gson
+import com.seldefen.sdk.core.Conf
+import com.seldefen.sdk.core.backend.BackendApi
+import com.seldefen.sdk.core.backend.data.BackendCacheStore
+import com.seldefen.sdk.core.backend.data.CacheableLog
+import com.seldefen.sdk.core.logging.Logcat
+import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
+import com.seldefen.sdk.core.networking.RestClient
+import com.seldefen.sdk.core.networking.Result
+import com.seldefen.sdk.core.util.hasNetwork
+import com.seldefen.sdk.data.models.sdkbackend.ExceptionLog
+import com.seldefen.sdk.data.models.sdkbackend.SdkEvent
+import com.seldefen.sdk.ui.backendLogcat
+
+import kotlin.collections.ArrayDeque
+
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Sends the cached logs of type T to the backend one at a time, chained through posts on the main
+ * looper. Subclasses supply the store.
+ */
+abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context) :
+    BackendAction(context) {
+
+    abstract val store: BackendCacheStore<T>
+
+    val mainHandler = Handler(Looper.getMainLooper())
+    /**
+     * Starts as a no-op so cleanUp always has a Runnable to remove, even before any flush.
+     */
+    var flushTask: Runnable = Runnable { noOp() }
+
+    /**
+     * Returns early when the backend is disabled, when there is no network, or when the store
+     * holds no logs. An exception thrown while reading the store is printed and not rethrown.
+     */
+    fun flushCache() {
+        val cacheStore = store
+        val logger =
+            backendLogcat.logger().channel("BaseBackendCacheableLogAction").scope("flushCache()")
+        if (Conf.backendDisabled) return
+        if (!context.hasNetwork) return
+
+        try {
+            val logs = store.logs
+            if (logs.isEmpty()) {
+                logger.debug("logs is empty")
+                return
+            }
+
+            // A working copy of the store's logs. Each step removes its log from this queue and
+            // from the store.
+            val queue = ArrayDeque(logs)
+
+            // Every repost in the chain uses action.flushTask rather than this local Runnable. A
+            // later flushCache call therefore switches the chain to the new queue.
+            flushTask = Runnable {
+                sendNextLog(queue, this, logger, cacheStore)
+            }
+
+            mainHandler.post(flushTask)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Removes only a step that is still waiting on the handler. Requests that are already enqueued
+     * still complete and run their callbacks.
+     */
+    fun cleanUp() {
+        mainHandler.removeCallbacks(flushTask)
+    }
+
+    companion object {
+        private fun noOp() {}
+
+        // Sends the log at the head of the queue and schedules the next step of the flush.
+        private fun sendNextLog(
+            queue: ArrayDeque<out CacheableLog>,
+            action: BaseBackendCacheableLogAction<*>,
+            logger: Logcat.Logger,
+            store: BackendCacheStore<*>
+        ) {
+            // An empty queue ends the chain without reposting.
+            val log = queue.firstOrNull() ?: return
+            action.api
+            // Only ExceptionLog and SdkEvent are handled. Any other log type stays at the head of
+            // the queue and nothing is reposted, so the chain stops there.
+            when (log) {
+                is ExceptionLog -> {
+                    val jsonBody = Gson().toJson(log, ExceptionLog::class.java)
+                    val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    val request = RegexPostRequest.build(
+                        "/+",
+                        BackendApi.baseUrl + "/api/v1/exceptions",
+                        "/",
+                        body,
+                        "request:backend.log-exception",
+                    )
+                    val call = RestClient.service.newCall(request)
+                    val pipe = ApiErrorLoggingPipe(null)
+                    Result.Loading()
+                    logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
+                    // The log leaves the cache before its request is enqueued. A later flush no
+                    // longer sees it, whatever the response.
+                    store.removeLog(log._id)
+                    logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
+                    logger.debug("-> [before remove] queue.size=${queue.size}")
+                    queue.removeFirstOrNull()
+                    logger.debug("-> [after remove] queue.size=${queue.size}")
+                    if (queue.isEmpty()) {
+                        logger.debug("-> Queue is empty. End flush.")
+                        action.mainHandler.removeCallbacks(action.flushTask)
+                    } else {
+                        logger.debug("-> ${queue.size} left in queue. Continue flush...")
+                        // The next step is posted 50 ms later without waiting for this response,
+                        // so several requests can be in flight at once.
+                        action.mainHandler.postDelayed(action.flushTask, 50)
+                    }
+                    call.enqueue(
+                        TransmitExceptionLogCallback(pipe, null, logger, store, log, queue, action)
+                    )
+                }
+
+                is SdkEvent -> {
+                    val jsonBody = Gson().toJson(log, SdkEvent::class.java)
+                    val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                    val request = RegexPostRequest.build(
+                        "/+",
+                        BackendApi.baseUrl + "/api/v1/sdk-events",
+                        "/",
+                        body,
+                        "request:backend.sdk-event-log",
+                    )
+                    val call = RestClient.service.newCall(request)
+                    val pipe = ApiErrorLoggingPipe(null)
+                    Result.Loading()
+                    logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
+                    store.removeLog(log._id)
+                    logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
+                    logger.debug("-> [before remove] queue.size=${queue.size}")
+                    queue.removeFirstOrNull()
+                    logger.debug("-> [after remove] queue.size=${queue.size}")
+                    if (queue.isEmpty()) {
+                        logger.debug("-> Queue is empty. End flush.")
+                        action.mainHandler.removeCallbacks(action.flushTask)
+                    } else {
+                        logger.debug("-> ${queue.size} left in queue. Continue flush...")
+                        action.mainHandler.postDelayed(action.flushTask, 50)
+                    }
+                    call.enqueue(
+                        TransmitSdkEventCallback(pipe, null, logger, store, log, queue, action)
+                    )
+                }
+            }
+        }
+    }
+}

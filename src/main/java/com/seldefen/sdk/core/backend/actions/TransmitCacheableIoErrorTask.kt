@@ -1,0 +1,133 @@
+package com.seldefen.sdk.core.backend.actions
+
+import app.flush.CacheLogs
+import app.flush.DequeLogs
+import app.flush.SuffixedDequeLogs
+import app.text.StringBuilderFactory
+import com.seldefen.sdk.core.backend.data.BackendCacheStore
+import com.seldefen.sdk.core.backend.data.CacheableLog
+import com.seldefen.sdk.core.logging.Logcat
+import com.seldefen.sdk.core.logging.Logg
+import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
+import com.seldefen.sdk.core.networking.ApiException
+import com.seldefen.sdk.core.networking.RequestInfo
+import com.seldefen.sdk.core.networking.Result
+import com.seldefen.sdk.core.networking.makeCancellation
+import java.io.IOException
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import kotlin.collections.ArrayDeque
+import okhttp3.Call
+
+/**
+ * Drops the current log from the cache and queue, then maps the I/O failure to an
+ * [ApiException] and passes it through the error pipe before cancelling the call.
+ */
+class TransmitCacheableIoErrorTask(
+    private val exception: IOException,
+    private val pipe: ApiErrorLoggingPipe,
+    private val call: Call,
+    private val requestInfo: RequestInfo,
+    private val logger: Logcat.Logger,
+    private val store: BackendCacheStore,
+    private val log: CacheableLog,
+    private val deque: ArrayDeque<CacheableLog>,
+    private val action: BaseBackendCacheableLogAction,
+) : Runnable {
+    /**
+     * The log is dropped from the cache and the queue whatever the failure, so it is not retried
+     * from here. The mapping below only decides which error and callback are reported.
+     */
+    override fun run() {
+        Result.Loading(false)
+        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
+        store.removeLog(log._id)
+        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
+        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
+        // This removes the head without checking that it is log, so the task must run only for the
+        // log at the front of the queue. On an empty queue this returns null and nothing changes.
+        deque.removeFirstOrNull()
+        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
+        if (deque.isEmpty()) {
+            logger.debug("-> Queue is empty. End flush.")
+            // Removing the pending flush callback is what stops the loop once nothing is queued.
+            action.mainHandler.removeCallbacks(action.flushTask)
+        } else {
+            SuffixedDequeLogs.logDequeSizeValueWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
+            // With items left, the next flush step runs 50 ms later on the main handler rather
+            // than inline.
+            action.mainHandler.postDelayed(action.flushTask, 50L)
+        }
+
+        // Each I/O subtype gets its own status code and callback. Any other IOException goes to
+        // the generic branch.
+        when (exception) {
+            is UnknownHostException -> {
+                Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")
+                val error = ApiException(
+                    statusCode = 4044,
+                    message = "A service address could not be resolved. Please check your connection OR try again later."
+                ).apply {
+                    this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
+                }
+                pipe.wrap(
+                    error,
+                    HostNotFoundCallback(error, logger, store, log, deque, action)
+                )
+            }
+
+            is ConnectException -> {
+                Logg.log("(ConnectException)")
+                Logg.errorDebug(exception.message, exception)
+                // When the exception has no message, a fixed text is used, so message is never
+                // null.
+                val error = ApiException(
+                    statusCode = 5041,
+                    message = exception.message ?: "(connect timeout) Unknown error",
+                    description = "Connect Timeout. Please check your connection or try again later."
+                ).apply {
+                    this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
+                }
+                pipe.wrap(
+                    error,
+                    ConnectTimeoutCallback(error, logger, store, log, deque, action)
+                )
+            }
+
+            is SocketTimeoutException -> {
+                Logg.log("(SocketTimeout)")
+                Logg.errorDebug(exception.message, exception)
+                val error = ApiException(
+                    statusCode = 5042,
+                    message = exception.message ?: "(socket timeout) Unknown error",
+                    description = "Socket Timeout. Please check your connection or try again later."
+                ).apply {
+                    this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
+                }
+                pipe.wrap(
+                    error,
+                    SocketTimeoutCallback(error, logger, store, log, deque, action)
+                )
+            }
+
+            else -> {
+                // An IOException that is already an ApiException is reused as is. Any other one
+                // fails the cast and is wrapped with serverError set to true.
+                val exceptionOrError = try {
+                    exception as ApiException
+                } catch (e: Exception) {
+                    ApiException.fromException(exception)
+                        .apply { serverError = true }
+                }
+                val finalException = exceptionOrError.apply { requestInfo = this@TransmitCacheableIoErrorTask.requestInfo }
+                pipe.wrap(
+                    finalException,
+                    ServerErrorCallback(finalException, logger, store, log, deque, action)
+                )
+            }
+        }
+        // This runs in every branch, after the error has been handed to the pipe.
+        call.makeCancellation()
+    }
+}

@@ -1,0 +1,11 @@
+package com.seldefen.sdk.core.networking
+
+internal class ConnectLoginHostFailure(
+    private val callback: (Result<Any?>) -> Unit,
+    private val error: ApiException
+) : Function0<Unit> {
+    override fun invoke() {
+        // Reports the prepared host-resolution error to callback as a Failure.
+        callback(Result.Failure(error))
+    }
+}

@@ -1,0 +1,16 @@
+package com.seldefen.sdk.core.networking
+
+import loading.emitLoading
+
+/**
+ * Clears loading, then delivers Success. The data may be null.
+ */
+internal class ConnectLoginSuccessRunnable(
+    val callback: (Result<Any?>) -> Unit,
+    val data: Any?
+) : Runnable {
+    override fun run() {
+        emitLoading(false, callback)
+        callback(Result.Success(data))
+    }
+}

@@ -1,0 +1,14 @@
+package com.seldefen.sdk.core.networking
+
+class ProductRefFailureLambda(
+    private val callback: (Result<ProductsListResponse?>) -> Unit,
+    private val error: ApiException
+) : () -> Unit {
+
+    /**
+     * Defers delivery by posting the failure runnable to the UI thread.
+     */
+    override fun invoke() {
+        postToUiThread(ProductRefFailureRunnable(callback, error))
+    }
+}

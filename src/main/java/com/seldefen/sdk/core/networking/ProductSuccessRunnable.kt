@@ -1,0 +1,17 @@
+package com.seldefen.sdk.core.networking
+
+import loading.LoadingEmitter
+
+class ProductSuccessRunnable(
+    private val callback: (Result<ProductsListResponse?>) -> Unit,
+    private val value: ProductsListResponse?
+) : Runnable {
+
+    /**
+     * Loading stops before the value, which may be null, is delivered.
+     */
+    override fun run() {
+        LoadingEmitter.emitLoading(false, callback)
+        callback(Result.Success(value))
+    }
+}

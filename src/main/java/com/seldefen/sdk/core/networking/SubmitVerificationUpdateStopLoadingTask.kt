@@ -1,0 +1,12 @@
+package com.seldefen.sdk.core.networking
+
+import loading.LoadingNotifier
+
+/**
+ * Only ends the loading state. The error result is delivered separately.
+ */
+class VerificationUpdateStopLoadingTask<T>(private val callback: (Result<T>) -> Unit) : Runnable {
+    override fun run() {
+        LoadingNotifier.onLoading(false, callback)
+    }
+}

@@ -1,0 +1,11 @@
+package com.seldefen.sdk.core.networking
+
+import loading.LoadingNotifier
+
+class VerificationUpdateSuccessTask<T>(private val callback: (Result<T>) -> Unit, private val data: T) : Runnable {
+    override fun run() {
+        // Loading is switched off before the result reaches callback.
+        LoadingNotifier.onLoading(false, callback)
+        callback(Result.Success(data))
+    }
+}

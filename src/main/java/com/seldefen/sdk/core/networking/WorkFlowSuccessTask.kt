@@ -1,0 +1,17 @@
+package com.seldefen.sdk.core.networking
+
+import loading.emitLoading
+
+class WorkFlowSuccessTask(
+    val callback: (Result<Any?>) -> Unit,
+    val payload: Any?
+) : Runnable {
+
+    /**
+     * Loading goes off before the payload, which may be null, is delivered.
+     */
+    override fun run() {
+        emitLoading(false, callback)
+        callback(Result.Success(payload))
+    }
+}

@@ -1,0 +1,4 @@
+package com.seldefen.sdk.modules.verifind4d.impl0;
+
+public final class BackgroundLocationRequesterKt {
+}

@@ -1,0 +1,5 @@
+package com.seldefen.sdk.modules.verifind4d.impl0;
+
+public final class LocationUpdatesBroadcastReceiverKt {
+
+}

@@ -1,0 +1,52 @@
+package com.seldefen.sdk.ui
+
+import com.seldefen.sdk.core.logging.Logcat
+
+/**
+ * Public top-level loggers; each tag groups log output for one area.
+ */
+val logcat = Logcat("_SELDEFEN_")
+
+internal val productFieldsLogcat = Logcat("#product-fields")
+
+internal val verifindLogcat = Logcat("#verifind")
+internal val backendLogcat = Logcat("backend")
+internal val photosLogcat = Logcat("#photos")
+
+
+
+
+
+/**
+ * Process-wide mutable flag shared by every caller, starting false until set elsewhere.
+ */
+var stepCountPermissionGranted = false
+
+
+
+
+///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+const val PROD_KEYWORD_AUTHENTICATION = "authentication"
+/**
+ * These keywords repeat some product code strings but are separate constants.
+ */
+const val PROD_KEYWORD_LIVENESS = "liveness"
+const val PROD_KEYWORD_FACE_VERIFICATION = "face_verification"
+
+
+
+///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+const val PROD_CODE_VERIFIND =          "verifind" //keep in mind it is a similar word to [VERIFIND_4D]
+const val PROD_CODE_VERIFIND_4D =       "verifind_4d" //keep in mind it is a similar word to [VERIFIND]
+const val PROD_CODE_LIVENESS =          "liveness"
+const val PROD_CODE_LIVENESS_OCR =      "liveness_ocr"
+const val PROD_CODE_AUTHENTICATION =    "authentication"
+const val PROD_CODE_OCR =               "ocr"
+const val PROD_CODE_BANK_STATEMENT =    "bank_statement"
+
+
+
+///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+const val EXTRA_KEY_WORKFLOW_STEPS_COUNT = "extra_workflow_steps_count"
+const val EXTRA_KEY_WORKFLOW_STEP = "extra_workflow_step"
+const val EXTRA_KEY_PRODUCT = "extra_product"
