@@ -19,7 +19,7 @@ class SeldeFenParams : Serializable {
     var productCode: String? = null
         internal set
     internal val normalizeProductCode: String
-        get() = (productCode ?: "").normalizeProductCode()
+        get() = normalizeProductCode(productCode ?: "")
     var customerReference = ""
         internal set
 

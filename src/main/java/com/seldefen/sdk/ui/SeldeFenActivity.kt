@@ -50,3 +50,14 @@ const val PROD_CODE_BANK_STATEMENT =    "bank_statement"
 const val EXTRA_KEY_WORKFLOW_STEPS_COUNT = "extra_workflow_steps_count"
 const val EXTRA_KEY_WORKFLOW_STEP = "extra_workflow_step"
 const val EXTRA_KEY_PRODUCT = "extra_product"
+
+/** Hosts every screen of the SDK, started by [com.seldefen.sdk.core.SeldeFenSdk.launch]. */
+class SeldeFenActivity : androidx.appcompat.app.AppCompatActivity() {
+    lateinit var seldeFenParams: com.seldefen.sdk.core.SeldeFenParams
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        seldeFenParams = intent.getSerializableExtra(com.seldefen.sdk.core.SeldeFenSdk.EXTRA_PARAMS)
+            as com.seldefen.sdk.core.SeldeFenParams
+    }
+}

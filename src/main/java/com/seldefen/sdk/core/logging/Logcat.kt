@@ -35,7 +35,7 @@ class Logcat(private val tag: String = "_SELDEFEN_") {
          * Logs msg at debug level, prefixed with the channel as "(#channel)" and the scope as "{scope}".
          */
         fun debug(msg: String = "") {
-            val debug = Conf.isDebug()
+            val debug = Conf.isDebug
             // Skipped only when the build is not debug and the release flag is set, so debug
             // builds always log here.
             if (!debug && Conf.preventDebugLogsInReleaseVariant) return

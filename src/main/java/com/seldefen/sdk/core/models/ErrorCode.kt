@@ -1,0 +1,7 @@
+package com.seldefen.sdk.core.models
+
+/** The kind of an [ErrorResult]. */
+enum class ErrorCode {
+    E_GENERAL,
+    E_VERIFICATION_FAILED,
+}

@@ -1,0 +1,43 @@
+package com.eldafen.bloomm
+
+import com.google.gson.Gson
+import com.seldefen.qoreidsdk.QoreidsdkPlugin
+import com.seldefen.sdk.ui.SeldeFenActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The app's start (README): MainActivity under Robolectric; the Dart side is played by one launch
+ * call on the plugin's channel with the arguments of the JSON file named by -Dlaunch.json.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartExample {
+    @Test
+    fun start() {
+        @Suppress("UNCHECKED_CAST")
+        val args = Gson().fromJson(File(System.getProperty("launch.json")!!).readText(), Map::class.java) as Map<String, Any?>
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.flutterEngine!!.dartExecutor.invokeFromDart(QoreidsdkPlugin.CHANNEL, MethodCall("launch", args),
+            object : MethodChannel.Result {
+                override fun success(result: Any?) = println("reply: $result")
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+                    println("error: $errorCode $errorMessage")
+                override fun notImplemented() = println("not implemented")
+            })
+        val started = shadowOf(main).nextStartedActivityForResult
+        println("started: ${started.intent.component?.className}")
+        val sdk = Robolectric.buildActivity(SeldeFenActivity::class.java, started.intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (sdk.isFinishing) {
+            shadowOf(main).receiveResult(started.intent, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
+        } else {
+            println("running: ${sdk.javaClass.simpleName} for ${sdk.seldeFenParams.productCode} of ${sdk.seldeFenParams.clientId}")
+        }
+    }
+}
