@@ -16,7 +16,7 @@ pkgs=()
 for d in "$AARS"/*/; do
     n=$(basename "$d")
     for j in "$d"classes.jar "$d"libs/*.jar; do
-        if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+        if [ -f "$j" ]; then unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
     done
     if [ -f "$d/AndroidManifest.xml" ]; then
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -20,7 +20,7 @@ internal class VerifindInitHandler(private val fragment: ConfirmLocationFragment
                 val errMsg = result.exception.localizedMessage ?: ""
                 // Server errors get a long toast; any other failure opens an error dialog with a
                 // single OK button.
-                if (result.exception.isServerError) {
+                if (result.exception.serverError) {
                     fragment.seldeFenActivity.showToast(errMsg, Toast.LENGTH_LONG)
                 } else {
                     val dialog = ErrorDialog.Builder()

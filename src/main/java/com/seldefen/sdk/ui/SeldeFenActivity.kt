@@ -1,6 +1,14 @@
 package com.seldefen.sdk.ui
 
+import android.content.Intent
+import android.os.Bundle
+import com.seldefen.sdk.core.SeldeFenParams
+import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.logging.Logcat
+import com.seldefen.sdk.core.models.ErrorResult
+import com.seldefen.sdk.core.models.SeldeFenResult
+import com.seldefen.sdk.core.models.SuccessResult
+import java.lang.ref.WeakReference
 
 /**
  * Public top-level loggers; each tag groups log output for one area.
@@ -53,11 +61,28 @@ const val EXTRA_KEY_PRODUCT = "extra_product"
 
 /** Hosts every screen of the SDK, started by [com.seldefen.sdk.core.SeldeFenSdk.launch]. */
 class SeldeFenActivity : androidx.appcompat.app.AppCompatActivity() {
-    lateinit var seldeFenParams: com.seldefen.sdk.core.SeldeFenParams
+    lateinit var seldeFenParams: SeldeFenParams
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        seldeFenParams = intent.getSerializableExtra(com.seldefen.sdk.core.SeldeFenSdk.EXTRA_PARAMS)
-            as com.seldefen.sdk.core.SeldeFenParams
+        current = WeakReference(this)
+        seldeFenParams = intent.getSerializableExtra(SeldeFenSdk.EXTRA_PARAMS) as SeldeFenParams
+    }
+
+    fun exitWithSuccess(result: SuccessResult) = exitWith(RESULT_OK, result)
+
+    fun exitWithError(message: String) = exitWithError(ErrorResult(message))
+
+    fun exitWithError(result: ErrorResult) = exitWith(RESULT_CANCELED, result)
+
+    /** Hands [result] back to the caller under [SeldeFenSdk.EXTRA_RESULT] and closes the SDK. */
+    private fun exitWith(resultCode: Int, result: SeldeFenResult) {
+        setResult(resultCode, Intent().putExtra(SeldeFenSdk.EXTRA_RESULT, result))
+        finish()
+    }
+
+    companion object {
+        /** The running SDK activity, for what ends the SDK from outside it. */
+        internal var current: WeakReference<SeldeFenActivity>? = null
     }
 }

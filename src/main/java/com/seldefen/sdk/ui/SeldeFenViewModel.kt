@@ -56,7 +56,7 @@ class SeldeFenViewModel(application: Application) : AndroidViewModel(application
                     )
                     // Server errors are shown as a toast; every other failure is shown as an
                     // alert.
-                    msg.messageBehaviour = if (result.exception.isServerError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                    msg.messageBehaviour = if (result.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                     sdkInitData.value = TaskResult.Fail(msg)
                 }
 

@@ -1,5 +1,7 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
 import com.seldefen.sdk.core.networking.ApiException
@@ -10,7 +12,6 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.emitLoading
 import okhttp3.Call
 
 /**
@@ -28,7 +29,7 @@ internal class IoFailureTask(
 
     override fun run() {
         // Loading is cleared before any failure is delivered.
-        emitLoading(false, resultHandler)
+        LoadingResults.emitLoading(false, resultHandler)
         when(exception) {
             is UnknownHostException -> {
                 Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")

@@ -1,7 +1,8 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.networking.Result
-import loading.emitLoading
 
 /**
  * Only clears loading. The handler gets no Result from this task.
@@ -10,6 +11,6 @@ internal class LoadingDoneTask(private val resultHandler: (Result<Any?>) -> Unit
 ) : Runnable {
 
     override fun run() {
-        emitLoading(false, resultHandler)
+        LoadingResults.emitLoading(false, resultHandler)
     }
 }

@@ -1,7 +1,8 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.networking.Result
-import loading.emitLoading
 
 /**
  * Only ends loading. The outcome is delivered separately.
@@ -11,6 +12,6 @@ internal class SdkDoneRunnable(
 ) : Runnable {
 
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

@@ -1,5 +1,7 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
 import com.seldefen.sdk.core.networking.ApiException
@@ -10,7 +12,6 @@ import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.emitLoading
 import okhttp3.Call
 
 /**
@@ -27,7 +28,7 @@ internal class SdkEventRunnable(
 
     override fun run() {
         // Loading ends before the failure is handed on.
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         val apiException: ApiException
         when (exception) {
             is UnknownHostException -> {

@@ -1,7 +1,8 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.networking.Result
-import loading.emitLoading
 
 /**
  * Ends loading first, then delivers the result, which may be null.
@@ -12,7 +13,7 @@ internal class SdkSuccessRunnable(
 ) : Runnable {
 
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(result))
     }
 }

@@ -1,7 +1,8 @@
 package com.seldefen.sdk.core.backend
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.networking.Result
-import loading.emitLoading
 
 /**
  * Clears loading, then delivers the value, which may be null.
@@ -14,7 +15,7 @@ internal class SuccessTask(private val resultHandler: (Result<Any?>) -> Unit,
      * This order means the handler sees loading end before it sees the result.
      */
     override fun run() {
-        emitLoading(false, resultHandler)
+        LoadingResults.emitLoading(false, resultHandler)
         resultHandler.invoke(Result.Success(value))
     }
 }

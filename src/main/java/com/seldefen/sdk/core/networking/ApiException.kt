@@ -20,11 +20,11 @@ class ApiException(
     var requestInfo: RequestInfo? = null
 
     /**
-     * Computed on each read, so it follows later changes to isServerError.
+     * Computed on each read, so it follows later changes to serverError.
      */
-    val isNotServerError get() = !isServerError
+    val isNotServerError get() = !serverError
 
-    var isServerError = false
+    var serverError = false
 
     init {
         // Fall back to the developer message when no client message is given
@@ -34,7 +34,7 @@ class ApiException(
         // Any code from 500 through 599 counts as a server error. For example, 503 does and 499
         // does not.
         if (code in 500..599) {
-            isServerError = true
+            serverError = true
         }
     }
 
@@ -71,7 +71,7 @@ class ApiException(
                 ).apply {
                     responseObj = errorResponse
                     if (response.code in 500..599) {
-                        isServerError = true
+                        serverError = true
                         Logg.block("server-error:${response.code}") {
                             Logg.debug("message: ${errorResponse?.message}")
                         }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * Only clears loading. The error result, if any, is delivered separately.
@@ -9,6 +10,6 @@ internal class ConnectLoginNotSuccessfulRunnable(
     val callback: (Result<Any?>) -> Unit
 ) : Runnable {
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

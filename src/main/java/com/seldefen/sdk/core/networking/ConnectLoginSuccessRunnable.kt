@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * Clears loading, then delivers Success. The data may be null.
@@ -10,7 +11,7 @@ internal class ConnectLoginSuccessRunnable(
     val data: Any?
 ) : Runnable {
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(data))
     }
 }

@@ -1,7 +1,8 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
-import loading.emitLoading
 import okhttp3.Call
 import java.io.IOException
 import java.net.ConnectException
@@ -24,7 +25,7 @@ internal class ConnectionErrorRunnable(
      * delivers that exception as a failure through the pipe.
      */
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         // Order matters. An unresolved host is checked first, then a connect failure, then a
         // socket timeout, and anything else falls through to the generic branch.
         if (error is UnknownHostException) {

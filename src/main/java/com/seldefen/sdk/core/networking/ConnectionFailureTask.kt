@@ -63,7 +63,7 @@ class ConnectionFailureTask(
                 error as ApiException
             } catch (e: Exception) {
                 val serverException = ApiException.fromException(error)
-                serverException.setServerError(true)
+                serverException.serverError = true
                 serverException
             }
             ex.requestInfo = info

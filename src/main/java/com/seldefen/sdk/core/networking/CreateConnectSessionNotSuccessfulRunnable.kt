@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * Only clears loading. No result is delivered from here.
@@ -9,6 +10,6 @@ internal class CreateConnectSessionNotSuccessfulRunnable(
     val callback: (Result<Any?>) -> Unit
 ) : Runnable {
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

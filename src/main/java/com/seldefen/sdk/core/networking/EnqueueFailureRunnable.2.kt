@@ -51,7 +51,7 @@ internal class EnqueueFailureRunnable(
                 error as ApiException
             } catch (ex: Exception) {
                 val defaultException = ApiException.fromException(error)
-                defaultException.isServerError = true
+                defaultException.serverError = true
                 defaultException
             }
             e.requestInfo = info

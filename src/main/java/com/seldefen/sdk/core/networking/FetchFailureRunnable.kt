@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.LoadingHelpers
 import okhttp3.Call
 
 /**
@@ -23,7 +24,7 @@ class FetchFailureRunnable(
 
   override fun run() {
     // Loading is switched off before any failure is delivered.
-    LoadingHelpers.emitLoading(false, callback)
+    LoadingResults.emitLoading(false, callback)
     if (this.error is UnknownHostException) {
       Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")
       val apiException = ApiException(

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingHelpers
+import app.network.util.LoadingResults
+
 
 class FetchHideLoadingRunnable(private val callback: (Result<*>) -> Unit) :
   Runnable {
@@ -9,7 +10,7 @@ class FetchHideLoadingRunnable(private val callback: (Result<*>) -> Unit) :
    * Only emits loading false; never delivers a Result to callback.
    */
   override fun run() {
-    LoadingHelpers.emitLoading(false,callback)
+    LoadingResults.emitLoading(false,callback)
   }
 
 }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingHelpers
+import app.network.util.LoadingResults
+
 
 class FetchSuccessRunnable(
   private val callback: (Result<*>) -> Unit,
@@ -11,7 +12,7 @@ class FetchSuccessRunnable(
    * Emits loading false first, then delivers Success, in that order.
    */
   override fun run() {
-    LoadingHelpers.emitLoading(false, callback)
+    LoadingResults.emitLoading(false, callback)
     callback(Result.Success(value))
   }
 }

@@ -84,7 +84,7 @@ internal class InitVerifindFailureTask(
                     e as ApiException
                 } catch (ee: Exception) {
                     val apiException = ApiException.fromException(e)
-                    apiException.isServerError = true
+                    apiException.serverError = true
                     apiException
                 }
                 unhandledException.requestInfo = this.info

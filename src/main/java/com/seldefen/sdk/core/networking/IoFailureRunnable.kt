@@ -56,7 +56,7 @@ internal class IoFailureRunnable<T>(
                 } catch (e: Exception) {
                     // Any other IOException is wrapped and marked as a server error.
                     val e1 = ApiException.fromException(exception)
-                    e1.isServerError = true
+                    e1.serverError = true
                     e1.requestInfo = info
                     e1
                 }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * ResultBlock - next callback to be called
@@ -12,6 +13,6 @@ internal class LoadingEndRunnable(
      * Only ends loading. Any result is delivered separately.
      */
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

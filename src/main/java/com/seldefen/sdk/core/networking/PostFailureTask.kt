@@ -1,12 +1,13 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import okhttp3.Call
-import progress.loading
 
 /**
  * Reports an IOException from a failed call as a Result.Failure. Unresolved hosts, connect
@@ -15,7 +16,7 @@ import progress.loading
 class PostFailureTask(val callback: (Result<*>) -> Unit, private val exception: IOException, private val errorPipe: ApiErrorLoggingPipe, private val call : Call, private val info: RequestInfo) : Runnable {
   override fun run() {
       // Turns loading off before any error is reported.
-      loading(false, callback)
+      LoadingResults.emitLoading(false, callback)
     /*
       UnknownHostException This exception may be thrown when a host name cannot be resolved to an IP address.
       SocketTimeout exception is thrown when a timeout has occurred about a socket read or accept

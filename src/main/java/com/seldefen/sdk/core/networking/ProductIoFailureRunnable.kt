@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.LoadingEmitter
 import okhttp3.Call
 
 /**
@@ -22,7 +23,7 @@ class ProductIoFailureRunnable(
 
     override fun run() {
         // Loading is switched off before branching, so it stops on every failure kind.
-        LoadingEmitter.emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
 
         if (exception is UnknownHostException) {
             Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")

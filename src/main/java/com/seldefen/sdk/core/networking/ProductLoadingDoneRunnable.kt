@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingEmitter
+import app.network.util.LoadingResults
+
 
 class ProductLoadingDoneRunnable(
     private val callback: (Result<ProductsListResponse?>) -> Unit
@@ -10,6 +11,6 @@ class ProductLoadingDoneRunnable(
      * Only stops loading; callback never receives a Result here.
      */
     override fun run() {
-        LoadingEmitter.emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

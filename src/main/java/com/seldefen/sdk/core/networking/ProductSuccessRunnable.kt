@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingEmitter
+import app.network.util.LoadingResults
+
 
 class ProductSuccessRunnable(
     private val callback: (Result<ProductsListResponse?>) -> Unit,
@@ -11,7 +12,7 @@ class ProductSuccessRunnable(
      * Loading stops before the value, which may be null, is delivered.
      */
     override fun run() {
-        LoadingEmitter.emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(value))
     }
 }

@@ -60,7 +60,7 @@ class PutFailureTask(
                 exception as ApiException
             } catch (e: Exception) {
                 val serverException = ApiException.fromException(exception)
-                serverException.setServerError(true)
+                serverException.serverError = true
                 serverException
             }
             ex.requestInfo = info

@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.loadingCmd
 import okhttp3.Call
 
 /**
@@ -21,7 +22,7 @@ internal class SubmitFailureTask<T>(
 ) : Runnable {
     override fun run() {
         // Loading is switched off before any failure reaches the callback.
-        loadingCmd(false, callback)
+        LoadingResults.emitLoading(false, callback)
         when (e) {
             is UnknownHostException -> {
                 Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.loadingCmd
+import app.network.util.LoadingResults
+
 
 /**
  * Only switches loading off and never invokes the callback with a result.
@@ -9,6 +10,6 @@ internal class SubmitLoadingOffTask<T>(
     private val callback: (Result<T>) -> Unit
 ) : Runnable {
     override fun run() {
-        loadingCmd(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.loadingCmd
+import app.network.util.LoadingResults
+
 
 internal class SubmitSuccessTask<T>(
     private val callback: (Result<T>) -> Unit,
@@ -10,7 +11,7 @@ internal class SubmitSuccessTask<T>(
      * Loading is switched off before the value, which may be null, is delivered.
      */
     override fun run() {
-        loadingCmd(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success<T>(value))
     }
 }

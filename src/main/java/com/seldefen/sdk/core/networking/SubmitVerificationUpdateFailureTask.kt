@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.LoadingNotifier
 import okhttp3.Call
 
 /**
@@ -22,7 +23,7 @@ class VerificationUpdateFailureTask<T>(
 ) : Runnable {
     override fun run() {
         // Ends the loading state of the request
-        LoadingNotifier.onLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
 
         if (error is UnknownHostException) {
             Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")

@@ -1,12 +1,13 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingNotifier
+import app.network.util.LoadingResults
+
 
 /**
  * Only ends the loading state. The error result is delivered separately.
  */
 class VerificationUpdateStopLoadingTask<T>(private val callback: (Result<T>) -> Unit) : Runnable {
     override fun run() {
-        LoadingNotifier.onLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

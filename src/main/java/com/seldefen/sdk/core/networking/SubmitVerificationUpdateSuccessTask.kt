@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
-import loading.LoadingNotifier
+import app.network.util.LoadingResults
+
 
 class VerificationUpdateSuccessTask<T>(private val callback: (Result<T>) -> Unit, private val data: T) : Runnable {
     override fun run() {
         // Loading is switched off before the result reaches callback.
-        LoadingNotifier.onLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(data))
     }
 }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * ResultBlock - next callback to be called
@@ -13,7 +14,7 @@ internal class SuccessRunnable(
      * Ends loading before delivering the success result. The value may be null.
      */
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(value))
     }
 }

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 import com.seldefen.sdk.core.logging.Logg
 
@@ -25,7 +26,7 @@ class WorkFlowFailureTask(
 
     override fun run() {
         // Loading is switched off before any Failure is delivered.
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         when(e) {
             is UnknownHostException -> {
                 Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")

@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 class WorkFlowLoadingStopTask(
     val callback: (Result<Any?>) -> Unit
@@ -10,6 +11,6 @@ class WorkFlowLoadingStopTask(
      * Only switches loading off; no Result reaches callback.
      */
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

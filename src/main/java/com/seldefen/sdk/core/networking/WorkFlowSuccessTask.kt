@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 class WorkFlowSuccessTask(
     val callback: (Result<Any?>) -> Unit,
@@ -11,7 +12,7 @@ class WorkFlowSuccessTask(
      * Loading goes off before the payload, which may be null, is delivered.
      */
     override fun run() {
-        emitLoading(false, callback)
+        LoadingResults.emitLoading(false, callback)
         callback(Result.Success(payload))
     }
 }

@@ -1,11 +1,12 @@
 package com.seldefen.sdk.core.networking
 
+import app.network.util.LoadingResults
+
 import com.seldefen.sdk.core.logging.Logg
 import java.io.IOException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import loading.emitLoading
 import okhttp3.Call
 
 /**
@@ -22,7 +23,7 @@ internal class WorkflowIoFailureTask(
 
     override fun run() {
         // Loading ends before any failure is routed, whatever the branch.
-        emitLoading(false, callback = callback)
+        LoadingResults.emitLoading(false, callback = callback)
 
         when (error) {
             is UnknownHostException -> {

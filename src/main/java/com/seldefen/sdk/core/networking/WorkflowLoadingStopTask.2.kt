@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * Only ends loading. No result is delivered to callback.
@@ -10,6 +11,6 @@ internal class WorkflowLoadingStopTask(
 ) : Runnable {
 
     override fun run() {
-        emitLoading(false, callback = callback)
+        LoadingResults.emitLoading(false, callback = callback)
     }
 }

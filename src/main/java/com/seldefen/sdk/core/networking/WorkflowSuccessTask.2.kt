@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
-import loading.emitLoading
+import app.network.util.LoadingResults
+
 
 /**
  * Loading is stopped before Success is delivered, so observers see it end first.
@@ -11,7 +12,7 @@ internal class WorkflowSuccessTask(
 ) : Runnable {
 
     override fun run() {
-        emitLoading(false, callback, )
+        LoadingResults.emitLoading(false, callback, )
         callback(Result.Success(value))
     }
 }

@@ -61,7 +61,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                 val errorMsg = result.exception.message ?: ""
                 fieldOptionsData.value = TaskResult.Fail(
                     ErrorMsg(errorMsg, Utils.getErrorToShow(result.exception),
-                        msgBehaviour = if(result.exception.isServerError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                        msgBehaviour = if(result.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                     ),meta
                 )
             }
@@ -150,7 +150,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                             e as ApiException
                         } catch (ex: Exception) {
                             val apiException = ApiException.fromException(e)
-                            apiException.isServerError = true
+                            apiException.serverError = true
                             apiException
                         }
                         ex.apply {
@@ -301,7 +301,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                     postResultData.value = TaskResult.Fail(
                         ErrorMsg(postResult.exception.message ?: "Error occurred",
                             Utils.getErrorToShow(postResult.exception),
-                            msgBehaviour = if(postResult.exception.isServerError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                            msgBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                         ),meta
                     )
                 }
@@ -328,7 +328,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                     updateResultData.value = TaskResult.Fail(
                         ErrorMsg(postResult.exception.message ?: "Error occurred",
                             Utils.getErrorToShow(postResult.exception),
-                            msgBehaviour = if(postResult.exception.isServerError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                            msgBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                         ),meta
                     )
                 }

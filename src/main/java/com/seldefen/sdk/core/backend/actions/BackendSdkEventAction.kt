@@ -144,7 +144,7 @@ class BackendSdkEventAction(context: Context) : BaseBackendCacheableLogAction<Sd
                             } catch (castException: Exception) {
                                 // not an ApiException or any of its subclass...build our own;
                                 failure = ApiException.fromException(ex)
-                                failure.isServerError = true
+                                failure.serverError = true
                             }
                             failure.requestInfo = requestInfo
                             pipe.wrap(failure) { _debug(ResultLogger(Result.Failure(failure))) }
