@@ -109,7 +109,7 @@ class Metadata(internal val config: Config) {
         fun build(): Metadata {
             // Config is parsed from the known keys, then its additionalData is replaced with the
             // other keys as a JSON string.
-            return Metadata(Config.fromJsonString(metadataJson.toString()).copy(additionalData = additionalDataJson.toString()))
+            return Metadata(Config.fromJsonString(metadataJson.toString()).copy(additionalDataJsonString = additionalDataJson.toString()))
         }
     }
 }
