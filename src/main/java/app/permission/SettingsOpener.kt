@@ -13,6 +13,6 @@ class SettingsOpener(
         // Reset before leaving the app, so the flag is already false while the settings screen is
         // shown.
         fragment.isHandlingRejection = false
-        activity.openAppSettings()
+        openAppSettings(activity)
     }
 }

@@ -13,3 +13,6 @@ data class UiConfig(
     val disablePrimaryColor: Int = Color.parseColor("#CCCCCC")
 
 ) : Serializable
+
+/** The theme used when the session's colours can't be read. */
+val DEFAULT_UI_CONFIG = UiConfig()

@@ -1,13 +1,23 @@
 package com.seldefen.sdk.ui
 
 import android.content.Intent
+import android.location.Location
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.logging.Logcat
 import com.seldefen.sdk.core.models.ErrorResult
+import com.seldefen.sdk.core.models.IntegrationMode
 import com.seldefen.sdk.core.models.SeldeFenResult
 import com.seldefen.sdk.core.models.SuccessResult
+import com.seldefen.sdk.core.permissions.PermissionTask
+import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
+import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
+import com.seldefen.sdk.ui.permissions.ui.CAMERA_MEDIA_PERMISSIONS
+import com.seldefen.sdk.ui.permissions.ui.LOCATION_PERMISSIONS
 import java.lang.ref.WeakReference
 
 /**
@@ -60,13 +70,43 @@ const val EXTRA_KEY_WORKFLOW_STEP = "extra_workflow_step"
 const val EXTRA_KEY_PRODUCT = "extra_product"
 
 /** Hosts every screen of the SDK, started by [com.seldefen.sdk.core.SeldeFenSdk.launch]. */
-class SeldeFenActivity : androidx.appcompat.app.AppCompatActivity() {
+class SeldeFenActivity : AppCompatActivity() {
     lateinit var seldeFenParams: SeldeFenParams
+    lateinit var binding: ActivitySeldeFenBinding
+
+    /** The device's last known location, when a screen has read it. */
+    var deviceLocation: Location? = null
+
+    val isCollectionMode: Boolean get() = seldeFenParams.integrationMode == IntegrationMode.COLLECTION
+    val isWorkflowMode: Boolean get() = seldeFenParams.integrationMode == IntegrationMode.WORKFLOW
+
+    /** The product being verified; in a workflow it changes with each chosen product. */
+    val productCode: String? get() = seldeFenParams.productCode
+
+    fun setProductCode(productCode: String) {
+        seldeFenParams.productCode = productCode
+    }
+
+    val isLocationPermissionGranted: Boolean get() = PermissionTask.isGranted(this, LOCATION_PERMISSIONS)
+    val isBackgroundLocationPermissionGranted: Boolean get() = PermissionTask.isGranted(this, BG_LOCATION_PERMISSIONS)
+    fun isCameraMediaPermissionsGranted(): Boolean = PermissionTask.isGranted(this, CAMERA_MEDIA_PERMISSIONS)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         current = WeakReference(this)
         seldeFenParams = intent.getSerializableExtra(SeldeFenSdk.EXTRA_PARAMS) as SeldeFenParams
+        binding = ActivitySeldeFenBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+    }
+
+    /** Removes [fragment] from the pages. */
+    fun popFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    /** Ends the SDK with an error result when no page is left to show. */
+    fun exitIfNoFragments() {
+        if (supportFragmentManager.fragments.none { it !is DialogFragment }) exitWithError("Verification closed")
     }
 
     fun exitWithSuccess(result: SuccessResult) = exitWith(RESULT_OK, result)

@@ -25,7 +25,7 @@ class SessionStopCallback(
             activity.onLocationStateReady()
             onReady()
         }
-        if (DevMode.Verifind.isDevLabsTrackingMode) {
+        if (DevMode.Verifind.isDevLabsTrackingMode()) {
             activity.devTrackingModeHelper?.setup()
         }
     }

@@ -8,7 +8,7 @@ internal class CameraPermissionsGuard(private val activity: SeldeFenActivity) {
    * onGranted runs directly if granted, else it is handed to the camera/media prompt.
    */
   fun wrap(onGranted: () -> Unit) {
-    if (activity.isCameraMediaPermissionsGranted) {
+    if (activity.isCameraMediaPermissionsGranted()) {
       onGranted()
     } else {
       activity.launchCameraMediaPermissionUI(onGranted)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
+import app.permission.CancelCallback
 import app.permission.SettingsOpener
 import com.seldefen.sdk.R
 import com.seldefen.sdk.core.Themer
@@ -34,7 +35,7 @@ abstract class BasePermissionFragment : SeldeFenBaseDialogFragment() {
    * Once true, onResume skips its own re-check, so the rejection dialog is the only one the user
    * sees.
    */
-  private var isHandlingRejection: Boolean = false
+  internal var isHandlingRejection: Boolean = false
 
   /** Resource to display as illustration for this [BasePermissionFragment]. NULL if
    * none is to be displayed*/
@@ -120,7 +121,7 @@ abstract class BasePermissionFragment : SeldeFenBaseDialogFragment() {
                     activity
                   )
                 )
-                .onOtherAction { fnCancel() }
+                .onOtherAction(CancelCallback(this@BasePermissionFragment))
                 .build()
                 .show()
             }
@@ -135,7 +136,7 @@ abstract class BasePermissionFragment : SeldeFenBaseDialogFragment() {
   }
 
   /** Runs the cancel callback and dismisses the current dialog */
-  private fun fnCancel() {
+  internal fun fnCancel() {
     // Runs the callback before dismissing. An exception from either is logged and reported to the
     // backend instead of being thrown.
     try {
@@ -257,7 +258,7 @@ abstract class BasePermissionFragment : SeldeFenBaseDialogFragment() {
                   activity
                 )
               )
-              .onOtherAction { fnCancel() }
+              .onOtherAction(CancelCallback(this@BasePermissionFragment))
               .build()
               .show()
           }
