@@ -27,6 +27,9 @@ class VerificationService : AutoCloseable {
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
+    /** The product API's routes and state (accounts, issued tokens, stored requests). */
+    val service = ServiceRoutes(this)
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {

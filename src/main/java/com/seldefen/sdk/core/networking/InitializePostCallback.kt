@@ -18,7 +18,7 @@ import okhttp3.Response
 internal class InitializePostCallback(
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context,
-    private val callback: (Result<Any?>) -> Unit
+    private val callback: (Result<InitializeResponse?>) -> Unit
 ) : Callback {
     override fun onFailure(
         call: Call,
@@ -39,15 +39,15 @@ internal class InitializePostCallback(
             try {
                 // An OkHttp body can be read only once, so it is read before the status check and
                 // reused by both the error path and the success path.
-                jsonResponse = response.body()?.string()
+                jsonResponse = response.body?.string()
                 if (!response.isSuccessful) {
                     // This is posted for every non-2xx status, ahead of both the 401 handling and
                     // the generic error handling below.
-                    postToUiThread(InitializeNotSuccessfulTask(callback))
+                    postToUiThread(InitializeLoadingTask(callback))
 
                     // A 401 exits the SDK instead of reporting through callback. The body's
                     // message is used, or "Unauthorized" if the body is null or fails to parse.
-                    if (response.code() == 401) {
+                    if (response.code == 401) {
                         /**
                          * This handles the returned ErrorResponse purely for the
                          * returned field "message". No other field is required
@@ -91,13 +91,13 @@ internal class InitializePostCallback(
                         // Request info is attached before wrap so that the pipe logs it with the
                         // error.
                         apiException.requestInfo = requestInfo
-                        pipe.wrap(apiException, InitializeApiErrorTask(apiException, callback))
+                        pipe.wrap(apiException, InitializeFailureLambda(apiException, callback))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Logg.error(e.message, e)
                         val apiException = e as ApiException
                         apiException.requestInfo = requestInfo
-                        pipe.wrap(apiException, InitializeExceptionTask(apiException, callback))
+                        pipe.wrap(apiException, InitializeRefFailureLambda(apiException, callback))
                     }
 
                     return
@@ -106,7 +106,7 @@ internal class InitializePostCallback(
                 Logg.debug("EnqueueWithResult:" + InitializeResponse::class.java.name + " onResponse: " + e.localizedMessage)
                 val apiException = e as ApiException
                 apiException.requestInfo = requestInfo
-                pipe.wrap(apiException, InitializeWrappedTask(apiException, callback))
+                pipe.wrap(apiException, InitializeFinalFailureLambda(apiException, callback))
                 return
             }
 
@@ -115,7 +115,7 @@ internal class InitializePostCallback(
              * i.e. isSuccessful() returned true.
              */
             try {
-                var returnedObject: Any? = null
+                var returnedObject: InitializeResponse? = null
 
                 // A null body or a parse failure still posts success, with a null value.
                 if (null == jsonResponse) {
@@ -137,7 +137,7 @@ internal class InitializePostCallback(
                 Logg.debug("EnqueueWithResult:" + InitializeResponse::class.java.name + " onResponse: " + e.localizedMessage)
                 val apiException = e as ApiException
                 apiException.requestInfo = requestInfo
-                pipe.wrap(apiException, InitializeWrappedTask(apiException, callback))
+                pipe.wrap(apiException, InitializeFinalFailureLambda(apiException, callback))
             }
         } finally {
             // This also runs after the early returns above.
