@@ -4,7 +4,25 @@
 // Paths (all JSON):
 //   POST /v1/sdk/initialize            {clientId, workflowId}  -> token, sdkSettings, environment,
 //                                       jalvoLiaCredentials, metadata (400 no clientId, 401 unknown)
-// Every other path needs "Authorization: Bearer <issued token>" (401 otherwise).
+// Every other path needs "Authorization: Bearer <issued token>" (401 otherwise):
+//   POST /v1/sdk/session-token         {apiUserAgentString} -> {sessionToken} (hash of token and agent)
+//   POST /v1/enrolments                EnrolRequestData -> stored enrolment (id, customerReference, applicant)
+//   PUT  /v1/enrolments                EnrolRequestData -> the stored enrolment of that reference and
+//                                       product, updated (404 if none)
+//   GET  /v1/countries/{code}/states   the country's states with their LGAs (404 unknown country)
+//   POST /v1/ng/verifind               VerifindRequest -> {id, address, duplicateRequest}; a Verifind 4D
+//                                       request also opens a tracking session
+//   PUT  /v1/ng/verifind/{id}/coordinates {latitude, longitude} -> the address's location, set
+//   POST /v1/ng/verifind/{id}/compare  {latitude, longitude} -> {isInRadius}: haversine distance to the
+//                                       address's location within the client's pinRadius
+//   POST /v1/ng/verifind/{id}/photos/{kind} JPEG bytes -> the verification with the photo counted
+//   POST /v1/verifind4d/tracking[/trial] TrackingEndpointRequest -> {verifindId, isSessionActive,
+//                                       timeRemainingInSeconds} counted down from the session start
+//   GET  /v1/statement/banks; POST /v1/statement/connect/sessions|login|commit -> bank list, a login
+//                                       session, step one (accounts to choose), step two (done)
+//   POST /v1/workflows/requests; GET /v1/workflows/requests/{id}; POST .../{id}/steps -> the workflow
+//                                       request with its next step (the client's workflow's products)
+//   GET  /v1/products/{code}           a product of the client's catalogue with its fields
 package standin
 
 import java.security.KeyPairGenerator
@@ -25,7 +43,30 @@ class ServiceRoutes(server: VerificationService) {
         val countryCode: String = "NG",
         val applicantDataRequired: Boolean = false,
         val production: Boolean = false,
+        /** Product codes with their field codes. */
+        val products: Map<String, List<String>> = mapOf("verifind" to listOf("address"), "nin" to listOf("idNumber")),
+        /** Workflows by id: their steps' product codes. */
+        val workflows: Map<Long, List<String>> = mapOf(1L to listOf("nin", "verifind")),
+        /** Seconds a Verifind 4D tracking session runs. */
+        val trackingSeconds: Long = 3600,
     )
+
+    /** Reference data: states and LGAs per country, and the banks. */
+    val states = mapOf("NG" to listOf(
+        mapOf("id" to 25, "code" to "LA", "name" to "Lagos", "countryId" to 1, "lgas" to listOf(
+            mapOf("id" to 501, "code" to "IKJ", "name" to "Ikeja", "stateId" to 25),
+            mapOf("id" to 502, "code" to "EPE", "name" to "Epe", "stateId" to 25))),
+        mapOf("id" to 15, "code" to "FC", "name" to "Abuja", "countryId" to 1, "lgas" to listOf(
+            mapOf("id" to 301, "code" to "AMC", "name" to "Municipal", "stateId" to 15)))))
+    val banks = listOf(mapOf("bankId" to "bank-1", "bankName" to "First Demo Bank"), mapOf("bankId" to "bank-2", "bankName" to "Second Demo Bank"))
+
+    /** What earlier requests stored. */
+    val enrolments = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    val verifinds = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    val trackingStarts = ConcurrentHashMap<Long, Long>()
+    val connectSessions = ConcurrentHashMap<String, String>()
+    val flowRequests = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    private val ids = java.util.concurrent.atomic.AtomicLong(100)
 
     /** The accounts, by client id; "client-demo" is the README's start example's. */
     val clients = ConcurrentHashMap(mapOf("client-demo" to Client("Demo Org")))
@@ -48,7 +89,42 @@ class ServiceRoutes(server: VerificationService) {
     fun clientOf(call: VerificationService.Call): String? =
         call.headers.getFirst("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
 
+    /** Answers [handler] for the client the call's token was issued to, else 401. */
+    private fun authed(method: String, path: String, handler: (VerificationService.Call, MatchResult, String) -> Reply) =
+        server.route(method, path) { call, match ->
+            clientOf(call)?.let { handler(call, match, it) } ?: error(401, "Invalid or expired token")
+        }
+
+    private lateinit var server: VerificationService
+
+    @Suppress("UNCHECKED_CAST")
+    private fun VerificationService.Call.map() = json(Map::class.java) as Map<String, Any?>
+
+    private fun haversineMeters(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+    }
+
+    private fun workflowReply(id: Long) = flowRequests.getValue(id).let { r ->
+        @Suppress("UNCHECKED_CAST") val steps = r["steps"] as List<String>
+        val done = r["done"] as Int
+        val client = clients.getValue(r["clientId"] as String)
+        mapOf("id" to id, "customerReference" to r["customerReference"], "applicant" to r["applicant"],
+            "status" to if (done == steps.size) "completed" else "pending", "stepsCount" to steps.size,
+            "requestCompleted" to (done == steps.size),
+            "workflowMetadata" to mapOf("id" to r["workflowId"], "name" to "Workflow ${r["workflowId"]}", "countryCode" to client.countryCode),
+            "verificationStatus" to mapOf("state" to if (done == steps.size) "complete" else "in_progress", "status" to "$done/${steps.size}"),
+            "step" to steps.getOrNull(done)?.let { code ->
+                mapOf("name" to code, "serviceCode" to code, "stepNumber" to done + 1, "submitted" to false,
+                    "products" to listOf(mapOf("code" to code, "fields" to client.products[code].orEmpty().map { mapOf("code" to it, "name" to it) })))
+            })
+    }
+
     init {
+        this.server = server
         server.route("POST", "/v1/sdk/initialize") { call, _ ->
             val clientId = (call.json(Map::class.java)["clientId"] as? String).orEmpty()
             val client = clients[clientId]
@@ -80,6 +156,122 @@ class ServiceRoutes(server: VerificationService) {
                     ))
                 }
             }
+        }
+
+        authed("POST", "/v1/sdk/session-token") { call, _, _ ->
+            val agent = call.map()["apiUserAgentString"] as? String
+            if (agent.isNullOrBlank()) error(400, "apiUserAgentString is required")
+            else Reply(200, mapOf("sessionToken" to sha256(call.headers.getFirst("Authorization") + agent)))
+        }
+        authed("POST", "/v1/enrolments") { call, _, clientId ->
+            val body = call.map().toMutableMap()
+            val id = ids.incrementAndGet()
+            enrolments[id] = body.apply { put("id", id); put("clientId", clientId) }
+            Reply(200, mapOf("id" to id, "customerReference" to body["customerReference"], "applicant" to body["applicant"],
+                "message" to "${body["productCode"]} enrolment received"))
+        }
+        authed("PUT", "/v1/enrolments") { call, _, clientId ->
+            val body = call.map()
+            enrolments.values.lastOrNull { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] && it["productCode"] == body["productCode"] }
+                ?.let { stored ->
+                    stored.putAll(body)
+                    Reply(200, mapOf("id" to stored["id"], "customerReference" to stored["customerReference"], "applicant" to stored["applicant"],
+                        "message" to "${stored["productCode"]} enrolment updated"))
+                } ?: error(404, "No enrolment of ${body["customerReference"]} for ${body["productCode"]}")
+        }
+        authed("GET", "/v1/countries/([A-Z]+)/states") { _, match, _ ->
+            states[match.groupValues[1]]?.let { Reply(200, it) } ?: error(404, "Unknown country ${match.groupValues[1]}")
+        }
+        authed("POST", "/v1/ng/verifind") { call, _, clientId ->
+            val body = call.map()
+            val duplicate = verifinds.values.any { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] }
+            val id = ids.incrementAndGet()
+            verifinds[id] = body.toMutableMap().apply { put("clientId", clientId); put("photos", 0) }
+            if (body["isVerifind4d"] == true) trackingStarts[id] = System.currentTimeMillis()
+            Reply(200, mapOf("id" to id, "address" to body["address"], "duplicateRequest" to duplicate))
+        }
+        authed("PUT", "/v1/ng/verifind/(\\d+)/coordinates") { call, match, _ ->
+            val v = verifinds[match.groupValues[1].toLong()] ?: return@authed error(404, "Unknown verification")
+            val c = call.map()
+            if (v["initial"] == null) v["initial"] = c
+            v["location"] = c
+            @Suppress("UNCHECKED_CAST") val initial = v["initial"] as Map<String, Any?>
+            Reply(200, mapOf("customerReference" to v["customerReference"], "location" to mapOf(
+                "latitude" to c["latitude"], "longitude" to c["longitude"],
+                "initialLatitude" to initial["latitude"], "initialLongitude" to initial["longitude"])))
+        }
+        authed("POST", "/v1/ng/verifind/(\\d+)/compare") { call, match, clientId ->
+            val v = verifinds[match.groupValues[1].toLong()] ?: return@authed error(404, "Unknown verification")
+            @Suppress("UNCHECKED_CAST") val at = v["location"] as? Map<String, Any?> ?: return@authed error(400, "The address has no location yet")
+            val c = call.map()
+            val meters = haversineMeters(at["latitude"] as Double, at["longitude"] as Double, c["latitude"] as Double, c["longitude"] as Double)
+            Reply(200, mapOf("isInRadius" to (meters <= clients.getValue(clientId).pinRadius)))
+        }
+        authed("POST", "/v1/ng/verifind/(\\d+)/photos/(selfie|building|environment)") { call, match, _ ->
+            val v = verifinds[match.groupValues[1].toLong()] ?: return@authed error(404, "Unknown verification")
+            if (call.body.isEmpty()) return@authed error(400, "Empty photo")
+            v["photos"] = (v["photos"] as Int) + 1
+            Reply(200, mapOf("id" to match.groupValues[1].toLong(), "customerReference" to v["customerReference"],
+                "requestSource" to match.groupValues[2], "archived" to false))
+        }
+        for (path in listOf("/v1/verifind4d/tracking", "/v1/verifind4d/tracking/trial")) authed("POST", path) { call, _, clientId ->
+            val id = (call.map()["verifindId"] as Double).toLong()
+            val start = trackingStarts[id] ?: return@authed error(404, "No tracking session for $id")
+            val left = maxOf(0, clients.getValue(clientId).trackingSeconds - (System.currentTimeMillis() - start) / 1000)
+            Reply(200, mapOf("verifindId" to id, "isSessionActive" to (left > 0), "timeRemainingInSeconds" to left))
+        }
+        authed("GET", "/v1/statement/banks") { _, _, _ -> Reply(200, banks) }
+        authed("POST", "/v1/statement/connect/sessions") { call, _, _ ->
+            val bank = banks.firstOrNull { it["bankId"] == call.map()["bankId"] } ?: return@authed error(404, "Unknown bank")
+            val sessionId = UUID.randomUUID().toString()
+            connectSessions[sessionId] = "login"
+            Reply(200, mapOf("sessionId" to sessionId, "institution" to bank["bankName"], "authMethod" to call.map()["authMethodType"],
+                "expiresAt" to System.currentTimeMillis() / 1000 + 600,
+                "ui" to mapOf("title" to "Log in to ${bank["bankName"]}", "form" to listOf(mapOf("name" to "username"), mapOf("name" to "password", "contentType" to "password")))))
+        }
+        authed("POST", "/v1/statement/connect/(login|commit)") { call, match, _ ->
+            val body = call.map()
+            val step = connectSessions[body["sessionId"]] ?: return@authed error(404, "Unknown session")
+            @Suppress("UNCHECKED_CAST") val fields = (body["fields"] as? List<Map<String, Any?>>).orEmpty()
+            when {
+                step != match.groupValues[1] -> error(409, "Expected the $step step")
+                step == "login" && fields.any { (it["value"] as? String).isNullOrEmpty() } -> error(400, "Every field needs a value")
+                step == "login" -> { connectSessions[body["sessionId"] as String] = "commit"
+                    Reply(200, mapOf("status" to 200, "responseCode" to 2, "data" to mapOf("accounts" to listOf("0123456789", "9876543210")))) }
+                body["account"] == null -> error(400, "Choose an account")
+                else -> { connectSessions.remove(body["sessionId"])
+                    Reply(200, mapOf("status" to 200, "responseCode" to 1, "data" to mapOf("account" to body["account"]))) }
+            }
+        }
+        authed("POST", "/v1/workflows/requests") { call, _, clientId ->
+            val body = call.map()
+            val workflowId = (body["workflowId"] as? Double)?.toLong() ?: 0
+            val steps = clients.getValue(clientId).workflows[workflowId] ?: return@authed error(404, "Unknown workflow $workflowId")
+            val id = ids.incrementAndGet()
+            flowRequests[id] = mutableMapOf("clientId" to clientId, "workflowId" to workflowId, "steps" to steps, "done" to 0,
+                "customerReference" to body["customerReference"], "applicant" to body["applicant"])
+            Reply(200, workflowReply(id))
+        }
+        authed("GET", "/v1/workflows/requests/(\\d+)") { _, match, _ ->
+            if (flowRequests.containsKey(match.groupValues[1].toLong())) Reply(200, workflowReply(match.groupValues[1].toLong()))
+            else error(404, "Unknown workflow request")
+        }
+        authed("POST", "/v1/workflows/requests/(\\d+)/steps") { call, match, _ ->
+            val id = match.groupValues[1].toLong()
+            val r = flowRequests[id] ?: return@authed error(404, "Unknown workflow request")
+            @Suppress("UNCHECKED_CAST") val step = call.map()["step"] as Map<String, Any?>
+            @Suppress("UNCHECKED_CAST") val steps = r["steps"] as List<String>
+            val done = r["done"] as Int
+            if ((step["stepNumber"] as Double).toInt() != done + 1 || step["productCode"] != steps.getOrNull(done))
+                return@authed error(409, "Expected step ${done + 1} (${steps.getOrNull(done)})")
+            r["done"] = done + 1
+            Reply(200, workflowReply(id))
+        }
+        authed("GET", "/v1/products/([a-z_0-9]+)") { _, match, clientId ->
+            val code = match.groupValues[1]
+            clients.getValue(clientId).products[code]?.let { fields ->
+                Reply(200, mapOf("code" to code, "name" to code, "fields" to fields.map { mapOf("code" to it, "name" to it, "type" to "text") }))
+            } ?: error(404, "Unknown product $code")
         }
     }
 }

@@ -19,10 +19,11 @@ public final class RegexPostRequest {
             RequestBody body,
             String useUuidHeader
     ) {
-        // The input is rewritten before the request is built. The replacement uses regex
-        // replacement syntax, so '$' and '\' in it are special.
+        // The input is rewritten before the request is built, all but its scheme's "//". The
+        // replacement uses regex replacement syntax, so '$' and '\' in it are special.
+        int rest = input.indexOf("://") < 0 ? 0 : input.indexOf("://") + 3;
         Request request = ServiceHelpersKt.createPostRequest(
-                new Regex(regex).replace(input, replacement),
+                input.substring(0, rest) + new Regex(regex).replace(input.substring(rest), replacement),
                 body,
                 useUuidHeader
         );

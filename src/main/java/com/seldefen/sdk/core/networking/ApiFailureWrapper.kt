@@ -7,7 +7,7 @@ package com.seldefen.sdk.core.networking
 class ApiFailureWrapper(
         private val callback: (Result<Any?>) -> Unit,
         private val error: ApiException
-    ) : kotlin.jvm.functions.Function0<Unit> {
+    ) : () -> Unit {
 
         override fun invoke() {
             postToUiThread(Runnable { callback(Result.Failure(error)) })

@@ -16,7 +16,7 @@ import okhttp3.Response
  * the error pipe, and the call is cancelled afterwards.
  */
 class BankListCallback(
-    private val callback: (Result<BankResponse>) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context
 ): Callback {
@@ -25,7 +25,7 @@ class BankListCallback(
     override fun onFailure(call: Call, e: IOException) {
 
         var requestInfo = RequestInfo.fromCall(call)
-        postToUiThread(BankListFailure(callback, e, pipe, call, requestInfo))
+        postToUiThread(BankListFailureRunnable(callback, e, pipe, call, requestInfo))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -43,7 +43,7 @@ class BankListCallback(
                 if (!response.isSuccessful) {
                     // Every non-success response posts BankListHttpError first, before the 401 or
                     // specific error handling below.
-                    postToUiThread(BankListHttpError(callback))
+                    postToUiThread(BankListLoadingDoneRunnable(callback))
 
                     if (response.code == 401) {
 
@@ -81,7 +81,7 @@ class BankListCallback(
                         apiError.requestInfo = requestInfo
                         pipe.wrap(
                             apiError,
-                            BankListApiError(callback, apiError)
+                            EnqueueFailureLambda(callback, apiError)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -90,7 +90,7 @@ class BankListCallback(
                         error.requestInfo = requestInfo
                         pipe.wrap(
                             error,
-                            BankListCastError(callback, error)
+                            EnqueueFailureLambda2(callback, error)
                         )
                     }
                     return
@@ -110,7 +110,7 @@ class BankListCallback(
                 Logg.debug("EnqueueWithResult:${BankResponse::class.java.name} onResponse: $castedResponse")
                 // Success is still posted when the body was null or failed to parse, so the
                 // delivered value may be null.
-                postToUiThread(BankListSuccess(callback,castedResponse))
+                postToUiThread(BankListSuccessRunnable(callback,castedResponse))
             }
             catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${BankResponse::class.java.name} onResponse: ${e.localizedMessage}")
@@ -118,7 +118,7 @@ class BankListCallback(
                 error.requestInfo = requestInfo
                 pipe.wrap(
                     error,
-                    BankListLastError(callback,error)
+                    EnqueueRefFailureLambda(callback,error)
                 )
             }
         }

@@ -45,14 +45,14 @@ internal class ConnectCommitCallback(
         try {
             // The body can be read only once, so it is read up front and shared by the error and
             // success paths.
-            val jsonResponse = response.body()?.string()
+            val jsonResponse = response.body?.string()
 
             if (!response.isSuccessful) {
                 // Loading is cleared for every unsuccessful status, including 401.
                 postToUiThread(ConnectCommitEmptyTask(callback))
 
                 // On 401 the callback gets no result; the SDK exits instead.
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     val gson = Gson()
                     var errorResponse: ErrorResponse? = null
 

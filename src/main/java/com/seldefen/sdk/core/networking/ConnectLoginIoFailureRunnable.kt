@@ -30,7 +30,7 @@ internal class ConnectLoginIoFailureRunnable(
                 // socket timeout.
                 val apiex = ApiException(4044, "A service address could not be resolved. Please check your connection OR try again later.")
                 apiex.requestInfo = info
-                pipe.wrap(apiex, ConnectLoginHostErrorDispatch(callback, apiex))
+                pipe.wrap(apiex, ConnectLoginHostFailure(callback, apiex))
             }
             is ConnectException -> {
                 Logg.log("(ConnectException)")
@@ -39,7 +39,7 @@ internal class ConnectLoginIoFailureRunnable(
                 val apiex = ApiException(5041, exception.message
                     ?: "(connect timeout) Unknown error", "Connect Timeout. Please check your connection or try again later.")
                 apiex.requestInfo = info
-                pipe.wrap(apiex, ConnectLoginConnectErrorDispatch(callback, apiex))
+                pipe.wrap(apiex, ConnectLoginConnectFailure(callback, apiex))
             }
             is SocketTimeoutException -> {
                 Logg.log("(SocketTimeout)")
@@ -47,7 +47,7 @@ internal class ConnectLoginIoFailureRunnable(
                 val apiex = ApiException(5042, exception.message
                     ?: "(socket timeout) Unknown error", "Socket Timeout. Please check your connection or try again later.")
                 apiex.requestInfo = info
-                pipe.wrap(apiex, ConnectLoginSocketErrorDispatch(callback, apiex))
+                pipe.wrap(apiex, ConnectLoginSocketFailure(callback, apiex))
             }
             else -> {
                 // Any other IOException is reused if it already is an ApiException. Otherwise it
@@ -60,7 +60,7 @@ internal class ConnectLoginIoFailureRunnable(
                     apiex
                 }
                 apiex.requestInfo = info
-                pipe.wrap(apiex, ConnectLoginOtherErrorDispatch(callback, apiex))
+                pipe.wrap(apiex, ConnectLoginGenericFailure(callback, apiex))
             }
         }
         // Runs after the error has been handed to the pipe, whichever branch was taken.

@@ -26,9 +26,9 @@ class ConnectSessionCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
-        postToUiThread(ConnectSessionFailureTask(
+        postToUiThread(CreateConnectSessionIoFailureRunnable(
             callback = callback,
-            e = e,
+            exception = e,
             pipe,
             call,
             info
@@ -40,12 +40,12 @@ class ConnectSessionCallback(
         try {
             val payload: ConnectSessionResponsePayload?
             val jsonResponse: String?
-            jsonResponse = response.body()?.string()
+            jsonResponse = response.body?.string()
             if(!response.isSuccessful) {
                 // Loading is switched off for every non-2xx status before the 401 and other error
                 // paths run.
-                postToUiThread(ConnectSessionLoadingStopTask(callback))
-                if (response.code() == 401) {
+                postToUiThread(CreateConnectSessionNotSuccessfulRunnable(callback))
+                if (response.code == 401) {
                     // An unauthorized session ends the SDK with the server's message
                     val errorResponse =
                         if (jsonResponse == null) {
@@ -120,9 +120,9 @@ class ConnectSessionCallback(
                 }
 
             Logg.debug("EnqueueWithResult:${ConnectSessionResponsePayload::class.java.name} onResponse: $payload")
-            postToUiThread(ConnectSessionSuccessTask(
+            postToUiThread(CreateConnectSessionSuccessRunnable(
                 callback = callback,
-                payload = payload
+                data = payload
             ))
         }
         catch (ex: Exception) {

@@ -27,7 +27,7 @@ class CountryStatesCallback(
      */
     override fun onFailure(call: Call, exception: IOException) {
         val info = RequestInfo.fromCall(call)
-        postToUiThread(CountryStatesFailureRunnable(callback, exception, pipe, call, info))
+        postToUiThread(IoFailureRunnable(callback, exception, pipe, call, info))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -39,7 +39,7 @@ class CountryStatesCallback(
             if (!response.isSuccessful) {
                 // This is posted for every non-2xx response, including a 401, before any branch
                 // below runs.
-                postToUiThread(CountryStatesHttpErrorRunnable(callback))
+                postToUiThread(LoadingOffRunnable(callback))
                 // A 401 builds no ApiException. The exit message comes from the ErrorResponse
                 // body, or is "Unauthorized" when the body is null or cannot be parsed.
                 if (response.code == 401) {
@@ -79,14 +79,14 @@ class CountryStatesCallback(
                     }
                     // RequestInfo is attached before wrapping so the pipe sees the call's details.
                     apiException.requestInfo = requestInfo
-                    pipe.wrap(apiException, CountryStatesNotFoundLambda(callback, apiException))
+                    pipe.wrap(apiException, DeliverFailureLambda1(callback, apiException))
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logg.error(e.message, e)
                     val apiException = e as ApiException
                     apiException.requestInfo = requestInfo
-                    pipe.wrap(apiException, CountryStatesErrorLambda(callback, apiException))
+                    pipe.wrap(apiException, DeliverFailureLambda2(callback, apiException))
                     return
                 }
             }
@@ -109,7 +109,7 @@ class CountryStatesCallback(
             }
             Logg.debug("EnqueueWithResult:" + StateResponse::class.java.name + " onResponse: " + deserialzedJsonResponse)
             postToUiThread(
-                CountryStatesSuccessRunnable(
+                SuccessRunnable(
                     callback, deserialzedJsonResponse as StateResponse?
                 )
             )
@@ -118,7 +118,7 @@ class CountryStatesCallback(
             Logg.debug("EnqueueWithResult:" + StateResponse::class.java.name + " onResponse: " + e.localizedMessage)
             val apiException = e as ApiException
             apiException.requestInfo = requestInfo
-            pipe.wrap(apiException, CountryStatesFallbackLambda(callback, apiException))
+            pipe.wrap(apiException, DeliverFailureLambda3(callback, apiException))
         } finally {
             // This runs on every path, including the early returns above.
             makeCancellation(call)

@@ -31,14 +31,14 @@ class FetchCallback(
         try {
             // The body can be read only once, so it is read before the success check and reused
             // for error parsing.
-            val jsonResponse: String? = response.body()?.string()
-            val unsuccessful = !response.isSuccessful()
+            val jsonResponse: String? = response.body?.string()
+            val unsuccessful = !response.isSuccessful
             if (unsuccessful) {
                 // Posted before the 401 check, so it is queued for every unsuccessful response,
                 // 401 included.
-                postToUiThread(FetchUnsuccessfulRunnable(callback))
+                postToUiThread(FetchHideLoadingRunnable(callback))
 
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     // Unauthorized: exit the SDK with the server's message
                     val errorResponse =  try {
                         if (jsonResponse == null) {

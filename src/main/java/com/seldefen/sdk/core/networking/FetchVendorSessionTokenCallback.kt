@@ -23,7 +23,7 @@ class FetchVendorSessionTokenCallback(
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
         postToUiThread(
-            FetchVendorSessionTokenFailure(onResult, e, pipe, call, info)
+            VendorTokenFailure(onResult, e, pipe, call, info)
         )
     }
 
@@ -48,11 +48,11 @@ class FetchVendorSessionTokenCallback(
                 Logg.debug("EnqueueWithResult:${SessionTokenResponse::class.java.name} onResponse: $result")
 
                 /* instead of delivering result immediately, we will do the work on the main thread */
-                postToUiThread(FetchVendorSessionTokenSuccess(onResult, result))
+                postToUiThread(VendorTokenSuccess(onResult, result))
             } else {
                 // Loading is stopped before any error handling, so it also ends when the 401 path
                 // exits the SDK.
-                postToUiThread(FetchVendorSessionTokenStopLoading(onResult))
+                postToUiThread(VendorTokenLoadingDone(onResult))
 
                 if (response.code == 401) {
                     // This is an ErrorResponse only when parsing succeeds; in every other case the
@@ -84,7 +84,7 @@ class FetchVendorSessionTokenCallback(
                         error
                     }
                     error.requestInfo = info
-                    pipe.wrap(error, FetchVendorSessionTokenApiError(onResult, error))
+                    pipe.wrap(error, ErrorPost(onResult, error))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logg.error(e.message, e)
@@ -93,7 +93,7 @@ class FetchVendorSessionTokenCallback(
                         else -> ApiException.fromException(e)
                     }
                     err.requestInfo = info
-                    pipe.wrap(err, FetchVendorSessionTokenException(onResult, err))
+                    pipe.wrap(err, ResultErrorPost(onResult, err))
                 }
             }
         } catch (e: Exception) {
@@ -104,7 +104,7 @@ class FetchVendorSessionTokenCallback(
                 else -> ApiException.fromException(e)
             }
             err.requestInfo = info
-            pipe.wrap(err, FetchVendorSessionTokenFallbackError(onResult, err))
+            pipe.wrap(err, ErrorDispatch(onResult, err))
         } finally {
             // Runs on every path, including after an exception.
             makeCancellation(call)

@@ -16,7 +16,7 @@ import java.util.regex.Pattern
  * reaches callback through postToUiThread or pipe.wrap.
  */
 internal class IdMatchEnrolmentCallback(
-    private val callback: (Result<IdMatchEnrolmentResponse>) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context,
 ) : Callback {
@@ -24,7 +24,7 @@ internal class IdMatchEnrolmentCallback(
         // Captured once so it can be attached to whichever ApiException is built later.
         val info = RequestInfo.fromCall(call)
         postToUiThread(
-            IdMatchEnrolmentFailureRunnable(
+            IdMatchEnrolmentFailure(
                 callback,
                 e,
                 pipe,
@@ -47,7 +47,7 @@ internal class IdMatchEnrolmentCallback(
                     !response.isSuccessful -> {
                         // Loading is stopped before branching, so both the 401 exit and the
                         // general error path end the loading state.
-                        postToUiThread(IdMatchEnrolmentStopLoadingRunnable(callback))
+                        postToUiThread(IdMatchEnrolmentStopLoading(callback))
 
                         // A 401 ends the SDK through exitSdk instead of reporting a failure to
                         // callback. The server message is used when the body parses; otherwise
@@ -107,7 +107,7 @@ internal class IdMatchEnrolmentCallback(
                             apiException.requestInfo = info
                             pipe.wrap(
                                 apiException,
-                                IdMatchEnrolmentRefFailureLambda(
+                                IdMatchEnrolmentApiError(
                                     callback,
                                     apiException
                                 )
@@ -119,7 +119,7 @@ internal class IdMatchEnrolmentCallback(
                             e.printStackTrace()
                             Logg.error(e.message, e)
                             (e as ApiException).requestInfo = info
-                            pipe.wrap(e, IdMatchEnrolmentFailureLambda(callback, e))
+                            pipe.wrap(e, IdMatchEnrolmentServerError(callback, e))
                             return
                         }
                     }
@@ -151,7 +151,7 @@ internal class IdMatchEnrolmentCallback(
                 // Success is posted even when value is null, which happens with an empty body or a
                 // parse failure.
                 postToUiThread(
-                    IdMatchEnrolmentSuccessRunnable(
+                    IdMatchEnrolmentSuccess(
                         callback,
                         value
                     )
@@ -160,7 +160,7 @@ internal class IdMatchEnrolmentCallback(
                 Logg.debug("EnqueueWithResult:" + IdMatchEnrolmentResponse::class.java.name + " onResponse: " + e.localizedMessage)
                 // the caught error is expected to be an ApiException
                 (e as ApiException).requestInfo = info
-                pipe.wrap(e, IdMatchEnrolmentFailureLambda2(callback, e))
+                pipe.wrap(e, IdMatchEnrolmentFallbackError(callback, e))
             }
         } finally {
             // In finally, so it runs on every path, including the early returns.

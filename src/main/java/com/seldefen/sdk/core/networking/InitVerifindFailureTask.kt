@@ -21,10 +21,7 @@ internal class InitVerifindFailureTask(
     ) : Runnable {
     override fun run() {
         // Loading is hidden before any failure is reported.
-        LoadingResults.emitLoading(
-            show = false,
-            callback = callback
-        )
+        LoadingResults.emitLoading(false, callback)
         // Codes: 4044 for an unresolved host, 5041 for a connect failure, 5042 for a socket
         // timeout.
         when (e) {

@@ -7,9 +7,6 @@ import app.network.util.LoadingResults
  */
 internal class InitVerifindLoadingStopTask(private val callback: (Result<*>) -> Unit) : Runnable {
     override fun run() {
-        LoadingResults.emitLoading(
-            show = false,
-            callback = callback
-        )
+        LoadingResults.emitLoading(false, callback)
     }
 }

@@ -10,12 +10,9 @@ internal class InitVerifindSuccessTask(
     private val value: Any?
 ) : Runnable {
     override fun run() {
-        LoadingResults.emitLoading(
-            show = false,
-            callback = callback
-        )
+        LoadingResults.emitLoading(false, callback)
         callback.invoke(
-            Result.Success(value = value)
+            Result.Success(value)
         )
     }
 }

@@ -15,7 +15,7 @@ import okhttp3.Response
  * never reaches callback, and call.makeCancellation runs on every path.
  */
 internal class MakeRequestCallback<T>(
-    private val callback: (Result<T>) -> Unit,
+    private val callback: (Result<T?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context, // only for emergency exit
     private val type: Class<T>
@@ -23,7 +23,7 @@ internal class MakeRequestCallback<T>(
 
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
-        postToUiThread(MakeRequestIoFailureRunnable(callback, e, pipe, call, info))
+        postToUiThread(IoFailureRunnable(callback, e, pipe, call, info))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -49,11 +49,11 @@ internal class MakeRequestCallback<T>(
                         Logg.errorDebug("Null jsonResponse of ${type.name} cannot be deserialized")
                     }
                     Logg.debug("EnqueueWithResult:$sectionTitle onResponse: $resMessage")
-                    postToUiThread(MakeRequestSuccessRunnable(callback, resMessage))
+                    postToUiThread(SuccessRunnable(callback, resMessage))
                 } else { // not successful
                     // Loading is switched off here so that every non-2xx branch, including 401,
                     // ends the loading state.
-                    postToUiThread(MakeRequestLoadingOffRunnable(callback))
+                    postToUiThread(LoadingOffRunnable(callback))
                     if (response.code == 401) {
                         val jsonGsonErrorResponse: ErrorResponse? = if (jsonGson != null) {
                             try {

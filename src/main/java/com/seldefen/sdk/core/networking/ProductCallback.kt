@@ -21,12 +21,12 @@ internal class ProductCallback(
         val requestInfo = RequestInfo.fromCall(call)
 
         postToUiThread(
-            ProductIoFailureTask(
+            ProductIoFailureRunnable(
                 callback = callback,
-                error = e,
-                errorPipe = errorPipe,
+                exception = e,
+                pipe = errorPipe,
                 call = call,
-                requestInfo = requestInfo
+                info = requestInfo
             )
         )
     }
@@ -44,7 +44,7 @@ internal class ProductCallback(
                     // Loading is stopped on every unsuccessful status, including the 401 exit
                     // below, before any error is reported.
                     postToUiThread(
-                        ProductLoadingStopTask(callback = callback)
+                        ProductLoadingDoneRunnable(callback = callback)
                     )
 
                     // Unauthorized: leave the SDK with the server's message
@@ -104,10 +104,10 @@ internal class ProductCallback(
                         exception.requestInfo = requestInfo
 
                         errorPipe.wrap(
-                            error = exception,
-                            errorLambda = ProductRefErrorLambda(
+                            exception = exception,
+                            block = ProductRefFailureLambda(
                                 callback = callback,
-                                ref = exception
+                                error = exception
                             )
                         )
 
@@ -119,8 +119,8 @@ internal class ProductCallback(
                         apiException.requestInfo = requestInfo
 
                         errorPipe.wrap(
-                            error = apiException,
-                            errorLambda = ProductErrorPostLambda(
+                            exception = apiException,
+                            block = ProductFallbackFailureLambda(
                                 callback = callback,
                                 error = apiException
                             ),
@@ -146,7 +146,7 @@ internal class ProductCallback(
 
                     Logg.debug("EnqueueWithResult:${Product::class.java.name} onResponse: $value")
                     postToUiThread(
-                        ProductSuccessTask(
+                        ProductSuccessRunnable(
                             callback = callback,
                             value = value
                         )
@@ -158,8 +158,8 @@ internal class ProductCallback(
                 apiException.requestInfo = requestInfo
 
                 errorPipe.wrap(
-                    error = apiException,
-                    errorLambda = ProductFailureLambda(
+                    exception = apiException,
+                    block = ProductFailureLambda(
                         callback = callback,
                         error = apiException,
                     )

@@ -6,7 +6,7 @@ package com.seldefen.sdk.core.networking
 class PutCaughtFailureCallback(
     private val callback: (Result<Any?>) -> Unit,
     private val error: ApiException
-) : kotlin.jvm.functions.Function0<Unit>{
+) : () -> Unit{
 
     override fun invoke() {
         postToUiThread(PutCaughtFailureTask(callback, error))

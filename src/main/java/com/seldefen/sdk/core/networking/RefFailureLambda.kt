@@ -8,6 +8,6 @@ internal class RefFailureLambda<T>(
     private val exception: ApiException
     ) : () -> Unit {
     override fun invoke() {
-        postToUiThread(RefFailureRunnable(callback, exception))
+        postToUiThread(RefFailureValueRunnable(callback, exception))
     }
 }

@@ -3,7 +3,7 @@ package com.seldefen.sdk.core.networking
 /**
  * Delivers exception as a Failure; the loading state is left untouched.
  */
-internal class RefFailureRunnable<T>(
+internal class RefFailureValueRunnable<T>(
     private val callback: (Result<T>) -> Unit,
     private val exception: ApiException
     ) : Runnable {

@@ -24,6 +24,8 @@ object RestClient {
     @PublishedApi
     internal val serviceClient: Lazy<OkHttpClient> = lazy { ServiceClient.seldeFenService }
 
+    val service: OkHttpClient get() = serviceClient.value
+
     fun token(token: String) {
         ServiceClient.token = token
     }
@@ -92,7 +94,7 @@ object RestClient {
         listener(Result.Loading())
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                FetchErrorTask(listener, pipe, call).postToUiThread(e, RequestInfo(call.request()))
+                FetchErrorTask(listener, pipe, call).postToUiThread(e, RequestInfo.fromCall(call))
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -100,7 +102,7 @@ object RestClient {
                     // The poster keeps the Ref and reads the exception from it when it runs on the
                     // UI thread.
                     val failure = Ref.ObjectRef<ApiException>()
-                    failure.element = ApiException(response.code(), response.message())
+                    failure.element = ApiException(response.code, response.message)
                     failure.element.serverError = true
                     // Every failure path posts the loading stop before it posts the failure.
                     LoadingStopTask(listener).postToUiThread()
@@ -111,7 +113,7 @@ object RestClient {
                 }
 
                 // A successful response without a body is reported as error 1003.
-                val body = response.body()?.string() ?: run {
+                val body = response.body?.string() ?: run {
                     val message = "The getCall was successful but the response body was null"
                     Logg.log(message)
                     val exception = ApiException(1003, message)
@@ -144,11 +146,11 @@ object RestClient {
 
         // Both queued and running calls are checked, so a request is cancelled whether or not it
         // has started.
-        for (call: Call in seldeFenService.dispatcher().queuedCalls()) {
+        for (call: Call in seldeFenService.dispatcher.queuedCalls()) {
             if (call.request().tag() == tag) call.cancel()
         }
 
-        for (call: Call in seldeFenService.dispatcher().runningCalls()) {
+        for (call: Call in seldeFenService.dispatcher.runningCalls()) {
             if (call.request().tag() == tag) call.cancel()
         }
     }

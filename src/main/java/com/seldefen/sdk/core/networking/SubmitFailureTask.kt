@@ -31,7 +31,7 @@ internal class SubmitFailureTask<T>(
                         4044,
                         "A service address could not be resolved. Please check your connection OR try again later."
                     )
-                error.setRequestInfo(info)
+                error.requestInfo = info
                 pipe.wrap(error) { callback(Result.Failure(error)) }
             }
             is ConnectException -> {
@@ -43,7 +43,7 @@ internal class SubmitFailureTask<T>(
                         e.message ?: "(connect timeout) Unknown error",
                         "Connect Timeout. Please check your connection or try again later."
                     )
-                error.setRequestInfo(info)
+                error.requestInfo = info
                 pipe.wrap(error) {
                     callback(Result.Failure(error))
                 }
@@ -57,7 +57,7 @@ internal class SubmitFailureTask<T>(
                         e.message ?: "(socket timeout) Unknown error",
                         "Socket Timeout. Please check your connection or try again later."
                     )
-                error.setRequestInfo(info)
+                error.requestInfo = info
                 pipe.wrap(error) {
                     callback(Result.Failure(error))
                 }
@@ -73,7 +73,7 @@ internal class SubmitFailureTask<T>(
                             this.serverError = true
                         }
                     }
-                error.setRequestInfo(info)
+                error.requestInfo = info
                 pipe.wrap(error) {
                     callback(Result.Failure(error))
                 }

@@ -5,7 +5,7 @@ import app.network.util.LoadingResults
 
 internal class SubmitSuccessTask<T>(
     private val callback: (Result<T>) -> Unit,
-    private val value: T?
+    private val value: T
 ) : Runnable {
     /**
      * Loading is switched off before the value, which may be null, is delivered.

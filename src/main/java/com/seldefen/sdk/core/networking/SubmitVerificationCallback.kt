@@ -43,7 +43,7 @@ class SubmitVerificationCallback(
                     message ="A service address could not be resolved. Please check your connection OR try again later."
                 )
                 exception.requestInfo = info
-                pipe.wrap(exception) { callback(Result.Failure<Any?>(exception)) }
+                pipe.wrap(exception) { callback(Result.Failure(exception)) }
             } else if (e is ConnectException) {
                 Logg.log("(ConnectException)")
                 Logg.errorDebug(e.message, e)
@@ -131,7 +131,7 @@ class SubmitVerificationCallback(
                         exception.requestInfo = info
                         // A fixed reference to the final exception, captured by the lambda.
                         val c = exception
-                        pipe.wrap(exception) { postToUiThread { callback(Result.Failure<Any?>(c)) } }
+                        pipe.wrap(exception) { postToUiThread { callback(Result.Failure(c)) } }
                         return
                     } catch (ex: Exception) {
                         ex.printStackTrace()

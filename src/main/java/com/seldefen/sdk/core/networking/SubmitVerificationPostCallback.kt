@@ -19,7 +19,7 @@ import okhttp3.Response
 class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Unit, private val pipe: ApiErrorLoggingPipe, private val context: Context) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
-        postToUiThread(SubmitVerificationPostFailureTask(callback, e, pipe, call, info))
+        postToUiThread(SubmitFailureTask(callback, e, pipe, call, info))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -31,7 +31,7 @@ class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Uni
 
             if (!response.isSuccessful) {
                 // On every non-2xx response, loading is ended before any error handling.
-                postToUiThread(SubmitVerificationPostStopLoadingTask(callback))
+                postToUiThread(SubmitLoadingOffTask(callback))
 
                 // A 401 exits the SDK with the server's message, or "Unauthorized" if the body is
                 // missing or unparsable. No failure result is sent to callback.
@@ -67,13 +67,13 @@ class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Uni
                     }
 
                     error.requestInfo = info
-                    pipe.wrap(error, SubmitVerificationPostWrapErrorTask(callback, error))
+                    pipe.wrap(error, SubmitErrorDispatch(callback, error))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                     Logg.error(ex.message, ex)
 
                     (ex as ApiException).requestInfo = info
-                    pipe.wrap(ex, SubmitVerificationPostWrapCatchTask(callback, ex))
+                    pipe.wrap(ex, SubmitLocalErrorDispatch(callback, ex))
                 }
                 return
             }
@@ -92,12 +92,12 @@ class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Uni
             }
 
             Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + data)
-            postToUiThread(SubmitVerificationPostSuccessTask(callback, data))
+            postToUiThread(SubmitSuccessTask(callback, data))
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + e.localizedMessage)
             (e as ApiException).requestInfo = info
-            pipe.wrap(e, SubmitVerificationPostWrapFinalErrorTask(callback, e))
+            pipe.wrap(e, SubmitRefErrorDispatch(callback, e))
         } finally {
             // Runs on every path, including the early returns above.
             makeCancellation(call)

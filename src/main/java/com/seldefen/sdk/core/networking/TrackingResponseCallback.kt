@@ -15,7 +15,7 @@ import okhttp3.Response
  * ends with call.makeCancellation() in the finally block.
  */
 internal class TrackingResponseCallback(
-    private val callback: (Result<TrackingEndpointResponse>) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context
 ) : Callback {
@@ -24,7 +24,7 @@ internal class TrackingResponseCallback(
         // Request details are captured here, on the callback thread, so the task posted to the UI
         // thread can attach them to its error.
         val info = RequestInfo.fromCall(call)
-        postToUiThread(TrackingFailureTask(callback, e, pipe, call, info))
+        postToUiThread(TrackingFailureRunnable(callback, e, pipe, call, info))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -33,8 +33,8 @@ internal class TrackingResponseCallback(
         fun fail(t: Throwable) {
             Logg.debug("EnqueueWithResult:${TrackingEndpointResponse::class.java.name} onResponse: " + t.localizedMessage)
             val apiException = t as ApiException
-            apiException.setRequestInfo(reqInfo)
-            pipe.wrap(apiException, TrackingErrorDispatch(callback, apiException))
+            apiException.requestInfo = reqInfo
+            pipe.wrap(apiException, TrackingErrorLambda(callback, apiException))
         }
 
         try {
@@ -46,7 +46,7 @@ internal class TrackingResponseCallback(
                 if (!response.isSuccessful) {
                     // Posted for every non-2xx code, 401 included, before the specific handling
                     // below.
-                    postToUiThread(TrackingUnsuccessfulTask(callback))
+                    postToUiThread(TrackingDoneRunnable(callback))
                     // A 401 never reaches the callback. It exits the SDK, using "Unauthorized"
                     // when the body is null or unparseable.
                     if (response.code == 401) {
@@ -84,14 +84,14 @@ internal class TrackingResponseCallback(
                                     Logg.log("(PATH404) Something went wrong. Please contact SeldeFen support")
                                 }
                             }
-                            apiException.setRequestInfo(reqInfo)
-                            pipe.wrap(apiException, TrackingRefFailureDispatch(callback, apiException))
+                            apiException.requestInfo = reqInfo
+                            pipe.wrap(apiException, TrackingFailureLambda(callback, apiException))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Logg.error(e.message, e)
                             apiException = e as ApiException
-                            apiException.setRequestInfo(reqInfo)
-                            pipe.wrap(apiException, TrackingExceptionDispatch(callback, apiException))
+                            apiException.requestInfo = reqInfo
+                            pipe.wrap(apiException, TrackingErrorLambda(callback, apiException))
                         }
                     }
                 } else {
@@ -113,7 +113,7 @@ internal class TrackingResponseCallback(
                             }
                         }
                     Logg.debug("EnqueueWithResult:${TrackingEndpointResponse::class.java.name} onResponse: $responseJsonGson")
-                    postToUiThread(TrackingSuccessTask(callback, responseJsonGson))
+                    postToUiThread(TrackingSuccessRunnable(callback, responseJsonGson))
                 }
             } catch (e: Exception) {
                 // Anything thrown while reading or parsing the body is routed to fail().

@@ -8,6 +8,6 @@ class UpdateCoordinatesApiErrorRunnable<T>(
      * This delivers the error as a Failure and leaves the loading state untouched.
      */
     override fun run() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

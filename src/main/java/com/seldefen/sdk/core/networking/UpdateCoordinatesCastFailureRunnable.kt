@@ -8,6 +8,6 @@ class UpdateCoordinatesCastFailureRunnable<T>(
      * The stored error is passed to the callback as a Failure on each run.
      */
     override fun run() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

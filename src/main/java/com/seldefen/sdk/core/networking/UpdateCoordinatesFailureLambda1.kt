@@ -8,6 +8,6 @@ class UpdateCoordinatesFailureLambda1<T>(
      * When invoked, this delivers the stored error once as a Failure.
      */
     override fun invoke() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

@@ -8,6 +8,6 @@ class UpdateCoordinatesFailureLambda2<T>(
      * When invoked, this passes the stored error to the callback as a Failure.
      */
     override fun invoke() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

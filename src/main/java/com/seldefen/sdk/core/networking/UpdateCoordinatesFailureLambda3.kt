@@ -8,6 +8,6 @@ class UpdateCoordinatesFailureLambda3<T>(
      * On invoke, the stored error reaches the callback as a Failure.
      */
     override fun invoke() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

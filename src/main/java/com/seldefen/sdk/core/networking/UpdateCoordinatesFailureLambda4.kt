@@ -8,6 +8,6 @@ class UpdateCoordinatesFailureLambda4<T>(
      * This delivers the stored error as a Failure each time it is invoked.
      */
     override fun invoke() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

@@ -8,6 +8,6 @@ class UpdateCoordinatesWrapFailureRunnable<T>(
      * This gives one Failure per run and makes no change to loading.
      */
     override fun run() {
-        callback(Result.Failure<T>(error))
+        callback(Result.Failure(error))
     }
 }

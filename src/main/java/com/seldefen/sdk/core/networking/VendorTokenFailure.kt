@@ -21,7 +21,7 @@ class VendorTokenFailure(
 ) : Runnable {
     override fun run() {
         // Loading is switched off before any failure is reported.
-        LoadingResults.emitLoading(false) { onResult(it) };
+        LoadingResults.emitLoading(false, onResult);
 
         // Codes used here: 4044 for an unresolved host, 5041 for a connect failure and 5042 for a
         // socket timeout.

@@ -9,6 +9,6 @@ class VendorTokenLoadingDone(
     private val onResult: ((Result<Any?>) -> Unit?)
 ) : Runnable {
     override fun run() {
-        LoadingResults.emitLoading(false) { onResult(it) };
+        LoadingResults.emitLoading(false, onResult);
     }
 }

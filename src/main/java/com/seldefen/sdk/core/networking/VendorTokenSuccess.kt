@@ -10,7 +10,7 @@ class VendorTokenSuccess(
      * Loading is turned off before the value is delivered, so observers see loading end first.
      */
     override fun run() {
-        LoadingResults.emitLoading(false) { onResult(it) };
+        LoadingResults.emitLoading(false, onResult);
         onResult(Result.Success(value))
     }
 }

@@ -22,11 +22,11 @@ internal class VerificationUpdateCallback(
   override fun onFailure(call: Call, e: IOException) {
     val info = RequestInfo.fromCall(call)
     postToUiThread(
-      VerificationIoFailure(
+      VerificationUpdateFailureTask(
         callback = callback,
         error = e,
         pipe = pipe,
-        call = call,
+        enqueue = call,
         info = info,
       ),
     )
@@ -42,7 +42,7 @@ internal class VerificationUpdateCallback(
       if (!response.isSuccessful) {
         // Loading is stopped before any error branch, so the UI leaves its loading state even when
         // a 401 exits the SDK.
-        postToUiThread(VerificationStopLoading(callback))
+        postToUiThread(VerificationUpdateStopLoadingTask(callback))
 
         // A 401 ends the SDK instead of reaching the callback. The server's message is used if the
         // body parses, else "Unauthorized".
@@ -78,14 +78,14 @@ internal class VerificationUpdateCallback(
 
           val e: ApiException = explicitException ?: apiException
           e.requestInfo = requestInfo
-          pipe.wrap(e, VerificationApiFailure(callback, e))
+          pipe.wrap(e, SubmitVerificationUpdateErrorTask(callback, e))
           return
         } catch (e: Exception) {
           e.printStackTrace()
           Logg.error(e.message, e)
           val caught = e as ApiException
           caught.requestInfo = requestInfo
-          pipe.wrap(caught, VerificationCatchFailure(callback, caught))
+          pipe.wrap(caught, SubmitVerificationUpdateCatchFailureTask(callback, caught))
           return
         }
       }
@@ -102,12 +102,12 @@ internal class VerificationUpdateCallback(
         }
       }
       Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + deserializedWebhookEvent)
-      postToUiThread(VerificationSuccess(callback, deserializedWebhookEvent))
+      postToUiThread(VerificationUpdateSuccessTask(callback, deserializedWebhookEvent))
     } catch (error: Exception) {
       Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + error.localizedMessage)
       val fallback = error as ApiException
       fallback.requestInfo = requestInfo
-      pipe.wrap(fallback, VerificationOuterFailure(callback, fallback))
+      pipe.wrap(fallback, SubmitVerificationUpdateLateFailureTask(callback, fallback))
     } finally {
       // Runs on every path, including the early returns above.
       makeCancellation(call)

@@ -16,7 +16,7 @@ import okhttp3.Response
  * posted to the UI thread, and the call is cancelled once onResponse ends.
  */
 internal class VerifindCallback(
-    val onResult: ((Result<VerifindResponse?>) -> Unit),
+    val onResult: ((Result<*>) -> Unit),
     val pipe: ApiErrorLoggingPipe,
     val context: Context
 ) : Callback {
@@ -25,7 +25,7 @@ internal class VerifindCallback(
         val info = RequestInfo.fromCall(call)
 
         postToUiThread(
-            VerifindFailure(onResult, e, pipe, call, info)
+            InitVerifindFailureTask(onResult, e, pipe, call, info)
         )
     }
 
@@ -43,11 +43,11 @@ internal class VerifindCallback(
                     try { Gson().fromJson(responseData, VerifindResponse::class.java) }
                     catch (e: Exception) { Logg.errorDebug("Error Deserializing ${VerifindResponse::class.java.name}", e); null }
                 Logg.debug("EnqueueWithResult:${VerifindResponse::class.java.name} onResponse: $deserialized")
-                postToUiThread(VerifindSuccess(onResult, deserialized))
+                postToUiThread(InitVerifindSuccessTask(onResult, deserialized))
             }
             else {
                 // The unsuccessful status is posted before a 401 exits the SDK.
-                postToUiThread(VerifindUnsuccessful(onResult))
+                postToUiThread(InitVerifindLoadingStopTask(onResult))
                 if (response.code == 401) {
                     val deserialized = if (responseData == null)
                         null.also { Logg.errorDebug("Null jsonResponse of ${ErrorResponse::class.java.name} cannot be deserialized") }
@@ -71,13 +71,13 @@ internal class VerifindCallback(
                             Logg.log("(PATH404) Something went wrong. Please contact SeldeFen support")
                         }
                         ref.requestInfo = info
-                        pipe.wrap(ref, VerifindApiError(onResult, ref))
+                        pipe.wrap(ref, InitVerifindFailureAction(onResult, ref))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Logg.error(e.message, e)
                         val ref = e as ApiException
                         ref.requestInfo = info
-                        pipe.wrap(ref, VerifindCastError(onResult, ref))
+                        pipe.wrap(ref, InitVerifindFallbackAction(onResult, ref))
                     }
                 }
             }
@@ -85,7 +85,7 @@ internal class VerifindCallback(
             Logg.debug("EnqueueWithResult:${VerifindResponse::class.java.name} onResponse: ${e.localizedMessage}")
             val ref = e as ApiException
             ref.requestInfo = info
-            pipe.wrap(ref, VerifindFinalError(onResult, ref))
+            pipe.wrap(ref, InitVerifindFallbackAction(onResult, ref))
         } finally {
             // Runs on every exit path, including after exitSdk.
             call.makeCancellation()

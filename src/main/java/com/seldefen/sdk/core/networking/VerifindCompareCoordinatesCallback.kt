@@ -15,13 +15,13 @@ import okhttp3.Response
  * [Callback] implementation for [OkHttpClient] that passes over the compare-coordinates response to an anonymous (lambda) callback
  */
 class VerifindCompareCoordinatesCallback(
-    private val callback: (result: Result<CompareCordResponse>) -> Unit,
+    private val callback: (result: Result<CompareCordResponse?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
     private val context: Context
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
-        val runnable = CompareCoordinatesFailureRunnable(callback, e, pipe, call, info)
+        val runnable = UpdateCoordinatesFailureRunnable(callback, e, pipe, call, info)
         postToUiThread(runnable)
     }
 
@@ -38,7 +38,7 @@ class VerifindCompareCoordinatesCallback(
                 if (!response.isSuccessful) {
                     // This is posted for every non-2xx status, before the 401 check, so it is
                     // queued even when the SDK exits below.
-                    postToUiThread(CompareCoordinatesNotSuccessfulRunnable(callback))
+                    postToUiThread(UpdateCoordinatesNotSuccessfulRunnable(callback))
 
                     // A 401 leaves through exitSdk, and no Failure result is sent to the callback
                     // on this path.
@@ -73,14 +73,14 @@ class VerifindCompareCoordinatesCallback(
                         }
                         exception.requestInfo = info
                         // handle response error
-                        pipe.wrap(exception, CompareCoordinatesApiErrorLambda(callback, exception))
+                        pipe.wrap(exception, UpdateCoordinatesFailureLambda1(callback, exception))
                         return
                     } catch (e: Exception){
                         e.printStackTrace()
                         Logg.error(e.message, e)
                         val exception = e as ApiException
                         exception.requestInfo = info
-                        pipe.wrap(exception, CompareCoordinatesWrapFailureLambda(callback, exception))
+                        pipe.wrap(exception, UpdateCoordinatesFailureLambda2(callback, exception))
                         return
                     }
                 }
@@ -106,7 +106,7 @@ class VerifindCompareCoordinatesCallback(
                 try {
                     // everything is fine
                     Logg.debug("EnqueueWithResult:${CompareCordResponse::class.java.name} onResponse: $result")
-                    val runnable = CompareCoordinatesSuccessRunnable(callback, result)
+                    val runnable = UpdateCoordinatesSuccessRunnable(callback, result)
                     postToUiThread(runnable)
                     return
                 } catch (e: Exception){
@@ -117,7 +117,7 @@ class VerifindCompareCoordinatesCallback(
             Logg.debug("EnqueueWithResult:${CompareCordResponse::class.java.name} onResponse: ${error?.localizedMessage}")
             val exception = error as ApiException
             exception.requestInfo = info
-            pipe.wrap(exception, CompareCoordinatesFailureLambda(callback, exception))
+            pipe.wrap(exception, UpdateCoordinatesFailureLambda3(callback, exception))
 
         } finally {
             // This runs on every exit, including the early returns for 401 and API errors.

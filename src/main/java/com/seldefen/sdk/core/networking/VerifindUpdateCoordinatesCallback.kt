@@ -12,7 +12,7 @@ import okhttp3.Callback
 import okhttp3.Response
 
 class VerifindUpdateCoordinatesCallback(
-    private val callback: (result: Any) -> Unit,
+    private val callback: (result: Result<UpdateCordResponse?>) -> Unit,
     internal val pipe: ApiErrorLoggingPipe,
     private val context: Context
 ) : Callback {
@@ -21,7 +21,7 @@ class VerifindUpdateCoordinatesCallback(
         val requestInfo = RequestInfo.fromCall(call)
         // Request details are captured here so the failure can be reported with its URL, method
         // and body.
-        postToUiThread(UpdateCoordsFailure(callback, e, pipe, call, requestInfo))
+        postToUiThread(UpdateCoordinatesFailureRunnable(callback, e, pipe, call, requestInfo))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -36,7 +36,7 @@ class VerifindUpdateCoordinatesCallback(
                 if (!response.isSuccessful) {
                     // Every non-success status posts this first; a 401 then also leaves the SDK,
                     // and other codes additionally go through the error pipe.
-                    postToUiThread(UpdateCoordsUnsuccessful(callback))
+                    postToUiThread(UpdateCoordinatesNotSuccessfulRunnable(callback))
                     if (response.code == 401) {
                         var deserializedResponse: ErrorResponse? = null
                         if (jsonResponse != null) {
@@ -76,13 +76,13 @@ class VerifindUpdateCoordinatesCallback(
                         // Attached before wrapping so the logging pipe receives the URL, method
                         // and body of the failed request.
                         exception.requestInfo = requestInfo
-                        pipe.wrap(exception, UpdateCoordsApiError(callback, exception))
+                        pipe.wrap(exception, UpdateCoordinatesApiErrorLambda(callback, exception))
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                         Logg.error(ex.message, ex)
                         val apiException = ex as ApiException
                         apiException.requestInfo = requestInfo
-                        pipe.wrap(apiException, UpdateCoordsCastError(callback, apiException))
+                        pipe.wrap(apiException, UpdateCoordinatesCastFailureLambda(callback, apiException))
                     }
                     return
                 }
@@ -109,7 +109,7 @@ class VerifindUpdateCoordinatesCallback(
                     "EnqueueWithResult:" + UpdateCordResponse::class.java.name + " onResponse: " + deserializedResponse
                 )
 
-                postToUiThread(UpdateCoordsSuccess(callback, deserializedResponse))
+                postToUiThread(UpdateCoordinatesSuccessRunnable(callback, deserializedResponse))
             } catch (e: Exception) {
                 Logg.debug(
                     "EnqueueWithResult:" + UpdateCordResponse::class.java.name + " onResponse: " + e.localizedMessage
@@ -117,7 +117,7 @@ class VerifindUpdateCoordinatesCallback(
 
                 val apiException = e as ApiException
                 apiException.requestInfo = requestInfo
-                pipe.wrap(apiException, UpdateCoordsException(callback, apiException))
+                pipe.wrap(apiException, UpdateCoordinatesWrapFailureLambda(callback, apiException))
             }
         } finally {
             // Runs on every path, including the early returns above.

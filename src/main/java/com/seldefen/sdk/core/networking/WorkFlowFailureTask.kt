@@ -48,7 +48,7 @@ class WorkFlowFailureTask(
                 ApiException(
                     code = 5041,
                     message = e.message ?: "(connect timeout) Unknown error",
-                    friendlyMessage = "Connect Timeout. Please check your connection or try again later."
+                    clientMessage = "Connect Timeout. Please check your connection or try again later."
                 ).also {
                     it.requestInfo = info
                     pipe.wrap(it) {
@@ -62,7 +62,7 @@ class WorkFlowFailureTask(
                 ApiException(
                     code = 5042,
                     message = e.message ?: "(socket timeout) Unknown error",
-                    friendlyMessage = "Socket Timeout. Please check your connection or try again later."
+                    clientMessage = "Socket Timeout. Please check your connection or try again later."
                 ).also {
                     it.requestInfo = info
                     pipe.wrap(it) {

@@ -20,7 +20,7 @@ class WorkflowCallback constructor(private val callback :((Result<* > ) -> Unit)
                                    private val context: Context) : Callback {
   override fun onFailure(call: Call, e: IOException) {
     val info: RequestInfo? = RequestInfo.fromCall(call)
-    postToUiThread(WorkflowFailureRunnable(callback, e, pipe, call, info))
+    postToUiThread(WorkFlowFailureTask(callback, e, pipe, call, info))
   }
 
   override fun onResponse(call: Call, response: Response) {
@@ -32,7 +32,7 @@ class WorkflowCallback constructor(private val callback :((Result<* > ) -> Unit)
         // the same text.
         val jsonResponse: String? = response.body?.string()
         if (!response.isSuccessful) {
-          postToUiThread(WorkflowLoadingOffRunnable(callback))
+          postToUiThread(WorkflowStopLoading(callback))
           // A 401 ends the SDK via exitSdk and returns early, so callback gets no Result from this
           // branch.
           if (response.code == 401) {
@@ -63,14 +63,14 @@ class WorkflowCallback constructor(private val callback :((Result<* > ) -> Unit)
               Logg.log("(PATH404) Something went wrong. Please contact SeldeFen support")
             }
             apiException.requestInfo = info
-            pipe.wrap(apiException, WorkflowFailureAction(callback, apiException))
+            pipe.wrap(apiException, WorkflowApiFailure(callback, apiException))
             return
           } catch (ex: Exception) {
             ex.printStackTrace()
             Logg.error(ex.message, ex)
             val failure = ex as ApiException
             failure.requestInfo = info
-            pipe.wrap(failure, WorkflowExceptionAction(callback, failure))
+            pipe.wrap(failure, WorkflowFailureDispatch(callback, failure))
             return
           }
         }
@@ -87,13 +87,13 @@ class WorkflowCallback constructor(private val callback :((Result<* > ) -> Unit)
         }
         Logg.debug("EnqueueWithResult:${WorkflowResponse::class.java.name} onResponse: $returnResponseObject")
 
-        postToUiThread(WorkflowDataRunnable(callback, returnResponseObject))
+        postToUiThread(WorkflowSuccess(callback, returnResponseObject))
       } catch (ex: Exception) {
         Logg.debug("EnqueueWithResult:${WorkflowResponse::class.java.name} onResponse: ${ex.localizedMessage}")
         val failure = ex as ApiException
         failure.requestInfo = info
         pipe.wrap(failure) {
-          postToUiThread(WorkflowErrorRunnable(callback, failure))
+          postToUiThread(WorkflowErrorFailureTask(callback, failure))
         }
       }
     } finally {

@@ -23,7 +23,7 @@ internal class WorkflowIoFailureTask(
 
     override fun run() {
         // Loading ends before any failure is routed, whatever the branch.
-        LoadingResults.emitLoading(false, callback = callback)
+        LoadingResults.emitLoading(false, callback)
 
         when (error) {
             is UnknownHostException -> {
@@ -37,8 +37,8 @@ internal class WorkflowIoFailureTask(
                 unknownHostException.requestInfo = requestInfo
 
                 errorPipe.wrap(
-                    error = unknownHostException,
-                    errorLambda = WorkflowUnknownHostLambda(
+                    exception = unknownHostException,
+                    block = WorkflowUnknownHostLambda(
                         callback = callback,
                         error = unknownHostException
                     ),
@@ -54,14 +54,14 @@ internal class WorkflowIoFailureTask(
                 val connectException = ApiException(
                     code = 5041,
                     message = error.message ?: "(connect timeout) Unknown error",
-                    detail = "Connect Timeout. Please check your connection or try again later."
+                    clientMessage = "Connect Timeout. Please check your connection or try again later."
                 )
 
                 connectException.requestInfo = requestInfo
 
                 errorPipe.wrap(
-                    error = connectException,
-                    errorLambda = WorkflowConnectTimeoutLambda(
+                    exception = connectException,
+                    block = WorkflowConnectTimeoutLambda(
                         callback = callback,
                         error = connectException
                     )
@@ -75,13 +75,13 @@ internal class WorkflowIoFailureTask(
                 val socketTimeoutException = ApiException(
                     code = 5042,
                     message = error.message ?: "(socket timeout) Unknown error",
-                    detail = "Socket Timeout. Please check your connection or try again later."
+                    clientMessage = "Socket Timeout. Please check your connection or try again later."
                 )
 
                 socketTimeoutException.requestInfo = requestInfo
                 errorPipe.wrap(
-                    error = socketTimeoutException,
-                    errorLambda = WorkflowSocketTimeoutLambda(
+                    exception = socketTimeoutException,
+                    block = WorkflowSocketTimeoutLambda(
                         callback = callback,
                         error = socketTimeoutException
                     )
@@ -100,8 +100,8 @@ internal class WorkflowIoFailureTask(
                 apiException.requestInfo = requestInfo
 
                 errorPipe.wrap(
-                    error = apiException,
-                    errorLambda = WorkflowOtherErrorLambda(
+                    exception = apiException,
+                    block = WorkflowOtherErrorLambda(
                         callback = callback,
                         error = apiException
                     )

@@ -11,6 +11,6 @@ internal class WorkflowLoadingStopTask(
 ) : Runnable {
 
     override fun run() {
-        LoadingResults.emitLoading(false, callback = callback)
+        LoadingResults.emitLoading(false, callback)
     }
 }

@@ -25,7 +25,7 @@ internal class WorkflowRequestCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
-        val workflowFailureTask = WorkflowFailureTask(callback, e, pipe, call, info)
+        val workflowFailureTask = WorkFlowFailureTask(callback, e, pipe, call, info)
         postToUiThread(runnable = workflowFailureTask)
     }
 
@@ -98,7 +98,7 @@ internal class WorkflowRequestCallback(
                         responseError.element.requestInfo = requestInfo
                         pipe.wrap(
                             responseError.element,
-                            WorkflowApiFailureAction(
+                            WorkFlowRefErrorDispatch(
                                 callback = callback,
                                 ref = responseError
                             )
@@ -111,7 +111,7 @@ internal class WorkflowRequestCallback(
                         apiException.requestInfo = requestInfo
                         pipe.wrap(
                             apiException,
-                            WorkflowWrapFailureAction(callback = callback, e = apiException)
+                            WorkFlowErrorDispatch(callback = callback, error = apiException)
                         )
                         return
                     }
@@ -143,7 +143,7 @@ internal class WorkflowRequestCallback(
                 apiException.requestInfo = requestInfo
                 pipe.wrap(
                     apiException,
-                    WorkflowFallbackFailureAction(callback, apiException)
+                    WorkflowOtherErrorLambda(callback, apiException)
                 )
             }
         } finally {

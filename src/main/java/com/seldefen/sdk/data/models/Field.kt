@@ -13,6 +13,8 @@ data class Field(
     var isOptional  : Boolean = false,
     val validationTest : String? = null,
     val validation : FieldValidation? = null,
+    val hint : String = "",
+    val fieldType : String = "",
 ): Serializable {
     /**
      * Body properties sit outside the constructor, so equals, hashCode, copy and toString ignore

@@ -3,6 +3,6 @@ package com.seldefen.sdk.data.models.networking
 /**
  * The JSON key is the property name; status is empty when absent.
  */
-internal data class GenericCheckResponseDto(
+data class GenericCheckResponseDto(
     val status: String = ""
 ) : ResponseContract

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * isLive and message have no defaults, so Gson has no no-arg constructor to call, and absent keys
  * become false or null instead of the defaults shown.
  */
-internal data class JalvoliaResultMeta(
+data class JalvoliaResultMeta(
     @SerializedName("scanResultBlob")
     val scanResultBlob: String? = null,
     @SerializedName("isLive")

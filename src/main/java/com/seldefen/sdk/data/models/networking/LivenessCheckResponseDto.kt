@@ -4,4 +4,4 @@ package com.seldefen.sdk.data.models.networking
  * Data transfer object (DTO) for the response of a liveness check request.
  * Carries the scan result blob and whether the liveness check passed.
  */
-internal data class LivenessCheckResponseDto(val scanResultBlob: String = "", val isLive: Boolean): ResponseContract
+data class LivenessCheckResponseDto(val scanResultBlob: String = "", val isLive: Boolean): ResponseContract

@@ -1,6 +1,8 @@
 package com.seldefen.sdk.data.models.verifind
 
 import com.google.gson.annotations.SerializedName
+import com.seldefen.sdk.data.models.verifind.PhotoResponse.AddressBasic
+import com.seldefen.sdk.data.models.verifind.PhotoResponse.Location
 
 /**
  * Every parameter has a default, so Kotlin generates a no-arg constructor and fields missing from
