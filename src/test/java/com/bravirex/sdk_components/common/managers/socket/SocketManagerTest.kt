@@ -75,7 +75,8 @@ class SocketManagerTest {
         assertEquals(listOf("v-7-doc"), joined.verificationInputs.map { it.id })
         assertEquals("v-7", joined.verificationFlow.id)
         assertEquals(listOf("step-doc", "prs-v-7"), joined.verificationFlow.verificationSteps.map { it.id })
-        assertEquals(joined.verificationInputs, manager.verificationHistory.value)
+        // The history is set just after the event is published.
+        assertEquals(joined.verificationInputs, runBlocking { withTimeout(5_000) { manager.verificationHistory.first { it != null } } })
 
         manager.emit("input.submitted", JSONObject().put("inputId", "v-7-doc"))
         assertEquals("v-7-doc", received.poll(15, TimeUnit.SECONDS)?.get("inputId"))
