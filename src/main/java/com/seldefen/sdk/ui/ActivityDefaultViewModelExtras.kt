@@ -3,7 +3,7 @@ package com.seldefen.sdk.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-private class ActivityDefaultViewModelExtras(
+internal class ActivityDefaultViewModelExtras(
     private val extrasProducer: Function0<CreationExtras?>?,
     private val activity: ComponentActivity
 ) : Function0<CreationExtras> {

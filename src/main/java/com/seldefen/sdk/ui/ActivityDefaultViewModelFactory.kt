@@ -3,7 +3,7 @@ package com.seldefen.sdk.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class ActivityDefaultViewModelFactory(
+internal class ActivityDefaultViewModelFactory(
     private val activity: ComponentActivity
 ) : Function0<ViewModelProvider.Factory> {
     /**

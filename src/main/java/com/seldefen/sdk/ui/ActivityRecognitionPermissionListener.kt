@@ -5,7 +5,7 @@ import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 /**
  * Runs the given action on grant; rejection does nothing.
  */
-private class ActivityRecognitionPermissionListener(
+internal class ActivityRecognitionPermissionListener(
     private val onGrantedAction: () -> Unit
 ) : BasePermissionFragment.PermissionStateListener {
     override fun onGranted() {

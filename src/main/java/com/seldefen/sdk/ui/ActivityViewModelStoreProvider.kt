@@ -3,7 +3,7 @@ package com.seldefen.sdk.ui
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-private class ActivityViewModelStoreProvider(
+internal class ActivityViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
     /**

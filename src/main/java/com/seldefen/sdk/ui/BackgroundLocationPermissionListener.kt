@@ -2,9 +2,11 @@ package com.seldefen.sdk.ui
 
 import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 
-private class BackgroundLocationPermissionListener : BasePermissionFragment.PermissionStateListener {
+internal class BackgroundLocationPermissionListener(
+    private val onGrantedAction: () -> Unit
+) : BasePermissionFragment.PermissionStateListener {
     override fun onGranted() {
-        throw NullPointerException()
+        onGrantedAction()
     }
 
     /**

@@ -13,18 +13,18 @@ import ui.SdkInitCancelAction
 /**
  * Handles the result of SDK initialisation: loader, error, or applicant-form decision.
  */
-private class BindViewModelResultHandler(
+internal class BindViewModelResultHandler(
     private val activity: SeldeFenActivity,
     viewModel: SeldeFenViewModel
-) : Function1<TaskResult?, Unit> {
-    override fun invoke(taskResult: TaskResult?) {
+) : Function1<TaskResult<*>, Unit> {
+    override fun invoke(taskResult: TaskResult<*>) {
 
         when (taskResult) {
             is TaskResult.Loading -> if (taskResult.isLoading)
                 LoaderDialog.showCancelable(
-                    message = "Initializing...",
-                    fragManager = activity.supportFragmentManager,
-                    onCancelAction = SdkInitCancelAction(activity)
+                    msg = "Initializing...",
+                    fragmentManager = activity.supportFragmentManager,
+                    cancelHandler = SdkInitCancelAction(activity)
                 )
             is TaskResult.Fail -> {
                 val errMsg = taskResult.errorMsg

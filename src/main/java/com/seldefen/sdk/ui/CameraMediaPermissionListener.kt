@@ -5,7 +5,7 @@ import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 /**
  * Runs the given action on grant; rejection does nothing.
  */
-private class CameraMediaPermissionListener(
+internal class CameraMediaPermissionListener(
     private val onGrantedAction: () -> Unit
 ) : BasePermissionFragment.PermissionStateListener {
 

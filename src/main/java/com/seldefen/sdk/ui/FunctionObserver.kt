@@ -2,7 +2,7 @@ package com.seldefen.sdk.ui
 
 import androidx.lifecycle.Observer
 
-private class FunctionObserver(
+internal class FunctionObserver(
     private val function: (Any?) -> Unit
 ) : Observer<Any?> {
     /**

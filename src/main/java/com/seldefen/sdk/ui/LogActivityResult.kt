@@ -3,7 +3,7 @@ package com.seldefen.sdk.ui
 import app.text.StringBuilderFactory
 import com.seldefen.sdk.core.logging.Logg
 
-private class LogActivityResult(
+internal class LogActivityResult(
     private val requestCode: Int,
     private val resultCode: Int
 ) : Function0<Unit> {

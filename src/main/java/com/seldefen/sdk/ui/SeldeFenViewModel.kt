@@ -27,7 +27,7 @@ class SeldeFenViewModel(application: Application) : AndroidViewModel(application
     private val clientSession: ClientSession = ClientSession(application.applicationContext)
     private val settingsPref: SdkSettingsPref = SdkSettingsPref(application.applicationContext)
     private val sdkInitData = MutableLiveData<TaskResult<InitializeResponse>>()
-    val sdkInitLD: LiveData<TaskResult<InitializeResponse>> get() = sdkInitData
+    internal val sdkInitLD: LiveData<TaskResult<InitializeResponse>> get() = sdkInitData
     private val uiConfigData = MutableLiveData<UiConfig>()
     val uiConfigLD: LiveData<UiConfig> get() = uiConfigData
     /**

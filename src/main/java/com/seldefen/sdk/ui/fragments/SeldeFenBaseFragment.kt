@@ -82,7 +82,7 @@ abstract class SeldeFenBaseFragment(@LayoutRes layoutId: Int): Fragment(layoutId
 
     seldeFenActivity = context
     verifindModule = seldeFenActivity.verifindModule
-    seldeFenActivity.seldeFenViewModel.getToken()
+    seldeFenActivity.seldeFenViewModel.token
     clientSession = ClientSession(requireContext())
     sdkSettingsPref = SdkSettingsPref(requireContext())
 
@@ -101,10 +101,10 @@ abstract class SeldeFenBaseFragment(@LayoutRes layoutId: Int): Fragment(layoutId
     super.onViewCreated(view, savedInstanceState)
     // Safe to read here because sdkSettingsPref is set in onAttach, which runs before
     // onViewCreated.
-    applyTheme(sdkSettingsPref.getUiConfig())
+    applyTheme(sdkSettingsPref.uiConfig)
 
     view.findViewById<MaterialCardView>(R.id.appLoaderCard)?.let {
-      Themer.styleBackground(it, sdkSettingsPref.getUiConfig())
+      Themer.styleBackground(it, sdkSettingsPref.uiConfig)
     }
     // Watermark
     try {
@@ -113,7 +113,7 @@ abstract class SeldeFenBaseFragment(@LayoutRes layoutId: Int): Fragment(layoutId
       if (watermarkView == null)
         logcat.logger().debug("NOT FOUND: view with tag \"powered-by-seldefen\"")
       else
-        if (sdkSettingsPref.isWhiteLabeled() == true)
+        if (sdkSettingsPref.isWhiteLabeled == true)
           // INVISIBLE keeps the view's space, so the layout does not shift.
           watermarkView.visibility = View.INVISIBLE
     } catch(e: Exception) {
