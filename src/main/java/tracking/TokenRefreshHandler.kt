@@ -13,8 +13,8 @@ internal class TokenRefreshHandler(
     override fun invoke(initResult: Result<*>) {
         // Loading is ignored and failure is only logged, so onToken never runs for either.
         when (initResult) {
-            is Result.Loading<*> -> {}
-            is Result.Failure<*> -> Logg.debug("---> Token refresh failed)")
+            is Result.Loading -> {}
+            is Result.Failure -> Logg.debug("---> Token refresh failed)")
             is Result.Success<*> -> {
                 val response = initResult.data as InitializeResponse?
                 response?.let {

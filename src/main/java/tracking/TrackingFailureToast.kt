@@ -10,7 +10,7 @@ internal class TrackingFailureToast(
 ) : Function0<Unit> {
     override fun invoke() {
         facade.context.showToast(
-            "(verifind-4d) Tracking request failed - " + (result as Result.Failure<*>).exception.message
+            "(verifind-4d) Tracking request failed - " + (result as Result.Failure).exception.message
         )
     }
 }

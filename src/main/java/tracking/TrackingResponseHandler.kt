@@ -17,7 +17,7 @@ internal class TrackingResponseHandler(
 ) : Function1<Result<TrackingEndpointResponse>, Unit> {
     override fun invoke(trackingResponse: Result<TrackingEndpointResponse>) {
         // Results other than Failure or Success, such as Loading, are ignored.
-        if (trackingResponse is Result.Failure<*>) {
+        if (trackingResponse is Result.Failure) {
             verifindLogcat.logger()
                 .channel("TrackingRequestFacade")
                 .debug("tracking request failed")
@@ -61,7 +61,7 @@ internal class TrackingResponseHandler(
                 if ((tracking.timeRemainingInSeconds <= 0) || !tracking.isSessionActive) {
                     facade.backend.logEvent(
                         SdkEvent.CoreParams(
-                            sdkEventType = "tracking_response_session_ended"
+                            name = "tracking_response_session_ended"
                         )
                     )
                     scopedLogcat.debug("[tracking request response] Session is ended. Completing the session...")
@@ -77,7 +77,7 @@ internal class TrackingResponseHandler(
                 // exception.
                 facade.backend.logException(
                     ex = ControlledException("trackingResponse is null"),
-                    payloads = hashMapOf("requestData" to request)
+                    map = hashMapOf("requestData" to request)
                 )
             }
         }

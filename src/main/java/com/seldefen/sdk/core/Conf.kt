@@ -38,7 +38,7 @@ object Conf {
 
     /** Verifind 4D tracking: the variant in use and its settings. */
     object Verifind {
-        const val SPOT_CHECK_INTERVAL_MINUTES = 5L
+        const val SPOT_CHECK_INTERVAL_MINUTES = 5
         var allowFileLogs = false
         var preventTrackingLogs = false
 

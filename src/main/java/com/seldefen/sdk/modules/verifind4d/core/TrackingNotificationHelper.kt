@@ -24,12 +24,12 @@ class TrackingNotificationHelper(context: Context) : NotificationHelper {
         return notificationUtil.buildNotification(props)
     }
 
-    override fun getNotificationChannelId() = NotificationUtil.silentChannelInfo.name
+    override val notificationChannelId get() = NotificationUtil.silentChannelInfo.name
 
     /**
      * A constant id lets a repeat post with it update one notification instead of adding another.
      */
-    override fun getNotificationId() = 95832
+    override val notificationId = 95832
 
     companion object {
         const val TEXT = "Verification monitoring in progress."

@@ -21,12 +21,12 @@ class TrackingRequestFacade(
           const val scope = "TrackingRequestFacade"
     }
 
-    fun sendTrackingRequest(requestData: TrackingEndpointRequest) {
+    internal fun sendTrackingRequest(requestData: TrackingEndpointRequest) {
         // Runs only after a token is fetched; the token argument itself is unused here.
         val onTokenReceived: (String) -> Unit = { _ ->
-            context.trackingLog(scope, "Token fetched.")
-            context.trackingLog(scope, "--> Sending tracking request...")
-            val responseHandler = TrackingResponseHandler(this, requestData)
+            trackingLog(context, scope, "Token fetched.")
+            trackingLog(context, scope, "--> Sending tracking request...")
+            val responseHandler = TrackingResponseHandler(requestData, this)
             val repo = SeldeFenRepo(context)
             if (DevMode.Verifind.useMockTrackingEndpointRequest())
                 repo.mockSendTrackingRequest(requestData, responseHandler)
@@ -41,7 +41,7 @@ class TrackingRequestFacade(
             return
         }
 
-        context.trackingLog(scope, "Fetching token...")
+        trackingLog(context, scope, "Fetching token...")
         SeldeFenRepo(context).initialize(initializeData, TokenRefreshHandler(this, onTokenReceived))
     }
 }

@@ -27,12 +27,12 @@ class TrackingSpotCheckManager(private val context: Context) {
         const val SCOPE = "TrackingSpotCheckManager"
     }
 
-    val stepCountProvider = StepCountDataProvider(context)
-    val accelerometerProvider = AccelerometerDataProvider(context)
-    val motionDetectionProvider = MotionDetectionDataProvider(context)
-    val locationProvider = LocationDataProvider(context)
-    val deviceInfoProvider = DeviceInfoDataProvider(context)
-    val deviceFingerprintProvider = DeviceFingerPrintProvider(context)
+    internal val stepCountProvider = StepCountDataProvider(context)
+    internal val accelerometerProvider = AccelerometerDataProvider(context)
+    internal val motionDetectionProvider = MotionDetectionDataProvider(context)
+    internal val locationProvider = LocationDataProvider(context)
+    internal val deviceInfoProvider = DeviceInfoDataProvider(context)
+    internal val deviceFingerprintProvider = DeviceFingerPrintProvider(context)
     val sessionManager = VerifindSessionManager(context)
     val clientSession = ClientSession(context)
 
@@ -41,7 +41,7 @@ class TrackingSpotCheckManager(private val context: Context) {
     fun activate(): TrackingSpotCheckManager {
         // When location comes from the location tick, the provider's own listener stays off and
         // captureData relies on the location passed in.
-        if (Conf.Verifind.isImpl1WithLocationTick()._not()) {
+        if (_not(Conf.Verifind.isImpl1WithLocationTick())) {
             locationProvider.startListening()
         }
         stepCountProvider.startListening()
@@ -96,7 +96,7 @@ class TrackingSpotCheckManager(private val context: Context) {
 
             val payload = SpotCheckPayload(
                 stepCountData = stepCountData,
-                motionDetectionData = motionDetectionData,
+                motionData = motionDetectionData,
                 accelerometerData = accelerometerData,
                 locationData = locationData,
                 deviceInfoData = deviceInfoData,
@@ -107,14 +107,14 @@ class TrackingSpotCheckManager(private val context: Context) {
             val pack = StringPack().apply {
                 sessionManager.savePayload(payload)
                 add("Payload saved")
-                add("numPayloads: ${sessionManager.payloads.size}")
+                add("numPayloads: ${sessionManager.getPayloads().size}")
                 add("locationData: ${payload.locationData}")
                 add("stepCountData: ${payload.stepCountData}")
             }
 
-            val verifindId = sessionManager.verifindId
+            val verifindId = sessionManager.getVerifindId()
             // The request sends every saved payload, not just the one captured now.
-            val payloads = sessionManager.payloads
+            val payloads = sessionManager.getPayloads()
             val fingerprintData = deviceFingerprintProvider.fingerPrintData
             // An empty provider fingerprint falls back to the session's stored fingerprint.
             val deviceFingerPrint = if (fingerprintData.isEmpty()) clientSession.deviceFingerprint
@@ -122,9 +122,9 @@ class TrackingSpotCheckManager(private val context: Context) {
 
             val request = TrackingEndpointRequest(verifindId, payloads, deviceFingerPrint)
 
-            context.trackingLog(SCOPE, pack.build())
+            trackingLog(context, SCOPE, pack.build())
 
-            context.trackingLog(SCOPE, "******** SEND TRACKING REQUEST ********")
+            trackingLog(context, SCOPE, "******** SEND TRACKING REQUEST ********")
 
             if (context.hasNetwork) {
                 // Local debug tracking service mode skips sending silently; only the ignore flag
@@ -134,21 +134,21 @@ class TrackingSpotCheckManager(private val context: Context) {
                 if (skipSending.not()) {
                     requestFacade.sendTrackingRequest(request)
                 } else if (DevMode.Verifind.shouldIgnoreTrackingRequest()) {
-                    context.trackingLog(SCOPE, "+++ NOTE: In debug testing mode - tracking request not sent. +++")
+                    trackingLog(context, SCOPE, "+++ NOTE: In debug testing mode - tracking request not sent. +++")
                 }
-                context.trackingInstanceLog()
+                trackingInstanceLog(context)
             } else {
                 // Offline, the payload stays in sessionManager.payloads, which the next request
                 // sends along.
-                context.trackingInstanceLog("*** [NO INTERNET] ***")
-                context.trackingLog(SCOPE, "No network. Save payload for later.")
+                trackingInstanceLog(context, "*** [NO INTERNET] ***")
+                trackingLog(context, SCOPE, "No network. Save payload for later.")
             }
         }
     }
 
     fun deactivate() {
         // Mirrors activate: the location listener is stopped only when activate started it.
-        if (Conf.Verifind.isImpl1WithLocationTick()._not()) locationProvider.stopListening()
+        if (_not(Conf.Verifind.isImpl1WithLocationTick())) locationProvider.stopListening()
         stepCountProvider.stopListening()
         accelerometerProvider.stopListening()
         motionDetectionProvider.stopListening()

@@ -41,7 +41,7 @@ class VerifindSessionManager(val context: Context) {
             "com.seldefen.sdk.verifind4d.ACTION_COUNTDOWN_EXHAUSTED"
     }
 
-    val cache: Verifind4DCache = Verifind4DCache(context.applicationContext)
+    internal val cache: Verifind4DCache = Verifind4DCache(context.applicationContext)
     private val trackingHolder: TrackingHolder = TrackingHolder()
     private val exceptionLogAction: BackendExceptionLogAction = BackendExceptionLogAction(context)
     private var serviceStarter: TrackingServiceStarter = TrackingServiceStarter(context)
@@ -70,7 +70,7 @@ class VerifindSessionManager(val context: Context) {
     //  Getters
     // --------------------------------------------------------
 
-    fun getVerifindId(): Long = getSessionRef()?.getVerifindId() ?: 0L
+    fun getVerifindId(): Long = getSessionRef()?.verifindId ?: 0L
 
     fun getPayloads(): ArrayList<SpotCheckPayload> {
         return cache.getSpotCheckPayloads()
@@ -79,7 +79,7 @@ class VerifindSessionManager(val context: Context) {
     fun updateTimeRemaining(value: Long) {
         val session = getSessionRef()
         if (session != null) {
-            session.setTimeRemainingInSeconds(value)
+            session.timeRemainingInSeconds = value
             cache.saveReference(session)
         }
     }
@@ -98,18 +98,18 @@ class VerifindSessionManager(val context: Context) {
     fun startSession(sessionRef: VerifindSessionRef) {
         // Status and start time are persisted before tracking starts. getRemainingSeconds measures
         // elapsed time from this startedAt.
-        sessionRef.setStatus(VerifindTrackingStatus.STARTED)
-        sessionRef.setStartedAt(DateUtil.toIsoDateTime())
+        sessionRef.status = VerifindTrackingStatus.STARTED
+        sessionRef.startedAt = DateUtil.toIsoDateTime()
         cache.saveReference(sessionRef)
 
         // The worker-based state is reset before startTracking below runs, so tracking begins with
         // no checkpoint history from an earlier session.
         if (Conf.Verifind.isImpl2WorkManager()) {
-            trackingHolder.trackingCache.getStartedAt()
+            trackingHolder.trackingCache.startedAt
                 .set(DateUtil.now())
-            trackingHolder.trackingCache.getHasActiveSession().set(true)
-            trackingHolder.trackingCache.getCheckpointHistory().clear()
-            trackingHolder.trackingCache.getLastCheckpoint().clear()
+            trackingHolder.trackingCache.hasActiveSession.set(true)
+            trackingHolder.trackingCache.checkpointHistory.clear()
+            trackingHolder.trackingCache.lastCheckpoint.clear()
         }
 
         if (Conf.Verifind.implUsesService()) {
@@ -129,7 +129,7 @@ class VerifindSessionManager(val context: Context) {
         try {
             val sessionRef = getSessionRef()
             if (sessionRef != null) {
-                sessionRef.setStatus(VerifindTrackingStatus.STOPPED)
+                sessionRef.status = VerifindTrackingStatus.STOPPED
                 cache.saveReference(sessionRef)
             }
             if (Conf.Verifind.implUsesService()) {
@@ -259,7 +259,7 @@ class VerifindSessionManager(val context: Context) {
         return if (sessionRef != null) {
 
             val trackingDurationInSeconds =
-                sessionRef.getTrackingDurationInSeconds()
+                sessionRef.trackingDurationInSeconds
 
             // startedAt is parsed in the device's default time zone. If the string is not in this
             // shape, parsing throws, the start falls back to now, and the full tracking duration
@@ -268,7 +268,7 @@ class VerifindSessionManager(val context: Context) {
 
             // Parse the date, defaulting to the current time if parsing fails
             val startDate: Date? = try {
-                dateFormat.parse(sessionRef.getStartedAt())
+                dateFormat.parse(sessionRef.startedAt)
             } catch (_: Exception) {
                 Date()
             }
@@ -350,15 +350,15 @@ class VerifindSessionManager(val context: Context) {
             // left. Only the spot-check payloads are cleared.
             val session = getSessionRef()
             if (session != null) {
-                session.setStatus(VerifindTrackingStatus.COMPLETE)
-                session.setTimeRemainingInSeconds(0L)
+                session.status = VerifindTrackingStatus.COMPLETE
+                session.timeRemainingInSeconds = 0L
                 cache.saveReference(session)
             }
 
             cache.clearSpotCheckPayloads()
 
             if (Conf.Verifind.isImpl2WorkManager()) {
-                trackingHolder.trackingCache.getHasActiveSession().set(false)
+                trackingHolder.trackingCache.hasActiveSession.set(false)
             }
 
             context.sendBroadcast(Intent(ACTION_SESSION_COMPLETED))

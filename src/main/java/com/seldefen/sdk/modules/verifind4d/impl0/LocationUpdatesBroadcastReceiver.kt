@@ -24,7 +24,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
         // them, so they are valid only after onReceive has run on this instance.
         this.context = context
         cache = Verifind4DCache.getInstance(context)
-        notificationId = cache.createNotificationId
+        notificationId = cache.getCreateNotificationId()
         Log.d("LUBroadcastReceiver", "onReceive() context:$context, intent:$intent")
 
         if (intent.action == ACTION_PROCESS_UPDATES) {
@@ -76,8 +76,8 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
             // logTrackedData and stopWork on the same instance.
             seldeFenRepo.getCountryStatesAndLGAs(countryCode = "NG",
                 callback = StateLocationUploader(
-                    context = this,
-                    locations = locations
+                    receiver = this,
+                    list = locations
                 )
             )
         }

@@ -193,7 +193,7 @@ class TrackingService : Service() {
                     "Will try to restart service.",
             )
 
-            trackingTickCoordinator.stopMonitoring()
+            if (::trackingTickCoordinator.isInitialized) trackingTickCoordinator.stopMonitoring()
 
             if (SDK_INT >= Build.VERSION_CODES.N) {
                 stopForeground(STOP_FOREGROUND_REMOVE)
@@ -222,14 +222,18 @@ class TrackingService : Service() {
                     this@TrackingService.sendBroadcast(intent)
                 }
             }
+        } else if (!StateFlags.isExplicitStop) {
+            // No session left: stop monitoring and unregister the receiver, without a restart.
+            if (::trackingTickCoordinator.isInitialized) trackingTickCoordinator.stopMonitoring()
+            unregisterReceiver(actionReceiver)
         }
 
         // Runs on every destroy path, whether or not a restart was requested.
-        trackingTickCoordinator.onDestroy()
+        if (::trackingTickCoordinator.isInitialized) trackingTickCoordinator.onDestroy()
     }
 
     fun logTrackingMessage(message: String) {
-        trackingLog(context = this, scope = SCOPE, message = message)
+        trackingLog(context = this, scope = SCOPE, msg = message)
     }
 
     private fun scheduleAlarmRestart() {

@@ -14,6 +14,8 @@ import com.seldefen.sdk.data.models.sdkbackend.SdkEvent
 import com.seldefen.sdk.modules.verifind4d.core.TrackingSpotCheckManager
 import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.modules.verifind4d.impl1_service.alarm.AlarmTickManager
+import com.seldefen.sdk.modules.verifind4d.impl1_service.loop.DebugIntervalLoop
+import com.seldefen.sdk.modules.verifind4d.impl1_service.loop.IntervalLoop
 import com.seldefen.sdk.modules.verifind4d.impl1_service.loop.MainIntervalLoop
 import com.seldefen.sdk.modules.verifind4d.impl1_service.workmgr_tick.WorkRequestTickManager
 import com.seldefen.sdk.modules.verifind4d.impl_shared.CheckpointStateManager
@@ -24,10 +26,10 @@ import com.seldefen.sdk.modules.verifind4d.trackingLog
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import tracking.DefaultTickAction
+import app.tracking.CheckpointHandlingAction
 import app.tracking.DeferredSpotCheckCapture
+import app.tracking.IntervalMarkChecker
 import app.tracking.IntervalTickAction
-import tracking.ShorterTickAction
 import app.tracking.SpotCheckCaptureAction
 import app.tracking.TickErrorAction
 import app.tracking.TickMessageForwarder
@@ -46,13 +48,13 @@ class TrackingTickCoordinator(
     private val backend = Backend(context)
 
     private val spotCheckManager = TrackingSpotCheckManager(context)
-    private val sessionManager = VerifindSessionManager(context)
+    internal val sessionManager = VerifindSessionManager(context)
     private val locationProvider = LocationProvider(context.applicationContext)
 
     private var wakeLock: PowerManager.WakeLock? = null
     private val handler = Handler(Looper.getMainLooper())
     private var lastLocation: Location? = null
-    internal var intervalLoop: MainIntervalLoop? = null
+    internal var intervalLoop: IntervalLoop? = null
 
     private var alarmTickManager: AlarmTickManager? = null
     private var workRequestTickManager: WorkRequestTickManager? = null
@@ -110,7 +112,7 @@ class TrackingTickCoordinator(
             // intervalLoop?.start(), which does nothing if no mode matched.
             intervalLoop =
                 if (DevMode.Verifind.isDevLabsTrackingMode()) {
-                    MainIntervalLoop(context)
+                    DebugIntervalLoop(context)
                 } else {
                     MainIntervalLoop(context)
                 }
@@ -139,14 +141,14 @@ class TrackingTickCoordinator(
                     DevMode.Verifind.mockTrackingIntervalInSeconds * 1000
                 } else {
                     // For example, 5 minutes becomes 300000 ms.
-                    TimeUnit.MINUTES.toMillis(conf.SPOT_CHECK_INTERVAL_MINUTES)
+                    TimeUnit.MINUTES.toMillis(conf.SPOT_CHECK_INTERVAL_MINUTES.toLong())
                 }
 
             alarmTickManager = AlarmTickManager(
                 context = context,
-                alarmInterval = tickInterval,
-                tickHandler = this,
-                SpotCheckCaptureAction(spotCheckTickCoordinator = this)
+                intervalMillis = tickInterval,
+                tickCallbacks = this,
+                onTick = SpotCheckCaptureAction(coordinator = this)
             )
             // Any alarm left from an earlier run is cancelled before start() schedules a new one.
             alarmTickManager?.cancelAlarm()
@@ -158,9 +160,9 @@ class TrackingTickCoordinator(
             workRequestTickManager =
                 WorkRequestTickManager(
                     context = context,
-                    progressPollIntervalInMills = 1000,
-                    tickHandler = this,
-                    DeferredSpotCheckCapture(spotCheckTickCoordinator = this)
+                    tickFrequencyMillis = 1000,
+                    tickCallbacks = this,
+                    onTick = DeferredSpotCheckCapture(coordinator = this)
                 )
         }
 
@@ -235,8 +237,8 @@ class TrackingTickCoordinator(
             startCaptureDone = false
         }
 
-        val defaultTickAction = DefaultTickAction(this, startCaptureDone)
-        val shorterTickAction = ShorterTickAction(this)
+        val defaultTickAction = IntervalMarkChecker(this, startCaptureDone)
+        val shorterTickAction = CheckpointHandlingAction(this)
 
         if (Conf.Verifind.isImpl1WithCustomShorterTicks()) {
             shorterTickAction.invoke()
@@ -252,7 +254,7 @@ class TrackingTickCoordinator(
         spotCheckManager.captureData(lastLocation)
     }
 
-    private fun logTracking(text: String?) {
+    internal fun logTracking(text: String?) {
         trackingLog(context, SCOPE, text ?: "null msg")
     }
 

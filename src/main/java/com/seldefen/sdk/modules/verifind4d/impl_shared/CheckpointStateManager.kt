@@ -12,7 +12,7 @@ import kotlin.math.floor
 class CheckpointStateManager(context: Context) {
 
     val store = TrackingCacheDefault(context)
-    val logger = TrackingLoggerDefault(context)
+    internal val logger = TrackingLoggerDefault(context)
 
     /**
      * Fires onDataTransmitCheckpoint when the clock minute is a multiple of the interval, or when
@@ -52,7 +52,7 @@ class CheckpointStateManager(context: Context) {
 
             val nowIso8601 = DateUtil.toIsoDateTime(checkpointHelper.now.time, true)
 
-            val checkpointHistory = store.checkpointHistory.get() ?: mutableSetOf()
+            val checkpointHistory = store.checkpointHistory.get()?.toMutableSet() ?: mutableSetOf()
             // Ticks that format to the same time string do not fire twice.
             val isUniqueCheckpointForThisInterval = !checkpointHistory.contains(nowIso8601)
 

@@ -56,8 +56,8 @@ class LocationProvider(context: Context) {
         val isGpsOff = ! locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val isNetworkOff= ! locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
-        // A disabled provider is only logged. Updates are still requested.
-        if (isGpsOff || isNetworkOff) {
+        // With both providers disabled this is only logged. Updates are still requested.
+        if (isGpsOff && isNetworkOff) {
             logger.log("--> !! PREREQUISITE CHECKS FAILED !! (gps/network)")
             Log.e("--debug--", "--> !! PREREQUISITE CHECKS FAILED !! (gps/network)")
         }

@@ -76,7 +76,7 @@ internal class DeviceDetailsHelper(private val context: Context){
     val freeStorage = Environment.getDataDirectory()
     val statFs = StatFs(freeStorage.getPath())
     val blockSize = statFs.getBlockSizeLong()
-    val availableSize = statFs.getBlockCountLong() * blockSize
+    val availableSize = statFs.getAvailableBlocksLong() * blockSize
 
     //Calculate the storage capacity
     var bytes = availableSize  //If the capacity exceeds 1024, it will be converted to KB or MB units
@@ -114,17 +114,17 @@ internal class DeviceDetailsHelper(private val context: Context){
     val ifHumiditySensor = getSensor(Sensor.TYPE_RELATIVE_HUMIDITY) != null
 
     return DeviceInfoData(
-      deviceModel = deviceModel, androidVersion = androidVersion,
-      resolution = resolution, processor = processor, availableStorize = availableStorageString,
+      deviceModel = deviceModel, operatingSystem = androidVersion,
+      screenResolution = resolution, processorType = processor, storageCapacity = availableStorageString,
       networkType = networkType,
-      hasMagnetometer = if(ifMagnetometer) YES else NO,
-      hasGyroscope = if(ifGyroscope) YES else NO,
-      hasAccelerometer = if(ifAccelerometer) YES else NO,
-      hasPedometer = if(ifPedometer) YES else NO,
-      hasProxymitySensor = if(ifProxymitySensor) YES else NO,
-      hasAmbientlight = if(ifAmbientLight) YES else NO,
-      hasAmbientTemp = if(ifAmbientTemp) YES else NO,
-      hasHumiditySensor = if(ifHumiditySensor) YES else NO
+      magnetometer = if(ifMagnetometer) YES else NO,
+      gyroscope = if(ifGyroscope) YES else NO,
+      accelerometer = if(ifAccelerometer) YES else NO,
+      stepCounter = if(ifPedometer) YES else NO,
+      proximity = if(ifProxymitySensor) YES else NO,
+      light = if(ifAmbientLight) YES else NO,
+      temperature = if(ifAmbientTemp) YES else NO,
+      humidity = if(ifHumiditySensor) YES else NO
     )
   }
 

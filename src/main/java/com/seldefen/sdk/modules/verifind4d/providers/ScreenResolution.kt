@@ -44,7 +44,7 @@ internal object ScreenResolution {
     override fun measure(context: Context): Size {
       // These are the current window's bounds, which can be smaller than the full display in
       // multi-window mode.
-      val windowMetrics = context.getSystemService(WindowManager::class.java).currentWindowMetrics
+      val windowMetrics = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
       return Size(windowMetrics.bounds.width(), windowMetrics.bounds.height())
     }
   }

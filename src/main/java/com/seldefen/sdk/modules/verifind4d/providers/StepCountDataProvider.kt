@@ -52,7 +52,7 @@ internal class StepCountDataProvider(context: Context) : TrackingDataProvider(),
             .append("-> Sensor event is triggered at $eventDate")
 
         // Counter values are floats, so they are truncated to whole steps.
-        stepCountData = StepCountData(stepCount = stepCount.toInt(), updatedAt = Date(currentTs))
+        stepCountData = StepCountData(stepCount = stepCount.toInt(), deviceBootTime = Date(currentTs))
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

@@ -63,8 +63,8 @@ class Verifind4dStatusFragment : SeldeFenBaseDialogFragment() {
                 if (fragment.getSessionRef()?.status == VerifindTrackingStatus.STARTED) {
                     fragment.seldeFenActivity?.exitWithSuccess(SuccessResult(
                         message = "Verifind 4D session in progress",
-                        resultData = ResultData(
-                            refId = ref.customerReference,
+                        data = ResultData(
+                            customerReference = ref.customerReference,
                             productCode = normalizeProductCode(fragment.seldeFenActivity?.productCode ?: "")
                         )
                     ))
@@ -100,7 +100,7 @@ class Verifind4dStatusFragment : SeldeFenBaseDialogFragment() {
          */
         private fun performUpdater(fragment: Verifind4dStatusFragment) {
             fragment.remainingSeconds = fragment.sessionManager.getRemainingSeconds()
-            fragment.timeRemainingLabel = fragment.sessionManager.timeRemainingLabel
+            fragment.timeRemainingLabel = fragment.sessionManager.getTimeRemainingLabel()
             fragment.refreshPanels()
             fragment.binding.tvGpsNotice.text = fragment.getString(R.string.verifind_4d_msg_keep_gps_on, fragment.timeRemainingLabel)
 
@@ -291,12 +291,12 @@ class Verifind4dStatusFragment : SeldeFenBaseDialogFragment() {
             showVerificationInProgress()
         }
 
-        when (ref.isActive) {
+        when (ref.isActive()) {
             true -> {
                 showVerificationInProgress()
             }
             else -> {
-                when (ref.isComplete) {
+                when (ref.isComplete()) {
                     true -> {
                         binding.verificationCompletePanel.visibility = View.VISIBLE
                         binding.verificationInProgressPanel.visibility = View.GONE
@@ -325,7 +325,7 @@ class Verifind4dStatusFragment : SeldeFenBaseDialogFragment() {
     }
 
     private fun getSessionRef(): VerifindSessionRef? {
-        return sessionManager.sessionRef
+        return sessionManager.getSessionRef()
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Build.VERSION.SDK_INT
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
+import app.extraction.LocationLogCallback
 import com.seldefen.sdk.core.logging.Logg
 import com.seldefen.sdk.modules.verifind4d.cache.Verifind4DCache
 import com.seldefen.sdk.modules.verifind4d.providers.location.LocationExtractor
@@ -22,7 +23,7 @@ class LocationExtractionExpeditedWorker(appContext: Context, workerParams: Worke
 
     private val notificationManager =
         applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val cache = Verifind4DCache.getInstance(applicationContext)
+    internal val cache = Verifind4DCache.getInstance(applicationContext)
     var notificationId = 0
 
     companion object {
@@ -34,7 +35,7 @@ class LocationExtractionExpeditedWorker(appContext: Context, workerParams: Worke
 
             // Read once per run; every progress update reuses this id, so new messages replace the
             // previous text instead of stacking notifications.
-            notificationId = cache.createNotificationId
+            notificationId = cache.getCreateNotificationId()
 
             // Notification channels exist only from Android 8. Creating a channel that already
             // exists again does not duplicate it, so this runs on every execution.
@@ -44,7 +45,7 @@ class LocationExtractionExpeditedWorker(appContext: Context, workerParams: Worke
 
             // Each extraction message is shown in the worker's notification
             LocationExtractor(applicationContext).run {
-                getLastLocation { message -> updateNotificationMessage(message) }
+                getLastLocation(LocationLogCallback(this@LocationExtractionExpeditedWorker))
             }
 
             Result.success()
@@ -59,7 +60,7 @@ class LocationExtractionExpeditedWorker(appContext: Context, workerParams: Worke
         }
     }
 
-    private fun updateNotificationMessage(msg: String) {
+    internal fun updateNotificationMessage(msg: String) {
         val notificationBuilder = makeNotificationBuilder(applicationContext).setContentText(msg)
         notificationManager.notify(notificationId, notificationBuilder.build())
     }

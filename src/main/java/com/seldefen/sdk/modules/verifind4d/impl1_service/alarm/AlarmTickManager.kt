@@ -52,6 +52,14 @@ class AlarmTickManager(context: Context,
      */
     private val alarmTickSignalReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            onTickSignal()
+        }
+    }
+
+    /**
+     * One alarm tick, from the receiver's callback (CALLBACK) or its broadcast (BROADCAST_RECEIVER).
+     */
+    fun onTickSignal() {
             this@AlarmTickManager.onTick()
             trackingLog(this@AlarmTickManager.context, "AlarmTickManager", "AlarmTickManager.handleTickSignal()")
             if (alarmType == AlarmType.MANUAL_REPEATING_INEXACT) {
@@ -67,7 +75,6 @@ class AlarmTickManager(context: Context,
                         alarmIntent)
                 }
             }
-        }
     }
 
     fun cancelAlarm() {

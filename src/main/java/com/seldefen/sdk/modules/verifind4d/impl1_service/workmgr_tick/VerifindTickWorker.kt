@@ -14,6 +14,9 @@ class VerifindTickWorker(context: Context, workerParams: WorkerParameters) : Wor
     companion object {
         const val TAG = "VerifindTickWorker"
 
+        /** The tick of the manager that enqueued this work; set by its start, cleared by stop. */
+        var onTick: (() -> Unit)? = null
+
         /**
          * Clears work enqueued under TAG both as a unique name and as a tag. WorkManager errors
          * are only printed.
@@ -30,10 +33,11 @@ class VerifindTickWorker(context: Context, workerParams: WorkerParameters) : Wor
     }
 
     /**
-     * Only records the tick. Returning success keeps the periodic request on its schedule.
+     * Records the tick and runs it. Returning success keeps the periodic request on its schedule.
      */
     override fun doWork(): Result {
         trackingLog(appContext, TAG, "WorkRequestTick recorded.")
+        onTick?.invoke()
         return Result.success()
     }
 

@@ -23,6 +23,7 @@ class WorkRequestTickManager(
     override fun start() {
         trackingLog(context, scopeTag, "{ start() }")
         tickCallbacks?.onTickStart()
+        VerifindTickWorker.onTick = onTick
 
         // 15 minutes is the smallest interval WorkManager accepts for periodic work.
         val periodicWorkRequest = PeriodicWorkRequest
@@ -38,6 +39,7 @@ class WorkRequestTickManager(
     override fun stop() {
         trackingLog(context, scopeTag, "{ stop() }")
         tickCallbacks?.onTickStop()
+        VerifindTickWorker.onTick = null
         val workManager = WorkManager.getInstance(context)
         // Cancels by unique name only. VerifindTickWorker.cancel also clears by tag.
         workManager.cancelUniqueWork(VerifindTickWorker.TAG)

@@ -34,7 +34,7 @@ class IntervalWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 .apply { acquire(timeoutTimerInMs) };
 
         val isTrackingServiceActive = LocationWorker.isActive(appContext)
-        val isLocationUpdateActive = LocationWorker.isReceivingLocation()
+        val isLocationUpdateActive = LocationWorker.isReceivingLocation
 
         // Worker activity is checked first. The location check only runs while the worker is
         // active, so each run posts at most one notification.
@@ -54,7 +54,7 @@ class IntervalWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 val notification = notificationHelper.makeNotification(notificationPropsForTapToRelaunch)
                 // Posting again with an id already shown replaces that notification rather than
                 // adding another.
-                notificationService.notify(notificationHelper.getNotificationId(), notification)
+                notificationService.notify(notificationHelper.notificationId, notification)
             }
         }
         else if (!isLocationUpdateActive) {
@@ -68,7 +68,7 @@ class IntervalWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 val notificationService = getNotificationManager(appContext)
 
                 val notification = notificationHelper.makeNotification(notificationPropsForTapToRelaunch)
-                notificationService.notify(notificationHelper.getNotificationId(), notification)
+                notificationService.notify(notificationHelper.notificationId, notification)
             }
         }
         else {

@@ -193,6 +193,7 @@ internal class LocationWorker(
 
         spotCheckManager = TrackingSpotCheckManager(context)
         spotCheckManager?.activate()
+        runningSpotCheckManager = spotCheckManager
 
         when (Deps.workStrategy) {
             WorkStrategy.OneTimeExpeditedDelayed -> {
@@ -252,6 +253,8 @@ internal class LocationWorker(
          */
         var active = false
         var lastLocation: Location? = null
+        /** The spot-check manager of the running worker, which stop() deactivates. */
+        private var runningSpotCheckManager: TrackingSpotCheckManager? = null
 
         val isReceivingLocation: Boolean
             get() = lastLocation != null
@@ -307,7 +310,8 @@ internal class LocationWorker(
                  */
                 cancelAllWorkByTag(TAG)
             }
-            TrackingSpotCheckManager(context).deactivate()
+            runningSpotCheckManager?.deactivate()
+            runningSpotCheckManager = null
         }
     }
 }

@@ -10,13 +10,13 @@ import com.seldefen.sdk.modules.verifind4d.impl_shared.domain.appVersion
 import java.io.File
 
 internal class TrackingLoggerDefault(val context: Context) : TrackingLogger {
-  companion object
+  companion object;
 
   /**
    * The app version is part of the name, so each app version writes to a separate log file.
    */
   override val filename: String get() = "tracking-log-${context.appVersion()}.txt"
-  val logFile: File get() = FileAction(context, filename, "location-tracker-background").targetFile
+  val logFile: File? get() = FileAction(context, filename, "location-tracker-background").targetFile
 
 
   /**

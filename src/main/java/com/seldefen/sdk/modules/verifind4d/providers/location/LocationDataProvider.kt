@@ -23,7 +23,7 @@ internal class LocationDataProvider(private val context: Context) : TrackingData
     override fun startListening() {
         locationProvider.value.startLocationUpdates(updateIntervalMs) { location ->
             location?.let {
-                locationData = LocationData(latitude = it.latitude, longitude = it.longitude)
+                locationData = LocationData(lat = it.latitude, lng = it.longitude)
             }
         }
     }

@@ -49,8 +49,8 @@ internal class LocationExtractor(private val context: Context) {
             location?.let { locationData ->
                 listener(
                     LocationData(
-                        latitude = locationData.latitude,
-                        longitude = locationData.longitude
+                        lat = locationData.latitude,
+                        lng = locationData.longitude
                     )
                 )
             }
@@ -101,8 +101,8 @@ internal class LocationExtractor(private val context: Context) {
             .onEach {  location ->
                 listener(
                     LocationData(
-                        latitude = location.latitude,
-                        longitude = location.longitude
+                        lat = location.latitude,
+                        lng = location.longitude
                     )
                 )
             }
