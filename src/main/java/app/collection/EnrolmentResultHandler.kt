@@ -54,7 +54,7 @@ public class EnrolmentResultHandler : Function1<TaskResult<*>, Unit> {
                 fragment.jalvoliaObjects?.faceScanResultCallback?.cancel()
 
                 // errorMsg chooses how the failure is shown: a toast, or a dialog.
-                if (it.errorMsg.isToastBehaviour) {
+                if (it.errorMsg.isToastBehaviour()) {
                     fragment.showToast(it.errorMsg.userMessage)
                 } else {
                     fragment.displayErrorDialog(it.errorMsg.userMessage, false)

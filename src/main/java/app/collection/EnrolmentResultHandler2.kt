@@ -10,9 +10,9 @@ import com.seldefen.sdk.ui.TaskResult
 
 class EnrolmentResultHandler2(
     private val fragment: ProductFieldsFragment
-) : (TaskResult) -> Unit {
+) : (TaskResult<*>) -> Unit {
 
-    override fun invoke(result: TaskResult) {
+    override fun invoke(result: TaskResult<*>) {
         if(result is TaskResult.Success) {
 
             // A payload that is not EnrolResponseData, or has no meta or jalvolia, makes this true
@@ -59,8 +59,8 @@ class EnrolmentResultHandler2(
                 fragment.showSuccessStatusMessage(
                     message = "Liveness OCR successful",
                     SubmittedSuccessHandler(
-                        fragment = fragment,
-                        verificationResult = verificationResult
+                        f = fragment,
+                        result = verificationResult
                     )
                 )
             }
@@ -77,7 +77,7 @@ class EnrolmentResultHandler2(
             }
             fragment.jalvoliaObjects?.faceScanResultCallback?.cancel()
             // isToastBehaviour decides between a toast and a non-cancellable error dialog.
-            if(result.errorMsg.isToastBehaviour) {
+            if(result.errorMsg.isToastBehaviour()) {
                 fragment.showToast(result.errorMsg.userMessage)
             } else {
                 fragment.displayErrorDialog(result.errorMsg.userMessage, false)

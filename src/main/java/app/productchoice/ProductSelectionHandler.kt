@@ -10,7 +10,7 @@ class ProductSelectionHandler(
 ) : (Product) -> Unit {
     override fun invoke(product: Product) {
         // The product code is set on both params and activity before the fields screen opens.
-        manager.params.setProductCode(product.code)
+        manager.params.productCode = product.code
         manager.activity.setProductCode(product.code)
 
         // Throws if this fragment has no arguments. apply mutates that same bundle, so the product

@@ -8,7 +8,7 @@ import com.seldefen.sdk.data.models.FieldCodeName
  * Mapping from a field's productFieldCode to a value in the launch params' inputData. Implementers
  * inherit it without extra code.
  */
-internal interface FieldFiller {
+interface FieldFiller {
   /**
    * Returns null when inputData, the matching section, or the value is absent, or when the code
    * has no mapping.

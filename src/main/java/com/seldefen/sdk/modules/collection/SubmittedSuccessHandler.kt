@@ -10,6 +10,6 @@ class SubmittedSuccessHandler(val f: ProductFieldsFragment, val result: Verifica
         // Removes "verification" ignoring case, e.g. "Address Verification" gives "Address
         // Verification Submitted", with a double space.
         val msg = "${f.props.subjectProduct.displayName.replace("verification", "", true)} Verification Submitted"
-        f.exitWithSuccess(SuccessResult(msg, ResultData(product = result, productCode = f.productCode)))
+        f.exitWithSuccess(SuccessResult(msg, ResultData(verification = result, productCode = f.productCode)))
     }
 }

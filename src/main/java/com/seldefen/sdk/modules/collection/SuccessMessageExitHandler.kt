@@ -10,6 +10,6 @@ import com.seldefen.sdk.ui.dialog.StatusDialog
  */
 class SuccessMessageExitHandler(private val f: ProductFieldsFragment, private val message: String, private val result: VerificationResult) : (StatusDialog.State) -> Unit {
     override fun invoke(state: StatusDialog.State) {
-        f.exitWithSuccess(SuccessResult(message, ResultData(product = result, productCode = f.productCode)))
+        f.exitWithSuccess(SuccessResult(message, ResultData(verification = result, productCode = f.productCode)))
     }
 }

@@ -15,9 +15,9 @@ class TaskResultHandler(private val f: ProductFieldsFragment) : (Any)->Unit {
      * Any value other than a TaskResult throws ClassCastException here.
      */
     override fun invoke(taskResult: Any) {
-        when(val result = taskResult as TaskResult) {
+        when(val result = taskResult as TaskResult<*>) {
             is TaskResult.Loading -> {
-                f.setProgressVisible(result.isLoading())
+                f.setProgressVisible(result.isLoading)
             }
             is TaskResult.Success -> {
                 val deps = result.dependencies
@@ -51,7 +51,7 @@ class TaskResultHandler(private val f: ProductFieldsFragment) : (Any)->Unit {
                             }
                         }
                         receiver.setOptions(list)
-                        receiver.setAllowAutoValidate(true)
+                        receiver.allowAutoValidate = true
                     }
 
                     // The applicant copy of the field gets the same options, without the
@@ -60,7 +60,7 @@ class TaskResultHandler(private val f: ProductFieldsFragment) : (Any)->Unit {
                     if (applicantReceiver != null && applicantReceiver is OptionSelectFieldView) {
                         val list: List<Option> = (result.data as Options?) ?: listOf()
                         applicantReceiver.setOptions(list)
-                        applicantReceiver.setAllowAutoValidate(true)
+                        applicantReceiver.allowAutoValidate = true
                     }
 
                 }

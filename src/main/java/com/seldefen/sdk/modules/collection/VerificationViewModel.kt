@@ -61,7 +61,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                 val errorMsg = result.exception.message ?: ""
                 fieldOptionsData.value = TaskResult.Fail(
                     ErrorMsg(errorMsg, Utils.getErrorToShow(result.exception),
-                        msgBehaviour = if(result.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                        messageBehaviour = if(result.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                     ),meta
                 )
             }
@@ -278,6 +278,20 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
             }
         })
     }
+    /** The product's definition (its fields and applicant fields) onto productDataLD. */
+    fun actionFetchProduct(productCode: String) {
+        repo.getProduct(productCode) { res ->
+            when (res) {
+                is Result.Loading -> productData.value = TaskResult.Loading(res.isLoading)
+                is Result.Success -> productData.value = res.data?.let { TaskResult.Success(it) }
+                    ?: TaskResult.Fail(ErrorMsg("Product $productCode not found"))
+                is Result.Failure -> productData.value = TaskResult.Fail(
+                    ErrorMsg(res.exception.message ?: "Error occurred", Utils.getErrorToShow(res.exception))
+                )
+            }
+        }
+    }
+
     fun actionSendSubmitVerificationRequest() {
 
     }
@@ -301,7 +315,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                     postResultData.value = TaskResult.Fail(
                         ErrorMsg(postResult.exception.message ?: "Error occurred",
                             Utils.getErrorToShow(postResult.exception),
-                            msgBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                            messageBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                         ),meta
                     )
                 }
@@ -328,7 +342,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                     updateResultData.value = TaskResult.Fail(
                         ErrorMsg(postResult.exception.message ?: "Error occurred",
                             Utils.getErrorToShow(postResult.exception),
-                            msgBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
+                            messageBehaviour = if(postResult.exception.serverError) MessageBehaviour.TOAST else MessageBehaviour.ALERT
                         ),meta
                     )
                 }

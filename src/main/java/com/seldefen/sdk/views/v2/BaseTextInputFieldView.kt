@@ -26,7 +26,7 @@ import com.seldefen.sdk.views.FieldFiller
 /**
  * Base class for product field types
  */
-internal abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, InputField {
+abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, InputField {
   /**
    * Null when the view is built from a Field rather than inflated.
    */
@@ -93,8 +93,7 @@ internal abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, I
   /**
    * Default value parsed from Field config
    */
-  override val fieldValue: String
-    get() = this.field?.defaultValue ?: ""
+  override fun getFieldValue(): String = this.field?.defaultValue ?: ""
   val label: String
     get() = this.field?.label ?: "Field"
 
@@ -171,7 +170,7 @@ internal abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, I
       // other fields 0..196.
       return if (fld.validation != null && fld.validation?.length != null) {
         fld.validation?.length ?: defaultLengthValidation
-      } else if (fld.isPhoneField) {
+      } else if (fld.isPhoneField()) {
         LengthValidation(min = 0, max = 15)
       } else {
         defaultLengthValidation
@@ -188,7 +187,7 @@ internal abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, I
    * Return true if the field is required
    */
   val isRequired: Boolean
-    get() = this.field?.isRequired ?: false
+    get() = this.field?.isRequired() ?: false
 
   /**
    * Callback triggered when user updates value of the field
@@ -296,7 +295,7 @@ internal abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, I
           .debug("--> $label: $value - Failed field.validationTest validation - ${(field?.validationTest ?: "")}")
         return ValidationResult(false, "Invalid $label")
       }
-    } else if (field?.isEmailField == true) {
+    } else if (field?.isEmailField() == true) {
       // email address validation rule
       val emailPattern = Patterns.EMAIL_ADDRESS
       if (!emailPattern.matcher(value).matches()) {

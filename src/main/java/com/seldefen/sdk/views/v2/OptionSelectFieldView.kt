@@ -58,7 +58,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
         initViews()
         selectMatchingOption()
         // Options are bound and the preset value resolved before the field is disabled and locked.
-        if (isValuePresetFromLaunchParams()) {
+        if (isValuePresetFromLaunchParams) {
             disableField()
             lockField()
         }
@@ -102,7 +102,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
             )
 
             otherInputView = TextInputFieldView(context, otherValueField, p, seldeFenParams).apply {
-                setValueListener(object : BaseTextInputFieldView.ValueListener {
+                valueListener = object : BaseTextInputFieldView.ValueListener {
                     override fun onValueChanged(value: String) {
                         // Build current "other" option (may be empty string while typing)
                         val newOption = Option(value, value, otherValueOptionId)
@@ -119,7 +119,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
                         // Keep field default in sync
                         this@OptionSelectFieldView.field?.defaultValue = value
                     }
-                })
+                }
             }
 
             addView(otherInputView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -238,10 +238,10 @@ class OptionSelectFieldView : BaseTextInputFieldView {
         setLoading(false)
         // Auto-validation stays off while the option list is replaced and is turned back on
         // afterwards.
-        setAllowAutoValidate(false)
+        allowAutoValidate = false
         options = newOptions as MutableList<Option>
         bindOptionsList(newOptions)
-        setAllowAutoValidate(true)
+        allowAutoValidate = true
     }
 
     override fun setInputValue(stringValue: String?) {

@@ -41,8 +41,8 @@ open class TextInputFieldView : BaseTextInputFieldView {
     private fun getInputType(): Int {
         return when {
             field == null -> InputType.TYPE_CLASS_TEXT
-            field!!.isPhoneField -> InputType.TYPE_CLASS_PHONE
-            field!!.isEmailField -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            field!!.isPhoneField() -> InputType.TYPE_CLASS_PHONE
+            field!!.isEmailField() -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // The flag bits do not overlap, so + gives the same result as a bitwise or:
             // TYPE_CLASS_TEXT 0x1 + CAP_WORDS 0x2000 = 0x2001.
             field!!.type == FieldTypes.STRING.value -> InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_FLAG_CAP_WORDS
