@@ -50,7 +50,7 @@ class OptionSelectFieldConnector {
             // re-enables it once and clears the flag.
             awaitingProvider = true
         } else {
-            val selectedOption = this.provider?.getSelectedOption()
+            val selectedOption = this.provider?.selectedOption
             Logg.blockDebug("--> provider option selected value: {${selectedOption?.value}}", "OptionSelectFieldConnector")
 
             if (awaitingProvider) {
