@@ -10,13 +10,13 @@ internal class AddressSubmitAction(
     private val response: PhotoResponse
 ) : Function0<Unit> {
     override fun invoke() {
-        // Ends with success, returning the response's customer reference as the request ID and the
-        // normalized product code.
+        // Ends with success, returning the response's customer reference and the normalized
+        // product code.
         fragment.seldeFenActivity.exitWithSuccess(
             SuccessResult(
                 "Success! Address Submitted",
                 ResultData(
-                    requestId = response.customerReference,
+                    customerReference = response.customerReference,
                     productCode = fragment.seldeFenParams.normalizeProductCode,
                 )
             )

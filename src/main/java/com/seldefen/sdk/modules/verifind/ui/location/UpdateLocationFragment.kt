@@ -47,6 +47,7 @@ import com.seldefen.sdk.ui.dialog.LoaderDialog
 import com.seldefen.sdk.ui.fragments.SeldeFenBaseFragment
 import com.seldefen.sdk.ui.permissions.ui.LOCATION_PERMISSIONS
 import java.util.Locale
+import location.OpenSelfieAction
 
 /**
  * Map screen where the user confirms or moves a pin on their address, then the device location is
@@ -411,13 +412,11 @@ class UpdateLocationFragment :
         } else {
             // The selfie screen opens only once camera and media permissions come back through
             // this callback.
-            seldeFenActivity.launchCameraMediaPermissionUI {
-                openSelfieFragment(requestId)
-            }
+            seldeFenActivity.launchCameraMediaPermissionUI(OpenSelfieAction(this, requestId))
         }
     }
 
-    private fun openSelfieFragment(requestId: Long) {
+    internal fun openSelfieFragment(requestId: Long) {
         val bundle = arguments
         seldeFenActivity.popFragment(this)
         val fragment = SelfieFragment()
