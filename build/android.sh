@@ -17,6 +17,8 @@ for d in "$AARS"/*/; do
     n=$(basename "$d")
     for j in "$d"classes.jar "$d"libs/*.jar; do
         if [ -f "$j" ]; then unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+        # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+        if [ -f "$j" ]; then unzip -qqo "$j" 'META-INF/*.kotlin_module' -d "$T/classes" || [ $? = 11 ]; fi
     done
     if [ -f "$d/AndroidManifest.xml" ]; then
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -13,7 +13,7 @@ import com.seldefen.sdk.ui.dialog.LoaderDialog
 internal class VerifindInitHandler(private val fragment: ConfirmLocationFragment) : Function1<Result<*>, Unit> {
     override fun invoke(result: Result<*>) {
         when (result) {
-            is Result.Failure<*> -> {
+            is Result.Failure -> {
                 // The Yes button is re-enabled on both failure and success so the user can retry
                 // or continue.
                 fragment.enableYesButton()
@@ -31,7 +31,7 @@ internal class VerifindInitHandler(private val fragment: ConfirmLocationFragment
                     dialog.show()
                 }
             }
-            is Result.Loading<*> -> {
+            is Result.Loading -> {
                 // The loader shows while isLoading is true and is hidden once it turns false.
                 if (result.isLoading) {
                     LoaderDialog.show("Please wait", fragment.childFragmentManager)
