@@ -1,4 +1,6 @@
-package com.seldefen.sdk.core.backend.actions
+package app.flush
+
+import com.seldefen.sdk.core.backend.actions.BaseBackendCacheableLogAction
 
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -15,16 +17,16 @@ import kotlin.collections.ArrayDeque
 internal class ApiFailureRemoveRunnable(
     private val exception: ApiException,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val queue: ArrayDeque<Any>,
-    private val action: BaseBackendCacheableLogAction<*, *>,
+    private val queue: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Runnable {
     override fun run() {
         Result.Failure(exception)
-        logger.debug("-> [before remove from cache] cache size = ${store.size}")
+        logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
         store.removeLog(log._id)
-        logger.debug("-> [after remove from cache] cache size = ${store.size}")
+        logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
         logger.debug("-> [before remove] queue.size=${queue.size}")
         // Pops the head, not this log; only the store removal above is by id.
         queue.removeFirstOrNull()

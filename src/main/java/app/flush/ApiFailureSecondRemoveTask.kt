@@ -1,4 +1,6 @@
-package com.seldefen.sdk.core.backend.actions
+package app.flush
+
+import com.seldefen.sdk.core.backend.actions.BaseBackendCacheableLogAction
 
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -13,10 +15,10 @@ import kotlin.collections.ArrayDeque
 internal class ApiFailureSecondRemoveTask(
     private val exception: ApiException,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val queue: ArrayDeque<Any>,
-    private val action: BaseBackendCacheableLogAction<*, *>,
+    private val queue: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : () -> Unit {
     override fun invoke() {
         // Nothing is removed at invoke time. The work happens when postToUiThread runs the

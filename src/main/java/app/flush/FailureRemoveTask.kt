@@ -1,4 +1,6 @@
-package com.seldefen.sdk.core.backend.actions
+package app.flush
+
+import com.seldefen.sdk.core.backend.actions.BaseBackendCacheableLogAction
 
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -14,10 +16,10 @@ import kotlin.jvm.internal.Ref
 internal class FailureRemoveTask(
     private val exception: Ref.ObjectRef<ApiException>,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val queue: ArrayDeque<Any>,
-    private val action: BaseBackendCacheableLogAction<*, *>,
+    private val queue: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : () -> Unit {
     override fun invoke() {
         // Does no work itself. It passes a runnable with the same arguments and the same ref to

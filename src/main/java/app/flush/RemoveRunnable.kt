@@ -1,4 +1,6 @@
-package com.seldefen.sdk.core.backend.actions
+package app.flush
+
+import com.seldefen.sdk.core.backend.actions.BaseBackendCacheableLogAction
 
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -12,16 +14,16 @@ import kotlin.collections.ArrayDeque
 @Suppress("CyclomaticComplexMethod")
 internal class RemoveRunnable(
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val queue: ArrayDeque<Any>,
-    private val action: BaseBackendCacheableLogAction<*, *>,
+    private val queue: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Runnable {
     override fun run() {
         Result.Loading(false)
-        logger.debug("-> [before remove from cache] cache size = ${store.size}")
+        logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
         store.removeLog(log._id)
-        logger.debug("-> [after remove from cache] cache size = ${store.size}")
+        logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
         logger.debug("-> [before remove] queue.size=${queue.size}")
         // Pops the head rather than matching the log, so this relies on the log being first in the
         // queue.

@@ -25,13 +25,12 @@ class BackendApi(token: String) {
 
     companion object {
         /**
-         * Read once, when the companion is first used. Every request URL below is built from this
-         * value.
+         * Read from Conf on each use. Every request URL below is built from this value.
          */
-        val baseUrl = Conf.backendBaseUrl
+        val baseUrl: String get() = Conf.backendBaseUrl
 
         /**
-         * Request tags passed as the last argument to RegexPostRequest.create, one per endpoint.
+         * Request tags passed as the last argument to RegexPostRequest.replaceAndPost, one per endpoint.
          */
         const val REQUEST_LOG_EXCEPTION = "request:backend.log-exception"
         const val REQUEST_SDK_EVENT = "request:backend.sdk-event-log"
@@ -45,8 +44,8 @@ class BackendApi(token: String) {
         RestClient.token(token)
     }
 
-    fun loadTermsCondition(resultListener: (Result<SingleRemoteValueResponse>) -> Unit) {
-        val call = RestClient.getService()
+    fun loadTermsCondition(resultListener: (Result<Any?>) -> Unit) {
+        val call = RestClient.service
             .newCall(
                 createGetRequest(
                     "$baseUrl/api/v1/remote-values?name=statement-verification-terms-conditions",
@@ -57,59 +56,59 @@ class BackendApi(token: String) {
         // Loading is delivered on the caller's thread before enqueue, so it always precedes the
         // success or failure callback.
         resultListener(Result.Loading())
-        call.enqueue(TermsConditionCallback(resultListener, pipe, null))
+        call.enqueue(LoadTermsConditionCallback(resultListener, pipe, null))
     }
 
     fun linkup(
         data: LinkupRequestDto,
-        resultListener: (Result<DrySuccessResponse>) -> Unit,
+        resultListener: (Result<Any?>) -> Unit,
     ) {
         // Serialized with the explicit class, so only fields of LinkupRequestDto are written.
         val jsonBody = Gson().toJson(data, LinkupRequestDto::class.java)
         val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val call = RestClient.getService()
+        val call = RestClient.service
             .newCall(
-                RegexPostRequest.create("/+", baseUrl + "/api/v1/linkup", "/", body, REQUEST_LINKUP)
+                RegexPostRequest.replaceAndPost("/+", baseUrl + "/api/v1/linkup", "/", body, REQUEST_LINKUP)
             )
         val pipe = ApiErrorLoggingPipe(null)
         resultListener(Result.Loading())
         call.enqueue(LinkupCallback(resultListener, pipe, null))
     }
 
-    fun logApiError(data: ApiErrorLog, resultListener: (Result<DrySuccessResponse>) -> Unit) {
+    fun logApiError(data: ApiErrorLog, resultListener: (Result<Any?>) -> Unit) {
         val jsonBody = Gson().toJson(data, ApiErrorLog::class.java)
         val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val call = RestClient.getService()
+        val call = RestClient.service
             .newCall(
-                RegexPostRequest.create("/+", "$baseUrl/api/v1/api-errors", "/", body, REQUEST_LOG_API_ERROR)
+                RegexPostRequest.replaceAndPost("/+", "$baseUrl/api/v1/api-errors", "/", body, REQUEST_LOG_API_ERROR)
             )
         val pipe = ApiErrorLoggingPipe(null)
         resultListener(Result.Loading())
-        call.enqueue(ApiErrorCallback(resultListener, pipe, null))
+        call.enqueue(LogApiErrorCallback(resultListener, pipe, null))
     }
 
-    fun logException(log: ExceptionLog, resultListener: (Result<DrySuccessResponse>) -> Unit) {
+    fun logException(log: ExceptionLog, resultListener: (Result<Any?>) -> Unit) {
         val jsonBody = Gson().toJson(log, ExceptionLog::class.java)
         val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val call = RestClient.getService()
+        val call = RestClient.service
             .newCall(
-                RegexPostRequest.create("/+", "$baseUrl/api/v1/exceptions", "/", body, REQUEST_LOG_EXCEPTION)
+                RegexPostRequest.replaceAndPost("/+", "$baseUrl/api/v1/exceptions", "/", body, REQUEST_LOG_EXCEPTION)
             )
         val pipe = ApiErrorLoggingPipe(null)
         resultListener(Result.Loading())
-        call.enqueue(ExceptionCallback(resultListener, pipe, null))
+        call.enqueue(LogExceptionCallback(resultListener, pipe, null))
     }
 
-    fun logSdkEvent(data: SdkEvent, resultListener: (Result<DrySuccessResponse>) -> Unit) {
+    fun logSdkEvent(data: SdkEvent, resultListener: (Result<Any?>) -> Unit) {
         val jsonBody = Gson().toJson(data, SdkEvent::class.java)
         val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val call = RestClient.getService()
+        val call = RestClient.service
             .newCall(
-                RegexPostRequest.create("/+", baseUrl + "/api/v1/sdk-events", "/", body, REQUEST_SDK_EVENT)
+                RegexPostRequest.replaceAndPost("/+", baseUrl + "/api/v1/sdk-events", "/", body, REQUEST_SDK_EVENT)
             )
         val pipe = ApiErrorLoggingPipe(null)
         resultListener(Result.Loading())
-        call.enqueue(SdkEventCallback(resultListener, pipe, null))
+        call.enqueue(LogSdkEventCallback(resultListener, pipe, null))
     }
 
     /**
@@ -118,30 +117,30 @@ class BackendApi(token: String) {
      */
     fun transmitCacheable(
         log: CacheableLog,
-        resultListener: (Result<DrySuccessResponse>) -> Unit
+        resultListener: (Result<Any?>) -> Unit
     ) {
         when (log) {
             is ExceptionLog -> {
                 val jsonBody = Gson().toJson(log, ExceptionLog::class.java)
                 val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                val call = RestClient.getService()
+                val call = RestClient.service
                     .newCall(
-                        RegexPostRequest.create("/+", "$baseUrl/api/v1/exceptions", "/", body, REQUEST_LOG_EXCEPTION)
+                        RegexPostRequest.replaceAndPost("/+", "$baseUrl/api/v1/exceptions", "/", body, REQUEST_LOG_EXCEPTION)
                     )
                 val pipe = ApiErrorLoggingPipe(null)
                 resultListener(Result.Loading())
-                call.enqueue(ExceptionCallback(resultListener, pipe, null))
+                call.enqueue(LogExceptionCallback(resultListener, pipe, null))
             }
             is SdkEvent -> {
                 val jsonBody = Gson().toJson(log, SdkEvent::class.java)
                 val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                val call = RestClient.getService()
+                val call = RestClient.service
                     .newCall(
-                        RegexPostRequest.create("/+", baseUrl + "/api/v1/sdk-events", "/", body, REQUEST_SDK_EVENT)
+                        RegexPostRequest.replaceAndPost("/+", baseUrl + "/api/v1/sdk-events", "/", body, REQUEST_SDK_EVENT)
                     )
                 val pipe = ApiErrorLoggingPipe(null)
                 resultListener(Result.Loading())
-                call.enqueue(SdkEventCallback(resultListener, pipe, null))
+                call.enqueue(LogSdkEventCallback(resultListener, pipe, null))
             }
             else -> Unit
         }

@@ -25,7 +25,7 @@ import okhttp3.Response
 internal class LinkupCallback(
     val callback: Outcome,
     val pipe: ApiErrorLoggingPipe,
-    val context: Context
+    val context: Context?
 ): Callback {
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
@@ -62,7 +62,7 @@ internal class LinkupCallback(
             } else {
                 // Failure is posted before the status check, so a 401 also reports failure before
                 // the SDK exits.
-                postToUiThread(LinkupFailedTask(callback))
+                postToUiThread(LinkupLoadingTask(callback))
                 // A 401 exits the SDK, using the server's message when it parses and
                 // "Unauthorized" otherwise.
                 if (response.code == 401) {
@@ -97,13 +97,13 @@ internal class LinkupCallback(
                             }
                         }
                         ref.element.requestInfo = info
-                        pipe.wrap (ref.element, LinkupWrapRefTask(callback, ref))
+                        pipe.wrap (ref.element, LinkupRefPost(callback, ref))
                     } catch (ex2: Exception) {
                         ex2.printStackTrace()
                         Logg.error(ex2.message, ex2)
                         val e = ex2 as ApiException
                         e.requestInfo = info
-                        pipe.wrap (e, LinkupWrapErrorTask(callback, e))
+                        pipe.wrap (e, LinkupFailurePost5(callback, e))
                     }
                 }
             }
@@ -111,7 +111,7 @@ internal class LinkupCallback(
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${ex.localizedMessage}")
             val e = ex as ApiException
             e.requestInfo = info
-            pipe.wrap (e, LinkupWrapErrorAltTask(callback, e))
+            pipe.wrap (e, LinkupFailurePost6(callback, e))
         } finally {
             // we're finished with the call
             makeCancellation(call)

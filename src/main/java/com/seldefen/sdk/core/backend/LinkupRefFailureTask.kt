@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class LinkupRefFailureTask(
     private val listener: (Result<Any?>) -> Unit,
-    private val ref: Ref.ObjectRef<Any>
+    private val ref: Ref.ObjectRef<ApiException>
 ) : Runnable {
     override fun run() {
         // ref.element must hold an ApiException when this runs. It is read here, not when the task

@@ -26,7 +26,7 @@ import java.util.regex.Pattern
 class LoadTermsConditionCallback(
     private val onResult: (Result<Any?>) -> Unit,
     private val errorPipe: ApiErrorLoggingPipe,
-    private val context: Context
+    private val context: Context?
 ) : Callback {
 
     /**
@@ -35,7 +35,7 @@ class LoadTermsConditionCallback(
      */
     override fun onFailure(call: Call, e: IOException) {
         val traceableCall = RequestInfo.fromCall(call)
-        postToUiThread(LoadTermsFailureRunnable(onResult, e, errorPipe, call, traceableCall))
+        postToUiThread(LoadTermsFailureTask(onResult, e, errorPipe, call, traceableCall))
     }
 
     /**
@@ -49,13 +49,13 @@ class LoadTermsConditionCallback(
 
                 // The body is read once, here, and this string is used for both error and success
                 // parsing. It is null when there is no body.
-                val jsonResponse = response.body()?.string()
+                val jsonResponse = response.body?.string()
                 if (!response.isSuccessful) {
                     // This is posted for every non-2xx code, before the 401 check, so it also runs
                     // for 404 and 500 responses.
-                    postToUiThread(LoadTermsUnauthorizedRunnable(onResult))
+                    postToUiThread(LoadTermsEmptyTask(onResult))
 
-                    if (response.code() == 401) {
+                    if (response.code == 401) {
                         // A missing or unparseable body gives null, and the exit message then
                         // falls back to "Unauthorized".
                         val errorResponse: ErrorResponse? = if (jsonResponse == null) {
@@ -112,7 +112,7 @@ class LoadTermsConditionCallback(
                         // when it runs.
                         errorPipe.wrap(
                             exceptionRef.element,
-                            LoadTermsApiErrorLambda(onResult, exceptionRef)
+                            LoadTermsRefFailureFn(onResult, exceptionRef)
                         )
                     } catch (ce: Exception) {
                         ce.printStackTrace()
@@ -120,7 +120,7 @@ class LoadTermsConditionCallback(
                         val exception: ApiException = ce as ApiException
                         exception.requestInfo = traceableCall
 
-                        errorPipe.wrap(exception, LoadTermsCastErrorLambda(onResult, exception))
+                        errorPipe.wrap(exception, LoadTermsPostFailureFn(onResult, exception))
                     }
                     return
                 }
@@ -144,7 +144,7 @@ class LoadTermsConditionCallback(
                     "EnqueueWithResult:${SingleRemoteValueResponse::class.java.name} onResponse: $successResponse",
                 )
                 // Success is posted even when successResponse is null.
-                postToUiThread(LoadTermsSuccessRunnable(onResult, successResponse))
+                postToUiThread(LoadTermsSuccessTask(onResult, successResponse))
             } catch (e: Exception) {
                 Logg.debug(
                     "EnqueueWithResult:${SingleRemoteValueResponse::class.java.name} onResponse: ${e.localizedMessage}",
@@ -152,7 +152,7 @@ class LoadTermsConditionCallback(
                 val exception: ApiException = e as ApiException
                 exception.requestInfo = traceableCall
 
-                errorPipe.wrap(exception, LoadTermsErrorLambda(onResult, exception))
+                errorPipe.wrap(exception, LoadTermsPostFailureAltFn(onResult, exception))
             }
         } finally {
             call.makeCancellation()

@@ -25,7 +25,7 @@ import okhttp3.Response
  */
 internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> Unit,
                                    private val pipe: ApiErrorLoggingPipe,
-                                   private val context: Context,
+                                   private val context: Context?,
 ) : Callback {
 
     /**
@@ -34,7 +34,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
      */
     override fun onFailure(call: Call, e: IOException) {
         val requestInfo = RequestInfo.fromCall(call)
-        postToUiThread(ApiErrorIoFailureTask(resultHandler, e, pipe, call, requestInfo))
+        postToUiThread(IoFailureTask(resultHandler, e, pipe, call, requestInfo))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -59,10 +59,10 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                         }
                     }
                     Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${genericResponse}")
-                    postToUiThread(ApiErrorSuccessTask(resultHandler, genericResponse))
+                    postToUiThread(SuccessTask(resultHandler, genericResponse))
                 } else {
                     // Loading is cleared before the 401 check, so it ends even when the SDK exits.
-                    postToUiThread(ApiErrorDoneTask(resultHandler))
+                    postToUiThread(LoadingDoneTask(resultHandler))
                     if (response.code == 401) { // UNAUTHORIZED
                         if (jsonResponse == null) {
                             Logg.errorDebug("Null jsonResponse of ${ErrorResponse::class.java.name} cannot be deserialized")
@@ -94,7 +94,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                             apiException.requestInfo = requestInfo
                             // The action gets the exception through an ObjectRef, and
                             // RefFailureTask reads it only when the task runs.
-                            pipe.wrap(apiException, ApiErrorRefFailureAction(resultHandler, Ref.ObjectRef<ApiException>().apply {
+                            pipe.wrap(apiException, RefFailureAction(resultHandler, Ref.ObjectRef<ApiException>().apply {
                                 element = apiException
                             }))
                         } catch (e: Exception) {
@@ -102,7 +102,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                             Logg.error(e.message, e)
                             val apiException = e as ApiException
                             apiException.requestInfo = requestInfo
-                            pipe.wrap(apiException, ApiErrorFailureAction(resultHandler, apiException))
+                            pipe.wrap(apiException, FailureAction(resultHandler, apiException))
                         }
                     }
                 }
@@ -110,7 +110,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
                 val apiException = e as ApiException
                 apiException.requestInfo = requestInfo
-                pipe.wrap(apiException, ApiErrorCatchFailureAction(resultHandler, apiException))
+                pipe.wrap(apiException, CaughtFailureAction(resultHandler, apiException))
             }
         } finally {
             call.makeCancellation()

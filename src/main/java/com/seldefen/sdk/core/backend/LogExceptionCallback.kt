@@ -13,6 +13,7 @@ import com.seldefen.sdk.core.networking.postToUiThread
 import com.seldefen.sdk.data.models.networking.ErrorResponse
 import com.seldefen.sdk.data.models.sdkbackend.DrySuccessResponse
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import java.util.regex.Pattern
 import okhttp3.Call
 import okhttp3.Callback
@@ -25,7 +26,7 @@ import okhttp3.Response
 internal class LogExceptionCallback(
     private val callback: (Result<Any?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
-    private val context:Context
+    private val context:Context?
 ) : Callback {
 
     /**
@@ -35,7 +36,7 @@ internal class LogExceptionCallback(
     override fun onFailure(call: Call, e: IOException) {
         val info = RequestInfo.fromCall(call)
         postToUiThread(
-            ExceptionFailureRunnable(callback, e, pipe, call, info)
+            IoFailureRunnable(callback, e, pipe, call, info)
         )
 
     }
@@ -49,7 +50,7 @@ internal class LogExceptionCallback(
                 val jsonResponse = response.body?.string()
                 if (!response.isSuccessful) {
                     // Loading ends before any error branch runs, the 401 exit included.
-                    postToUiThread(ExceptionDoneRunnable(callback))
+                    postToUiThread(LoadingDoneRunnable(callback))
 
                     // A 401 exits the SDK instead of returning a failure. The server's message is
                     // used if the body parses, otherwise "Unauthorized".
@@ -85,7 +86,7 @@ internal class LogExceptionCallback(
                         apiException.requestInfo = info
                         pipe.wrap(
                             apiException,
-                            ExceptionRefWrap(callback, apiException)
+                            RefFailureLambda(callback, Ref.ObjectRef<ApiException>().apply { element = apiException })
                         )
                         return
                     } catch (e: Exception) {
@@ -95,7 +96,7 @@ internal class LogExceptionCallback(
                         apiException.requestInfo = info
                         pipe.wrap(
                             apiException,
-                            ExceptionCastFailure(callback, apiException)
+                            ApiFailureLambda(callback, apiException)
                         )
                         return
                     }
@@ -113,13 +114,13 @@ internal class LogExceptionCallback(
                 }
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: $result")
                 postToUiThread(
-                    ExceptionSuccessRunnable(callback, result)
+                    SuccessRunnable(callback, result)
                 )
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
                 val apiException = e as ApiException
                 apiException.requestInfo = info
-                pipe.wrap(apiException, ExceptionFailure(callback, apiException))
+                pipe.wrap(apiException, FallbackFailureLambda(callback, apiException))
                 return
             }
         } finally {

@@ -6,6 +6,7 @@ import com.seldefen.sdk.core.logging.Logg
 import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
 import com.seldefen.sdk.core.networking.ApiException
 import com.seldefen.sdk.core.networking.RequestInfo
+import com.seldefen.sdk.core.networking.Result
 import com.seldefen.sdk.core.networking.exitSdk
 import com.seldefen.sdk.core.networking.makeCancellation
 import com.seldefen.sdk.core.networking.postToUiThread
@@ -27,9 +28,9 @@ import okhttp3.Response
  * @param context used to exit the SDK on a 401 response.
  */
 class LogSdkEventCallback(
-    private val callback: (Any?) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
     private val pipe: ApiErrorLoggingPipe,
-    private val context: Context
+    private val context: Context?
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
@@ -40,7 +41,7 @@ class LogSdkEventCallback(
             if (call.isCanceled()) return@postToUiThread
             val exception = ApiException(0, e.localizedMessage ?: e.toString())
             exception.requestInfo = info
-            pipe.wrap(exception) { callback(exception) }
+            pipe.wrap(exception) { callback(Result.Failure(exception)) }
         }
         return
     }
@@ -58,9 +59,9 @@ class LogSdkEventCallback(
 
             // We have request failed but there is an error response.
             if (!isSuccessful) {
-                // On any non-2xx status the callback first gets null. For codes other than 401 it
+                // On any non-2xx status the callback first gets Loading(false). For codes other than 401 it
                 // then also gets the wrapped exception.
-                postToUiThread { callback(null) }
+                postToUiThread { callback(Result.Loading(false)) }
                 if (response.code == 401) {
                     var errorResponse: ErrorResponse? = null
                     if (jsonResponse == null) {
@@ -97,13 +98,13 @@ class LogSdkEventCallback(
                     }
 
                     e.requestInfo = info
-                    pipe.wrap(e) { callback(e) }
+                    pipe.wrap(e) { callback(Result.Failure(e)) }
                     return
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logg.error(e.message, e)
                     (e as ApiException).requestInfo = info
-                    pipe.wrap(e) { callback(e) }
+                    pipe.wrap(e) { callback(Result.Failure(e)) }
                     return
                 }
             }
@@ -115,19 +116,19 @@ class LogSdkEventCallback(
                     null
                 } else try {
                     // A body that fails to parse yields null instead of throwing, so the callback
-                    // gets null.
+                    // gets Success(null).
                     Gson().fromJson(jsonResponse, DrySuccessResponse::class.java)
                 } catch (e: Exception) {
                     Logg.errorDebug("Error Deserializing ${DrySuccessResponse::class.java.name}", e)
                     null
                 }
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: $responseToSend")
-            postToUiThread { callback(responseToSend) }
+            postToUiThread { callback(Result.Success(responseToSend)) }
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
             (e as ApiException).requestInfo = info
-            pipe.wrap(e) { callback(e) }
+            pipe.wrap(e) { callback(Result.Failure(e)) }
         } finally {
             // Runs on every path, including the early returns for 401 and error responses.
             makeCancellation(call)

@@ -33,7 +33,7 @@ class SdkSettingsPref(context: Context):CacheBase(context) {
         KeyHolder.all.forEach { prefsCache.delete(it) }
     }
 
-    fun saveEnvironment(environment: InitializeResponse.Environment) {
+    internal fun saveEnvironment(environment: InitializeResponse.Environment) {
         // Only the Environment fields are written as JSON; isWhiteLabeled reads them back.
         val json = gson.toJson(environment, InitializeResponse.Environment::class.java)
         try {

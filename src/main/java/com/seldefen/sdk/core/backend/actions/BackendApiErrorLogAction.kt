@@ -60,7 +60,8 @@ class BackendApiErrorLogAction(context: Context) : BackendAction(context) {
             val dateTime = DateUtil.toIsoDateTime()
             val dateTimeUtc = DateUtil.toIsoUtc()
 
-            // Arguments are positional, so their order must match the ApiErrorLog constructor.
+            // The first arguments are positional, so their order must match the ApiErrorLog
+            // constructor; sdkVariant and sdkVersion keep their defaults.
             val apiErrorLog = ApiErrorLog(
                 deviceFingerprint,
                 clientId,
@@ -71,11 +72,9 @@ class BackendApiErrorLogAction(context: Context) : BackendAction(context) {
                 status,
                 errorString,
                 errorClientMessage,
-                null,
-                null,
-                integrationMode,
-                dateTime,
-                dateTimeUtc
+                integrationMode = integrationMode,
+                capturedAt = dateTime,
+                capturedAtUtcIso = dateTimeUtc
             )
 
             api

@@ -44,9 +44,8 @@ internal class BackendExceptionLogAction(context: Context) :
     BaseBackendCacheableLogAction<ExceptionLog>(context) {
 
     val exceptionLogStore = ExceptionLogStore(context)
-    override fun getStore(): BackendCacheStore<ExceptionLog> {
-        return exceptionLogStore
-    }
+    override val store: BackendCacheStore<ExceptionLog>
+        get() = exceptionLogStore
 
     fun logException(ex: Throwable, title: String = "", map: HashMap<String, Any>? = null) {
         // When the backend is disabled, nothing is stored and nothing is sent.
@@ -54,20 +53,20 @@ internal class BackendExceptionLogAction(context: Context) :
 
         try {
             val deviceDetails = DeviceDetailsHelper(context)
-            val deviceInfo = deviceDetails.allDeviceInfo
+            val deviceInfo = deviceDetails.getAllDeviceInfo()
 
             val errorLog = ExceptionLog(
                 message = ex.message ?: "?",
                 title = title,
-                details = ex.stackTraceToString(),
-                data = Utils.toJson(map),
-                deviceId = this.deviceFingerprint,
-                system = deviceInfo.operatingSystem,
-                mode = clientSession.integrationMode.modeValue,
+                stack = ex.stackTraceToString(),
+                extras = Utils.toJson(map),
+                deviceFingerprint = this.deviceFingerprint,
+                deviceOs = deviceInfo.operatingSystem,
+                integrationMode = clientSession.integrationMode.modeValue,
                 clientId = clientSession.clientId,
                 customerReference = clientSession.customerReference,
-                httpRequestMilis = DateUtil.toIsoDateTime(),
-                loggedAt = DateUtil.toIsoUtc(),
+                capturedAt = DateUtil.toIsoDateTime(),
+                capturedAtUtcIso = DateUtil.toIsoUtc(),
             )
 
             // The log is stored before the network check and before sending. It stays cached on

@@ -19,7 +19,7 @@ internal class BackendLinkupAction(context: Context) : BackendAction(context) {
         // caught and printed here, so linkup never throws to its caller.
         try {
             val deviceDetailsHelper = DeviceDetailsHelper(context)
-            val deviceDetails = deviceDetailsHelper.allDeviceInfo
+            val deviceDetails = deviceDetailsHelper.getAllDeviceInfo()
             val source = Conf.retrieveSource()
             val customerReference = clientSession.customerReference
             val deviceFingerprint = clientSession.deviceFingerprint

@@ -59,19 +59,19 @@ class BackendSdkEventAction(context: Context) : BaseBackendCacheableLogAction<Sd
         if (Conf.backendDisabled) return
         try {
             val deviceDetailsHelper = DeviceDetailsHelper(context)
-            val deviceDetails = deviceDetailsHelper.allDeviceInfo
+            val deviceDetails = deviceDetailsHelper.getAllDeviceInfo()
 
             val event = SdkEvent(
-                eventName = params.name,
+                name = params.name,
                 data = params.data,
                 description = params.description,
-                appClientId = clientSession.clientId,
+                clientId = clientSession.clientId,
                 customerReference = clientSession.customerReference,
                 deviceFingerprint = clientSession.deviceFingerprint,
                 integrationMode = clientSession.integrationMode.modeValue,
-                operatingSystem = deviceDetails.operatingSystem,
-                localTimestamp = DateUtil.toIsoDateTime(),
-                timestamp = DateUtil.toIsoUtc()
+                deviceOs = deviceDetails.operatingSystem,
+                capturedAt = DateUtil.toIsoDateTime(),
+                capturedAtUtcIso = DateUtil.toIsoUtc()
             )
 
 

@@ -7,7 +7,6 @@ import android.os.Looper
 import app.network.util.RegexPostRequest
 
 import com.google.gson.Gson
-import com.seldefen.sdk.core.Conf
 import com.seldefen.sdk.core.backend.BackendApi
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -41,14 +40,14 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
     var flushTask: Runnable = Runnable { noOp() }
 
     /**
-     * Returns early when the backend is disabled, when there is no network, or when the store
-     * holds no logs. An exception thrown while reading the store is printed and not rethrown.
+     * Returns early when there is no network or when the store holds no logs. It runs even when
+     * Conf.backendDisabled is set, so logs cached earlier still go out. An exception thrown while
+     * reading the store is printed and not rethrown.
      */
     fun flushCache() {
         val cacheStore = store
         val logger =
             backendLogcat.logger().channel("BaseBackendCacheableLogAction").scope("flushCache()")
-        if (Conf.backendDisabled) return
         if (!context.hasNetwork) return
 
         try {
@@ -85,7 +84,8 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
     companion object {
         private fun noOp() {}
 
-        // Sends the log at the head of the queue and schedules the next step of the flush.
+        // Sends the log at the head of the queue. Its callback removes it and schedules the next
+        // step of the flush.
         private fun sendNextLog(
             queue: ArrayDeque<out CacheableLog>,
             action: BaseBackendCacheableLogAction<*>,
@@ -101,7 +101,7 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
                 is ExceptionLog -> {
                     val jsonBody = Gson().toJson(log, ExceptionLog::class.java)
                     val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    val request = RegexPostRequest.build(
+                    val request = RegexPostRequest.replaceAndPost(
                         "/+",
                         BackendApi.baseUrl + "/api/v1/exceptions",
                         "/",
@@ -110,33 +110,15 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
                     )
                     val call = RestClient.service.newCall(request)
                     val pipe = ApiErrorLoggingPipe(null)
-                    Result.Loading()
-                    logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
-                    // The log leaves the cache before its request is enqueued. A later flush no
-                    // longer sees it, whatever the response.
-                    store.removeLog(log._id)
-                    logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
-                    logger.debug("-> [before remove] queue.size=${queue.size}")
-                    queue.removeFirstOrNull()
-                    logger.debug("-> [after remove] queue.size=${queue.size}")
-                    if (queue.isEmpty()) {
-                        logger.debug("-> Queue is empty. End flush.")
-                        action.mainHandler.removeCallbacks(action.flushTask)
-                    } else {
-                        logger.debug("-> ${queue.size} left in queue. Continue flush...")
-                        // The next step is posted 50 ms later without waiting for this response,
-                        // so several requests can be in flight at once.
-                        action.mainHandler.postDelayed(action.flushTask, 50)
-                    }
                     call.enqueue(
-                        TransmitExceptionLogCallback(pipe, null, logger, store, log, queue, action)
+                        TransmitCacheableCallback(pipe, null, logger, store, log, queue, action)
                     )
                 }
 
                 is SdkEvent -> {
                     val jsonBody = Gson().toJson(log, SdkEvent::class.java)
                     val body = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    val request = RegexPostRequest.build(
+                    val request = RegexPostRequest.replaceAndPost(
                         "/+",
                         BackendApi.baseUrl + "/api/v1/sdk-events",
                         "/",
@@ -145,22 +127,8 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
                     )
                     val call = RestClient.service.newCall(request)
                     val pipe = ApiErrorLoggingPipe(null)
-                    Result.Loading()
-                    logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
-                    store.removeLog(log._id)
-                    logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
-                    logger.debug("-> [before remove] queue.size=${queue.size}")
-                    queue.removeFirstOrNull()
-                    logger.debug("-> [after remove] queue.size=${queue.size}")
-                    if (queue.isEmpty()) {
-                        logger.debug("-> Queue is empty. End flush.")
-                        action.mainHandler.removeCallbacks(action.flushTask)
-                    } else {
-                        logger.debug("-> ${queue.size} left in queue. Continue flush...")
-                        action.mainHandler.postDelayed(action.flushTask, 50)
-                    }
                     call.enqueue(
-                        TransmitSdkEventCallback(pipe, null, logger, store, log, queue, action)
+                        FlushCacheCallback(pipe, null, logger, store, log, queue, action)
                     )
                 }
             }

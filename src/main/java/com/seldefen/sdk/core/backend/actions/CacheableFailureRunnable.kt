@@ -20,9 +20,9 @@ import kotlin.collections.ArrayDeque
 import okhttp3.Call
 
 /**
- * Handles a failed flush request on behalf of the transmit callbacks. It advances the flush, turns
- * the IOException into an ApiException carrying the request info, and passes that exception to the
- * pipe.
+ * Handles a failed flush request on behalf of the transmit callbacks. It turns the IOException into
+ * an ApiException carrying the request info and passes that exception to the pipe, whose block
+ * advances the flush.
  */
 class CacheableFailureRunnable(
     private val error: IOException,
@@ -36,24 +36,6 @@ class CacheableFailureRunnable(
     private val action: BaseBackendCacheableLogAction<*>,
 ) : Runnable {
     override fun run() {
-        Result.Loading(false)
-        logger.debug("-> [before remove from cache] cache size = ${store.logs.size}")
-        // Same cache and queue step as sendNextLog: drop the log by its id, pop the head of the
-        // queue, then end the flush or post the next step after 50 ms. removeFirstOrNull returns
-        // null on an empty queue, so popping never throws.
-        store.removeLog(log._id)
-        logger.debug("-> [after remove from cache] cache size = ${store.logs.size}")
-        logger.debug("-> [before remove] queue.size=${queue.size}")
-        queue.removeFirstOrNull()
-        logger.debug("-> [after remove] queue.size=${queue.size}")
-        if (queue.isEmpty()) {
-            logger.debug("-> Queue is empty. End flush.")
-            action.mainHandler.removeCallbacks(action.flushTask)
-        } else {
-            logger.debug("-> ${queue.size} left in queue. Continue flush...")
-            action.mainHandler.postDelayed(action.flushTask, 50)
-        }
-
         // Each network error type gets its own code: 4044 for an unresolved host, 5041 for a
         // connect failure and 5042 for a socket timeout. Any other error is handled in the else
         // branch.
@@ -65,8 +47,8 @@ class CacheableFailureRunnable(
                         4044,
                         "A service address could not be resolved. Please check your connection OR try again later.",
                     ).apply { requestInfo = info }
-                // The block given to the pipe records the failure and repeats the cache and queue
-                // step for the same log id.
+                // The block given to the pipe records the failure and does the cache and queue
+                // step for the log id.
                 pipe.wrap(
                     exception,
                     {

@@ -21,29 +21,29 @@ import kotlin.collections.ArrayDeque
 class FailureRemovalRetryTask(
 	private val exception: ApiException,
 	private val logger: Logcat.Logger,
-	private val store: BackendCacheStore,
+	private val store: BackendCacheStore<*>,
 	private val log: CacheableLog,
-	private val deque: ArrayDeque<CacheableLog>,
-	private val action: BaseBackendCacheableLogAction,
+	private val deque: ArrayDeque<*>,
+	private val action: BaseBackendCacheableLogAction<*>,
 ) : () -> Unit {
 	override fun invoke() {
 		val result = Result.Failure(exception)
-		CacheLogs.logSize(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
+		CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
 		store.removeLog(log._id)
-		CacheLogs.logSize(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
+		CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
 
-		DequeLogs.logSize(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
+		DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
 		// Removes the deque head, not `log` by identity, so `log` is expected to be first. An
 		// empty deque is left unchanged.
 		deque.removeFirstOrNull()
-		DequeLogs.logSize(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
+		DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
 
 		if (deque.isEmpty()) {
 			logger.debug("-> Queue is empty. End flush.")
 			// The queue is empty, so a pending flushTask is cancelled and flushing stops.
 			action.mainHandler.removeCallbacks(action.flushTask)
 		} else {
-			SuffixedDequeLogs.logSize(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
+			SuffixedDequeLogs.logDequeSizeWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
 			// Entries remain, so flushTask runs again after 50 ms.
 			action.mainHandler.postDelayed(action.flushTask, 50L)
 		}

@@ -2,6 +2,10 @@ package com.seldefen.sdk.core.backend.actions
 
 import android.content.Context
 
+import app.flush.ApiFailureRemoveTask
+import app.flush.ApiFailureSecondRemoveTask
+import app.flush.FailureRemoveTask
+import app.flush.SuccessRemoveRunnable
 import com.google.gson.Gson
 import com.seldefen.sdk.core.backend.data.BackendCacheStore
 import com.seldefen.sdk.core.backend.data.CacheableLog
@@ -20,6 +24,7 @@ import java.io.IOException
 import java.util.regex.Pattern
 
 import kotlin.collections.ArrayDeque
+import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -32,12 +37,12 @@ import okhttp3.Response
  */
 class FlushCacheCallback(
     private val pipe: ApiErrorLoggingPipe,
-    private val context: Context,
+    private val context: Context?,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction,
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Callback {
 
     /**
@@ -48,7 +53,7 @@ class FlushCacheCallback(
         val requestInfo = RequestInfo.fromCall(call)
 
 		postToUiThread(
-			FlushFailureTask(e, pipe, call, requestInfo, logger, store, log, deque, action)
+			CacheableFailureRunnable(e, pipe, call, requestInfo, logger, store, log, deque, action)
 		)
     }
 
@@ -63,11 +68,6 @@ class FlushCacheCallback(
 				val jsonResponse = response.body?.string()
 
 				if (!response.isSuccessful) {
-					// This is posted before the 401 check, so the non-success task still runs when
-					// the SDK then exits.
-					val finishProgress = FlushNonSuccessTask(logger, store, log, deque, action)
-					postToUiThread(finishProgress)
-
 					// 401: exit the SDK with the server's error message.
 					if (response.code == 401) {
 						val errorResponse: ErrorResponse? = if (jsonResponse == null) {
@@ -102,7 +102,7 @@ class FlushCacheCallback(
 						}
 
 						apiException.requestInfo = requestInfo
-						val notifyFailure = FlushApiErrorTask(
+						val notifyFailure = ApiFailureRemoveTask(
 							apiException, logger, store, log, deque, action
 						)
 						pipe.wrap(apiException, notifyFailure)
@@ -112,7 +112,7 @@ class FlushCacheCallback(
 						Logg.error(e.message, e)
 						val exception = e as ApiException
 						exception.requestInfo = requestInfo
-						val notifyFailure = FlushCaughtErrorTask(
+						val notifyFailure = ApiFailureSecondRemoveTask(
 							exception, logger, store, log, deque, action
 						)
 						pipe.wrap(exception, notifyFailure)
@@ -135,7 +135,7 @@ class FlushCacheCallback(
 				}
 
 				Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: $result")
-				val notifySuccess = FlushSuccessTask(result, logger, store, log, deque, action)
+				val notifySuccess = SuccessRemoveRunnable(result, logger, store, log, deque, action)
 				postToUiThread(notifySuccess)
 				return
 
@@ -143,8 +143,8 @@ class FlushCacheCallback(
 				Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${exception.localizedMessage}")
 				val apiException = exception as ApiException
 				apiException.requestInfo = requestInfo
-				val notifyFailure = FlushEnqueueErrorTask(
-					apiException, logger, store, log, deque, action
+				val notifyFailure = FailureRemoveTask(
+					Ref.ObjectRef<ApiException>().apply { element = apiException }, logger, store, log, deque, action
 				)
 				pipe.wrap(apiException, notifyFailure)
 			}

@@ -17,6 +17,7 @@ import com.seldefen.sdk.data.models.sdkbackend.DrySuccessResponse
 import java.io.IOException
 import java.util.regex.Pattern
 import kotlin.collections.ArrayDeque
+import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -27,12 +28,12 @@ import okhttp3.Response
  */
 internal class TransmitCacheableCallback(
     private val pipe: ApiErrorLoggingPipe,
-    private val context: Context,
+    private val context: Context?,
     private val logger: Logcat.Logger,
     private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
     private val deque: ArrayDeque<*>,
-    private val action: BaseBackendCacheableLogAction,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Callback {
 
     /**
@@ -42,7 +43,7 @@ internal class TransmitCacheableCallback(
     override fun onFailure(call: Call, e: IOException) {
         val requestInfo = RequestInfo.fromCall(call)
         postToUiThread(
-            FailureTask(
+            TransmitCacheableIoErrorTask(
                 e,
                 pipe,
                 call,
@@ -63,18 +64,11 @@ internal class TransmitCacheableCallback(
         try {
             // The body can be read only once, so it is read here and shared by the error and
             // success paths.
-            val jsonResponse = response.body()?.string()
+            val jsonResponse = response.body?.string()
             if (!response.isSuccessful) {
-                // The unsuccessful task is posted for every non-2xx status, before the handling
-                // for each status below.
-                postToUiThread(
-                    UnsuccessfulTask(
-                        logger, store, log, deque, action
-                    )
-                )
                 // A 401 exits the SDK. The server's message is used when the body parses,
                 // otherwise "Unauthorized".
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     val errorResponse: ErrorResponse? =
                         if (jsonResponse == null) {
                             Logg.errorDebug("Null jsonResponse of ${ErrorResponse::class.java.name} cannot be deserialized")
@@ -104,7 +98,7 @@ internal class TransmitCacheableCallback(
                         // exception still carries it.
                         apiException.requestInfo = requestInfo
                         pipe.wrap(
-                            apiException, ApiErrorTask(
+                            apiException, TransmitCacheableFailureLambda(
                                 apiException,
                                 logger,
                                 store,
@@ -118,7 +112,7 @@ internal class TransmitCacheableCallback(
                         Logg.error(e.message, e)
                         apiException = e as ApiException
                         apiException.requestInfo = requestInfo
-                        pipe.wrap(apiException, ParseErrorTask(apiException, logger, store, log, deque, action))
+                        pipe.wrap(apiException, TransmitCacheableRefFailureLambda(Ref.ObjectRef<ApiException?>().apply { element = apiException }, logger, store, log, deque, action))
                     }
                 }
             } else {
@@ -137,7 +131,7 @@ internal class TransmitCacheableCallback(
                         }
                     }
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: $result")
-                postToUiThread(SuccessTask(result, logger, store, log, deque, action))
+                postToUiThread(TransmitCacheableSuccessTask(result, logger, store, log, deque, action))
             }
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
@@ -145,7 +139,7 @@ internal class TransmitCacheableCallback(
             apiException.requestInfo = requestInfo
             val finalApiException = apiException
             pipe.wrap(apiException) {
-                postToUiThread(FailedResultTask(finalApiException, logger, store, log, deque, action))
+                postToUiThread(TransmitCacheableFailedTask(finalApiException, logger, store, log, deque, action))
             }
         } finally {
             // Runs on every path, whether the response succeeded, failed or threw.

@@ -10,10 +10,10 @@ import kotlin.collections.ArrayDeque
 class TransmitCacheableFailureLambda(
     private val exception: ApiException,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>
 ) : () -> Unit {
     override fun invoke() {
         // The exception is already known here. Only the cleanup is deferred, posted to the UI

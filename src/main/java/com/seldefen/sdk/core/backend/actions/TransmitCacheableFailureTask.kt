@@ -18,26 +18,26 @@ import kotlin.collections.ArrayDeque
 class TransmitCacheableFailureTask(
     private val exception: ApiException,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>
 ) : Runnable {
     override fun run() {
         Result.Failure(exception)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
+        CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
         store.removeLog(log._id)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
+        CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
+        DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
         // The head is removed without checking that it is log, so log must be first in the queue.
         // An empty queue gives null and no change.
         deque.removeFirstOrNull()
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
+        DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
         if (deque.isEmpty()) {
             logger.debug("-> Queue is empty. End flush.")
             action.mainHandler.removeCallbacks(action.flushTask)
         } else {
-            SuffixedDequeLogs.logDequeSizeValueWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
+            SuffixedDequeLogs.logDequeSizeWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
             // With items left, the next flush step runs 50 ms later on the main handler.
             action.mainHandler.postDelayed(action.flushTask, 50L)
         }

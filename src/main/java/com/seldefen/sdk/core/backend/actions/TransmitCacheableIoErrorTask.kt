@@ -21,8 +21,8 @@ import kotlin.collections.ArrayDeque
 import okhttp3.Call
 
 /**
- * Drops the current log from the cache and queue, then maps the I/O failure to an
- * [ApiException] and passes it through the error pipe before cancelling the call.
+ * Maps the I/O failure to an [ApiException] and passes it through the error pipe, whose callback
+ * drops the current log from the cache and queue, before cancelling the call.
  */
 class TransmitCacheableIoErrorTask(
     private val exception: IOException,
@@ -30,50 +30,30 @@ class TransmitCacheableIoErrorTask(
     private val call: Call,
     private val requestInfo: RequestInfo,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction,
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Runnable {
     /**
-     * The log is dropped from the cache and the queue whatever the failure, so it is not retried
-     * from here. The mapping below only decides which error and callback are reported.
+     * Every callback below drops the log from the cache and the queue, so it is not retried from
+     * here. The mapping only decides which error is reported.
      */
     override fun run() {
-        Result.Loading(false)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
-        store.removeLog(log._id)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
-        // This removes the head without checking that it is log, so the task must run only for the
-        // log at the front of the queue. On an empty queue this returns null and nothing changes.
-        deque.removeFirstOrNull()
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
-        if (deque.isEmpty()) {
-            logger.debug("-> Queue is empty. End flush.")
-            // Removing the pending flush callback is what stops the loop once nothing is queued.
-            action.mainHandler.removeCallbacks(action.flushTask)
-        } else {
-            SuffixedDequeLogs.logDequeSizeValueWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
-            // With items left, the next flush step runs 50 ms later on the main handler rather
-            // than inline.
-            action.mainHandler.postDelayed(action.flushTask, 50L)
-        }
-
         // Each I/O subtype gets its own status code and callback. Any other IOException goes to
         // the generic branch.
         when (exception) {
             is UnknownHostException -> {
                 Logg.log("(HOST404) A service address could not be resolved. Please check your connection OR try again later.")
                 val error = ApiException(
-                    statusCode = 4044,
+                    code = 4044,
                     message = "A service address could not be resolved. Please check your connection OR try again later."
                 ).apply {
                     this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
                 }
                 pipe.wrap(
                     error,
-                    HostNotFoundCallback(error, logger, store, log, deque, action)
+                    FailureRemovalTask(error, logger, store, log, deque, action)
                 )
             }
 
@@ -83,15 +63,15 @@ class TransmitCacheableIoErrorTask(
                 // When the exception has no message, a fixed text is used, so message is never
                 // null.
                 val error = ApiException(
-                    statusCode = 5041,
+                    code = 5041,
                     message = exception.message ?: "(connect timeout) Unknown error",
-                    description = "Connect Timeout. Please check your connection or try again later."
+                    clientMessage = "Connect Timeout. Please check your connection or try again later."
                 ).apply {
                     this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
                 }
                 pipe.wrap(
                     error,
-                    ConnectTimeoutCallback(error, logger, store, log, deque, action)
+                    FailureRemovalSecondTask(error, logger, store, log, deque, action)
                 )
             }
 
@@ -99,15 +79,15 @@ class TransmitCacheableIoErrorTask(
                 Logg.log("(SocketTimeout)")
                 Logg.errorDebug(exception.message, exception)
                 val error = ApiException(
-                    statusCode = 5042,
+                    code = 5042,
                     message = exception.message ?: "(socket timeout) Unknown error",
-                    description = "Socket Timeout. Please check your connection or try again later."
+                    clientMessage = "Socket Timeout. Please check your connection or try again later."
                 ).apply {
                     this.requestInfo = this@TransmitCacheableIoErrorTask.requestInfo
                 }
                 pipe.wrap(
                     error,
-                    SocketTimeoutCallback(error, logger, store, log, deque, action)
+                    FailureRemovalThirdTask(error, logger, store, log, deque, action)
                 )
             }
 
@@ -123,7 +103,7 @@ class TransmitCacheableIoErrorTask(
                 val finalException = exceptionOrError.apply { requestInfo = this@TransmitCacheableIoErrorTask.requestInfo }
                 pipe.wrap(
                     finalException,
-                    ServerErrorCallback(finalException, logger, store, log, deque, action)
+                    FailureRemovalRetryTask(finalException, logger, store, log, deque, action)
                 )
             }
         }

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Ref
 class TransmitCacheableRefFailureLambda(
     private val ref: Ref.ObjectRef<ApiException?>,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction,
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : () -> Unit {
     override fun invoke() {
         // ArrayDeque is not synchronized, so the queue update is posted to the UI thread instead

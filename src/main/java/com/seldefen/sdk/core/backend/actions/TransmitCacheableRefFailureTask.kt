@@ -19,28 +19,28 @@ import kotlin.jvm.internal.Ref
 class TransmitCacheableRefFailureTask(
     private val ref: Ref.ObjectRef<ApiException?>,
     private val logger: Logcat.Logger,
-    private val store: BackendCacheStore,
+    private val store: BackendCacheStore<*>,
     private val log: CacheableLog,
-    private val deque: ArrayDeque<CacheableLog>,
-    private val action: BaseBackendCacheableLogAction,
+    private val deque: ArrayDeque<*>,
+    private val action: BaseBackendCacheableLogAction<*>,
 ) : Runnable {
     override fun run() {
         // ref.element must be set before this runs. A null fails the cast and throws before the
         // log leaves the cache or the queue.
         Result.Failure(ref.element as ApiException)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
+        CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [before remove from cache] cache size = "), logger)
         store.removeLog(log._id)
-        CacheLogs.logCacheSizeValue(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
+        CacheLogs.logCacheSize(store, StringBuilderFactory.create("-> [after remove from cache] cache size = "), logger)
+        DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [before remove] queue.size="), logger)
         // The head is removed without checking that it is log, so this must run for the front
         // entry only.
         deque.removeFirstOrNull()
-        DequeLogs.logDequeSizeValue(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
+        DequeLogs.logDequeSize(deque, StringBuilderFactory.create("-> [after remove] queue.size="), logger)
         if (deque.isEmpty()) {
             logger.debug("-> Queue is empty. End flush.")
             action.mainHandler.removeCallbacks(action.flushTask)
         } else {
-            SuffixedDequeLogs.logDequeSizeValueWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
+            SuffixedDequeLogs.logDequeSizeWithSuffix(deque, StringBuilderFactory.create("-> "), " left in queue. Continue flush...", logger)
             action.mainHandler.postDelayed(action.flushTask, 50L)
         }
     }

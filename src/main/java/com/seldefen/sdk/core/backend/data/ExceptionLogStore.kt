@@ -45,7 +45,7 @@ class ExceptionLogStore(context: Context) : CacheBase(context), BackendCacheStor
     override fun removeLog(id: String) {
         val exceptionLogs = getLogs()
         for (exceptionLog in exceptionLogs) {
-            if (exceptionLog.get_id().equals(id)) {
+            if (exceptionLog._id.equals(id)) {
                 // The break stops iteration right after the removal, so the loop never continues
                 // over the changed list.
                 exceptionLogs.remove(exceptionLog)
@@ -69,7 +69,7 @@ class ExceptionLogStore(context: Context) : CacheBase(context), BackendCacheStor
      */
     override fun addLog(log: ExceptionLog) {
         val logs: ArrayList<ExceptionLog> = getLogs()
-        val existingLog = logs.firstOrNull { existingLog -> existingLog.get_id() == log.get_id() }
+        val existingLog = logs.firstOrNull { existingLog -> existingLog._id == log._id }
         if (existingLog == null) {
             logs.add(log)
         }

@@ -43,7 +43,7 @@ class SdkEventStore(context: Context) : CacheBase(context), BackendCacheStore<Sd
         val logs: ArrayList<SdkEvent> = getLogs()
         for (log in logs) {
             // Only the first event with a matching id is removed.
-            if (log.get_id().equals(id)) {
+            if (log._id.equals(id)) {
                 logs.remove(log)
                 // Continuing to iterate after remove would throw ConcurrentModificationException.
                 break
@@ -69,7 +69,7 @@ class SdkEventStore(context: Context) : CacheBase(context), BackendCacheStore<Sd
      */
     override fun addLog(log: SdkEvent) {
         val logs: ArrayList<SdkEvent> = getLogs()
-        val existingLog = logs.firstOrNull { existingLog -> existingLog.get_id() == log.get_id() }
+        val existingLog = logs.firstOrNull { existingLog -> existingLog._id == log._id }
         if (existingLog == null) {
             logs.add(log)
         }

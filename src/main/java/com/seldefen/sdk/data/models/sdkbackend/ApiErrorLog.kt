@@ -8,7 +8,7 @@ import java.io.Serializable
  * Gson field names match the property names. sdkVariant and sdkVersion get their defaults when the
  * log is built, and capturedAtUtcIso is the only var, so it can be reset afterwards.
  */
-internal data class ApiErrorLog(
+data class ApiErrorLog(
     @SerializedName("deviceFingerprint")
     val deviceFingerprint: String,
     @SerializedName("clientId")

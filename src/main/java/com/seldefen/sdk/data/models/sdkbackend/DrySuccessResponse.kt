@@ -5,4 +5,4 @@ import com.seldefen.sdk.data.models.networking.ResponseContract
 /**
  * Carries only a message, for wherever a ResponseContract is expected.
  */
-internal data class DrySuccessResponse(val message:String): ResponseContract
+data class DrySuccessResponse(val message:String): ResponseContract

@@ -6,7 +6,7 @@ import com.seldefen.sdk.core.backend.data.CacheableLog
 import java.io.Serializable
 import java.util.UUID
 
-internal data class ExceptionLog(
+data class ExceptionLog(
     override val _id: String = UUID.randomUUID().toString(),
     @SerializedName("message")
     val message: String,
