@@ -33,6 +33,9 @@ class VerificationService : AutoCloseable {
     /** The address verification's routes and state. */
     val verifind = VerifindRoutes(this, service)
 
+    /** The SDK backend's routes and what they received (logs, events, API errors, linkups). */
+    val backend = BackendRoutes(this)
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {
