@@ -1,6 +1,7 @@
 package com.seldefen.sdk.core.networking
 
 import org.robolectric.RuntimeEnvironment
+import com.seldefen.sdk.core.ClientSession
 import com.seldefen.sdk.core.models.ApplicantData
 import com.seldefen.sdk.data.models.ConnectLoginField
 import com.seldefen.sdk.data.models.ConnectLoginRequestPayload
@@ -68,7 +69,9 @@ class SeldeFenRepoTest {
         assertTrue(init.jalvoliaCredentials.publicFaceScanEncryptionKey.isNotEmpty())
     }
 
+    /** Initializes and keeps the token in the client session, as SeldeFenViewModel does. */
     private fun login() = data { repo.initialize(InitializeData("client-demo", null), it) }!!
+        .also { ClientSession(RuntimeEnvironment.getApplication()).token = it.token.accessToken }
 
     private fun failure(send: ((Result<Any?>) -> Unit) -> Unit) = (results(send).last() as Result.Failure).exception
 
