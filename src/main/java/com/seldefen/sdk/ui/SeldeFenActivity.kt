@@ -6,15 +6,28 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelLazy
+import com.seldefen.sdk.core.ClientSession
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.SeldeFenSdk
+import com.seldefen.sdk.core.Themer
+import com.seldefen.sdk.core.UiConfig
+import com.seldefen.sdk.core.backend.Backend
 import com.seldefen.sdk.core.logging.Logcat
 import com.seldefen.sdk.core.models.ErrorResult
 import com.seldefen.sdk.core.models.IntegrationMode
 import com.seldefen.sdk.core.models.SeldeFenResult
 import com.seldefen.sdk.core.models.SuccessResult
 import com.seldefen.sdk.core.permissions.PermissionTask
+import com.seldefen.sdk.data.models.InitializeData
+import com.seldefen.sdk.data.models.networking.InitializeResponse
 import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
+import com.seldefen.sdk.modules.verifind.VerifindModule
+import com.seldefen.sdk.ui.dialog.LoaderDialog
+import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
+import com.seldefen.sdk.ui.permissions.ui.BgLocationPermissionFragment
+import com.seldefen.sdk.ui.permissions.ui.CameraPermissionFragment
+import com.seldefen.sdk.ui.permissions.ui.LocationPermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.CAMERA_MEDIA_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.LOCATION_PERMISSIONS
@@ -73,6 +86,19 @@ const val EXTRA_KEY_PRODUCT = "extra_product"
 class SeldeFenActivity : AppCompatActivity() {
     lateinit var seldeFenParams: SeldeFenParams
     lateinit var binding: ActivitySeldeFenBinding
+    val seldeFenViewModel: SeldeFenViewModel by ViewModelLazy(
+        SeldeFenViewModel::class,
+        ActivityViewModelStoreProvider(this),
+        ActivityDefaultViewModelFactory(this),
+        ActivityDefaultViewModelExtras(null, this),
+    )
+    var backend: Backend? = null
+    var verifindModule: VerifindModule? = null
+
+    /** The session start's applicant form decision (see [BindViewModelResultHandler]). */
+    var metaApplicantDataRequired: Boolean? = null
+    var settingsDisplayApplicantForm: Boolean? = null
+    var showApplicantDataForm = true
 
     /** The device's last known location, when a screen has read it. */
     var deviceLocation: Location? = null
@@ -97,6 +123,52 @@ class SeldeFenActivity : AppCompatActivity() {
         seldeFenParams = intent.getSerializableExtra(SeldeFenSdk.EXTRA_PARAMS) as SeldeFenParams
         binding = ActivitySeldeFenBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        backend = Backend(this)
+        verifindModule = VerifindModule(this)
+
+        val initializeData = InitializeData(seldeFenParams.clientId, if (isWorkflowMode) seldeFenParams.workflowId else null)
+        ClientSession(this).apply {
+            clientId = seldeFenParams.clientId
+            customerReference = seldeFenParams.customerReference
+            seldeFenParams.integrationMode?.let { integrationMode = it }
+            this.initializeData = initializeData
+        }
+
+        val initResultHandler = BindViewModelResultHandler(this, seldeFenViewModel)
+        seldeFenViewModel.sdkInitLD.observe(this, FunctionObserver { initResultHandler(it as TaskResult<*>) })
+        seldeFenViewModel.uiConfigLD.observe(this, FunctionObserver { applyTheme(it as UiConfig) })
+        seldeFenViewModel.initializeSdk(initializeData)
+    }
+
+    private fun applyTheme(uiConfig: UiConfig) {
+        Themer.styleStatusBar(window, uiConfig)
+        Themer.styleProgressBar(binding.progressBar, uiConfig)
+    }
+
+    /** The session has started: the mode's first screen opens. */
+    internal fun onSdkInitSuccess(initializeResponse: InitializeResponse) {
+        dismissLoading()
+    }
+
+    fun dismissLoading() = LoaderDialog.hide()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        LogActivityResult(requestCode, resultCode)()
+    }
+
+    fun launchLocationPermissionUI(onGranted: () -> Unit) =
+        showPermissionUI(LocationPermissionFragment(), LocationPermissionListener(onGranted))
+
+    fun launchBackgroundLocationPermissionUI(onGranted: () -> Unit) =
+        showPermissionUI(BgLocationPermissionFragment(), BackgroundLocationPermissionListener(onGranted))
+
+    fun launchCameraMediaPermissionUI(onGranted: () -> Unit) =
+        showPermissionUI(CameraPermissionFragment(), CameraMediaPermissionListener(onGranted))
+
+    private fun showPermissionUI(fragment: BasePermissionFragment, listener: BasePermissionFragment.PermissionStateListener) {
+        fragment.setPermissionStateListener(listener)
+        fragment.show(supportFragmentManager)
     }
 
     /** Removes [fragment] from the pages. */
