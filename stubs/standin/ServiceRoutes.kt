@@ -60,6 +60,16 @@ class ServiceRoutes(server: VerificationService) {
             mapOf("id" to 301, "code" to "AMC", "name" to "Municipal", "stateId" to 15)))))
     val banks = listOf(mapOf("bankId" to "bank-1", "bankName" to "First Demo Bank"), mapOf("bankId" to "bank-2", "bankName" to "Second Demo Bank"))
 
+    /** Field definitions by code (label, type, options: CollectionRoutes); other codes are plain text fields. */
+    val fieldDefinitions = ConcurrentHashMap<String, Map<String, Any?>>()
+    /** The applicant fields each product asks for, by code. */
+    val applicantFields: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private fun fieldsOf(codes: List<String>) = codes.map { fieldDefinitions[it] ?: mapOf("code" to it, "name" to it, "type" to "text") }
+
+    private fun product(code: String, fields: List<String>) =
+        mapOf("code" to code, "name" to code, "displayName" to code, "fields" to fieldsOf(fields), "applicantFields" to fieldsOf(applicantFields.toList()))
+
     /** What earlier requests stored. */
     val enrolments = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     val verifinds = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
@@ -119,7 +129,7 @@ class ServiceRoutes(server: VerificationService) {
             "verificationStatus" to mapOf("state" to if (done == steps.size) "complete" else "in_progress", "status" to "$done/${steps.size}"),
             "step" to steps.getOrNull(done)?.let { code ->
                 mapOf("name" to code, "serviceCode" to code, "stepNumber" to done + 1, "submitted" to false,
-                    "products" to listOf(mapOf("code" to code, "fields" to client.products[code].orEmpty().map { mapOf("code" to it, "name" to it) })))
+                    "products" to listOf(product(code, client.products[code].orEmpty())))
             })
     }
 
@@ -270,7 +280,7 @@ class ServiceRoutes(server: VerificationService) {
         authed("GET", "/v1/products/([a-z_0-9]+)") { _, match, clientId ->
             val code = match.groupValues[1]
             clients.getValue(clientId).products[code]?.let { fields ->
-                Reply(200, mapOf("code" to code, "name" to code, "fields" to fields.map { mapOf("code" to it, "name" to it, "type" to "text") }))
+                Reply(200, product(code, fields))
             } ?: error(404, "Unknown product $code")
         }
     }

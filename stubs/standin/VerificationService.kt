@@ -33,6 +33,9 @@ class VerificationService : AutoCloseable {
     /** The address verification's routes and state. */
     val verifind = VerifindRoutes(this, service)
 
+    /** The collection's field definitions and option lists. */
+    val collection = CollectionRoutes(this, service)
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {

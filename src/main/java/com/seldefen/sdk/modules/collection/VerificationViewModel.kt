@@ -37,7 +37,7 @@ import okhttp3.Response
  * Holds four separate result streams (post, update, product and field options), so observers can
  * tell apart which request a result belongs to. Each action writes only to its own stream.
  */
-class VerificationViewModel constructor(application: Application) : AndroidViewModel(application) {
+internal class VerificationViewModel constructor(application: Application) : AndroidViewModel(application) {
     private val repo = SeldeFenRepo(application.applicationContext)
     private val postResultData = MutableLiveData<TaskResult<EnrolResponseData>>()
     val postLiveData: LiveData<TaskResult<EnrolResponseData>> get() = postResultData
@@ -283,7 +283,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
         repo.getProduct(productCode) { res ->
             when (res) {
                 is Result.Loading -> productData.value = TaskResult.Loading(res.isLoading)
-                is Result.Success -> productData.value = res.data?.let { TaskResult.Success(it) }
+                is Result.Success -> productData.value = (res.data as Product?)?.let { TaskResult.Success(it) }
                     ?: TaskResult.Fail(ErrorMsg("Product $productCode not found"))
                 is Result.Failure -> productData.value = TaskResult.Fail(
                     ErrorMsg(res.exception.message ?: "Error occurred", Utils.getErrorToShow(res.exception))
@@ -308,7 +308,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                 }
                 is Result.Success -> {
                     val postResult = postRes
-                    postResultData.value = TaskResult.Success(postResult.data,meta)
+                    postResultData.value = TaskResult.Success(postResult.data as EnrolResponseData,meta)
                 }
                 is Result.Failure -> {
                     val postResult = postRes
@@ -335,7 +335,7 @@ class VerificationViewModel constructor(application: Application) : AndroidViewM
                 }
                 is Result.Success -> {
                     val postResult = postRes
-                    updateResultData.value = TaskResult.Success(postResult.data,meta)
+                    updateResultData.value = TaskResult.Success(postResult.data as EnrolResponseData,meta)
                 }
                 is Result.Failure -> {
                     val postResult = postRes
