@@ -30,9 +30,6 @@ class VerificationService : AutoCloseable {
     /** The product API's routes and state (accounts, issued tokens, stored requests). */
     val service = ServiceRoutes(this)
 
-    /** The address verification's routes and state. */
-    val verifind = VerifindRoutes(this, service)
-
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {

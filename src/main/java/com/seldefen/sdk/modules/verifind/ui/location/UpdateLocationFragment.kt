@@ -117,7 +117,7 @@ class UpdateLocationFragment :
         binding.continueBtn.setOnClickListener { onContinueClicked(it) }
     }
 
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         MapsInitializer.initialize(requireContext())
         googleMap?.let {
             // Assigned before setupMap because setupMap and the later callbacks use the map field,
