@@ -30,8 +30,8 @@ class VerificationService : AutoCloseable {
     /** The product API's routes and state (accounts, issued tokens, stored requests). */
     val service = ServiceRoutes(this)
 
-    /** The address verification's routes and state. */
-    val verifind = VerifindRoutes(this, service)
+    /** The SDK backend's routes and what they received (logs, events, API errors, linkups). */
+    val backend = BackendRoutes(this)
 
     /** The collection's field definitions and option lists. */
     val collection = CollectionRoutes(this, service)
