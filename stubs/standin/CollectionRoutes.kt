@@ -1,6 +1,7 @@
 // Stand-in for the verification service's collection data (a server that can't be had): how the
 // product fields look (label, type, options), which ServiceRoutes' product and workflow replies
-// carry, and the option lists that dependent dropdowns fetch from the URL their field names.
+// carry, the option lists that dependent dropdowns fetch from the URL their field names, and the
+// identity registry a submitted workflow step's idNumber is checked against (unknown: the request fails).
 //
 // Paths (JSON, no token: the SDK fetches option lists without one):
 //   GET /v1/options/lgas/{state}     a state's local government areas as options, from the states
@@ -18,7 +19,11 @@ class CollectionRoutes(server: VerificationService, service: ServiceRoutes) {
     private fun field(code: String, label: String, optional: Boolean = false, options: Map<String, Any?>? = null) =
         mapOf("code" to code, "name" to code, "label" to label, "type" to "string", "isOptional" to optional, "optionData" to options)
 
+    /** The identity numbers the service's registry knows; a submitted idNumber outside it fails. */
+    val identities: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf("12345678901"))
+
     init {
+        service.verifies = { _, fields -> (fields["idNumber"] as? String)?.let { it in identities } ?: true }
         listOf(
             field("firstname", "First name"), field("lastname", "Last name"), field("phone", "Phone number"),
             field("address", "Address"), field("idNumber", "ID number"), field("landmark", "Landmark", optional = true),

@@ -65,6 +65,9 @@ class ServiceRoutes(server: VerificationService) {
     /** The applicant fields each product asks for, by code. */
     val applicantFields: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
+    /** Whether the service verifies a product's submitted fields (CollectionRoutes: its identity registry). */
+    var verifies: (productCode: String, fields: Map<String, Any?>) -> Boolean = { _, _ -> true }
+
     private fun fieldsOf(codes: List<String>) = codes.map { fieldDefinitions[it] ?: mapOf("code" to it, "name" to it, "type" to "text") }
 
     private fun product(code: String, fields: List<String>) =
@@ -123,7 +126,7 @@ class ServiceRoutes(server: VerificationService) {
         val done = r["done"] as Int
         val client = clients.getValue(r["clientId"] as String)
         mapOf("id" to id, "customerReference" to r["customerReference"], "applicant" to r["applicant"],
-            "status" to if (done == steps.size) "completed" else "pending", "stepsCount" to steps.size,
+            "status" to if (r["failed"] == true) "failed" else if (done == steps.size) "completed" else "pending", "stepsCount" to steps.size,
             "requestCompleted" to (done == steps.size),
             "workflowMetadata" to mapOf("id" to r["workflowId"], "name" to "Workflow ${r["workflowId"]}", "countryCode" to client.countryCode),
             "verificationStatus" to mapOf("state" to if (done == steps.size) "complete" else "in_progress", "status" to "$done/${steps.size}"),
@@ -274,7 +277,9 @@ class ServiceRoutes(server: VerificationService) {
             val done = r["done"] as Int
             if ((step["stepNumber"] as Double).toInt() != done + 1 || step["productCode"] != steps.getOrNull(done))
                 return@authed error(409, "Expected step ${done + 1} (${steps.getOrNull(done)})")
-            r["done"] = done + 1
+            @Suppress("UNCHECKED_CAST")
+            if (!verifies(steps[done], step["fields"] as? Map<String, Any?> ?: emptyMap())) r["failed"] = true
+            else r["done"] = done + 1
             Reply(200, workflowReply(id))
         }
         authed("GET", "/v1/products/([a-z_0-9]+)") { _, match, clientId ->

@@ -9,7 +9,7 @@ import com.seldefen.sdk.ui.SeldeFenActivity
 class ProductFieldsScreenManager(
     val activity: SeldeFenActivity,
     val workflowMode: Boolean,
-    val params: SeldeFenParams,
+    val params: SeldeFenParams = activity.seldeFenParams,
 ) {
     fun openProductFieldsFragment(arguments: Bundle?, addToBackStack: Boolean) {
         ProductFieldsPageAdder(this, arguments, addToBackStack)()

@@ -31,7 +31,7 @@ class WorkflowStarter(private val activity: SeldeFenActivity) {
             when (result) {
                 is Result.Loading ->
                     if (result.isLoading) LoaderDialog.show("Starting...", activity.supportFragmentManager) else LoaderDialog.hide()
-                is Result.Success -> result.data?.let { processWorkflowResponse(it, false, false) }
+                is Result.Success -> (result.data as WorkflowResponse?)?.let { processWorkflowResponse(it, false, true) }
                     ?: activity.exitWithError("Workflow could not be started")
                 is Result.Failure -> activity.exitWithError(result.exception.message ?: "Workflow could not be started")
             }

@@ -21,7 +21,10 @@ class ProductChoiceFragment : SeldeFenBaseFragment(R.layout.fragment_product_cho
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         _binding = FragmentProductChoiceBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        val step = arguments?.getSerializable(EXTRA_KEY_WORKFLOW_STEP) as WorkflowStep
+        binding.closeBtn.setOnClickListener { exitWithError("Verification cancelled") }
+        // Opened first (no step yet): the workflow starts, and its first step replaces this page.
+        val step = arguments?.getSerializable(EXTRA_KEY_WORKFLOW_STEP) as? WorkflowStep
+            ?: return run { seldeFenActivity.workflowStarter?.start() }
         val products = step.products.orEmpty()
 
         binding.screenTitle.text = step.name
@@ -31,7 +34,6 @@ class ProductChoiceFragment : SeldeFenBaseFragment(R.layout.fragment_product_cho
         binding.productLists.setAdapter(
             ArrayAdapter(requireContext(), R.layout.view_seldefen_dropdown_item, R.id.textViewLabel, products.map { it.displayName })
         )
-        binding.closeBtn.setOnClickListener { exitWithError("Verification cancelled") }
 
         val manager = ProductFieldsScreenManager(seldeFenActivity, true, seldeFenActivity.seldeFenParams)
         val onSelected = ProductSelectionHandler(manager, this)
