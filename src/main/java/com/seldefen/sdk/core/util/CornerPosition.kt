@@ -1,4 +1,6 @@
 package com.seldefen.sdk.core.util
 
-/** Where Utils.setDebugLabel puts its label. */
-enum class CornerPosition { BOTTOM_LEFT }
+/** A corner of the screen, where a debug label is placed. */
+enum class CornerPosition {
+    BOTTOM_LEFT,
+}
