@@ -22,7 +22,7 @@ abstract class VendorSession(val context: Context, val sessionConfig: VendorSess
         }
     }
 
-    abstract val sessionTokenProvider: SessionTokenProvider
+    abstract fun getSessionTokenProvider(): SessionTokenProvider
 
     abstract fun launchSession(serviceIdentifier: String)
 

@@ -80,7 +80,7 @@ internal class JalvoliaThemer(val context: Context, val uiConfig: UiConfig = DEF
             customization.overlayCustomization.backgroundColor = backgroundColor
             // When white-labeled, the branding image is hidden and its resource is cleared to 0.
             // Otherwise the powered-by drawable is shown.
-            val whiteLabeled = settingsPref.isWhiteLabeled()
+            val whiteLabeled = settingsPref.isWhiteLabeled
             customization.overlayCustomization.showBrandingImage = !whiteLabeled
             // 0 stands for no drawable resource id.
             customization.overlayCustomization.brandingImage = if (whiteLabeled) 0 else R.drawable.powered_by_seldefen

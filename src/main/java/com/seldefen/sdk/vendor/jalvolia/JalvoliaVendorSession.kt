@@ -64,6 +64,7 @@ class JalvoliaVendorSession(context: Context, sessionConfig: VendorSessionConfig
                                 result.exception.message ?: "Unknown error (sesstkn)"
                             )
                         }
+                        is Result.Loading -> {}
                     }
                 }
             }
@@ -163,16 +164,16 @@ class JalvoliaVendorSession(context: Context, sessionConfig: VendorSessionConfig
 
                     val provider = getSessionTokenProvider()
                     provider.getSessionToken(object : SessionTokenProvider.SessionTokenCallback {
-                        override fun onSessionTokenError(error: String) {
+                        override fun onSessionTokenError(error: String?) {
 
                             Logg.errorDebug("---> ❗️ Error obtaining sessionToken - $error")
                             Logg.log("---> Error obtaining session token")
                             sessionListener?.onError(
                                 ErrorMsg(
-                                    errMsg = error,
-                                    uiMsg = "(sesstkn) $error",
-                                    customErr = "Error obtaining sessionToken",
-                                    showMsgHow = MessageBehaviour.TOAST
+                                    message = error ?: "",
+                                    userMessage = "(sesstkn) $error",
+                                    subject = "Error obtaining sessionToken",
+                                    messageBehaviour = MessageBehaviour.TOAST
                                 )
                             )
                         }
@@ -193,10 +194,10 @@ class JalvoliaVendorSession(context: Context, sessionConfig: VendorSessionConfig
 
                     sessionListener?.onError(
                         ErrorMsg(
-                            errMsg = status,
-                            uiMsg = "Process initialization error. Pls try again later.",
-                            customErr = "JalvoliaSDK not initialized",
-                            showMsgHow = MessageBehaviour.TOAST
+                            message = status,
+                            userMessage = "Process initialization error. Pls try again later.",
+                            subject = "JalvoliaSDK not initialized",
+                            messageBehaviour = MessageBehaviour.TOAST
                         )
                     )
                 }
