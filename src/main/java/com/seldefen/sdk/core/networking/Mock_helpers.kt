@@ -27,20 +27,20 @@ internal val expiredToken: String = "YOUR_EXPIRED_TOKEN"
  */
 internal fun makeMockInitResponse(clientId: String): InitializeResponse =
     InitializeResponse(
-        sdkSettings = SdkSettings(responseTimeout = 200, chainCode = "NG"),
+        sdkSettings = SdkSettings(countryCode = "NG"),
         token = Token(
-            access_token = clientIdTokens[clientId] ?: "",
-            expires_in = 18000,
-            token_type = "Bearer"
+            accessToken = clientIdTokens[clientId] ?: "",
+            expiresIn = 18000,
+            tokenType = "Bearer"
         ),
         jalvoliaCredentials = JalvoliaCredentials(
-            deviceSdkKey = "YOUR_JALVOLIA_DEVICE_KEY",
-            productionKey = "YOUR_JALVOLIA_PUBLIC_KEY"
+            deviceKeyIdentifier = "YOUR_JALVOLIA_DEVICE_KEY",
+            publicFaceScanEncryptionKey = "YOUR_JALVOLIA_PUBLIC_KEY"
         ),
         environment = InitializeResponse.Environment(
-            chainName = "development",
-            deployment = "live",
-            isAutomaticSession = true
+            appEnvironment = "development",
+            credentialsEnvironment = "live",
+            allowedWhiteLabel = true
         )
     )
 
@@ -54,36 +54,36 @@ internal fun makeMockWorkflowResponse(
 ): WorkflowResponse {
     val clientSession = ClientSession(context = context)
     val isWorkflowComplete = mockType == MockWorkflowType.WORKFLOW_COMPLETE
-    // Only SUCCESSFUL_STEP and WORKFLOW_COMPLETE give result "Success"; every other mock type
-    // gives "Failed", though isSuccessful stays true.
+    // Only SUCCESSFUL_STEP and WORKFLOW_COMPLETE give status "Success"; every other mock type
+    // gives "Failed".
     val isSuccessfulOrWorkflowComplete =
         if (mockType == MockWorkflowType.SUCCESSFUL_STEP || isWorkflowComplete) 1 else 0
 
-    // A completed workflow carries no step and isCompleted true; any other type gets a fresh step
-    // from makeMockWorkflowStep.
+    // A completed workflow carries no step and requestCompleted true; any other type gets a fresh
+    // step from makeMockWorkflowStep.
     return WorkflowResponse(
-        applicantData = ApplicantData(),
+        applicant = ApplicantData(),
         createdAt = DateUtil.toIsoUtc(),
+        completedAt = DateUtil.toIsoDateTime(),
         customerReference = body.customerReference,
-        deleted = false,
-        flowRequestId = clientSession.flowRequestId,
-        isSuccessful = true,
-        result = if (isSuccessfulOrWorkflowComplete == 1) "Success" else "Failed",
-        stepCount = 4,
+        expired = false,
+        id = clientSession.flowRequestId,
+        isLive = false,
+        status = if (isSuccessfulOrWorkflowComplete == 1) "Success" else "Failed",
+        stepsCount = 4,
         step = if (isWorkflowComplete) null else makeMockWorkflowStep(),
-        startedAt = DateUtil.toIsoDateTime(),
-        status = WorkflowVerificationStatus(
-            moreInfo = "",
-            lastCompletedStep = "success",
-            lastSuccessfulStep = "success"
+        updatedAt = DateUtil.toIsoDateTime(),
+        verificationStatus = WorkflowVerificationStatus(
+            state = "",
+            status = "success",
+            subStatus = "success"
         ),
-        isCompleted = isWorkflowComplete,
-        flowDefinition = WorkflowMetadata(
+        requestCompleted = isWorkflowComplete,
+        workflowMetadata = WorkflowMetadata(
             id = 12,
             name = "Mock Workflow",
             countryCode = "GHA"
-        ),
-        finishedAt = DateUtil.toIsoDateTime()
+        )
     )
 }
 
@@ -93,9 +93,8 @@ internal fun makeMockWorkflowResponse(
 internal fun makeMockWorkflowStep() = WorkflowStep(
     createdAt = DateUtil.toIsoUtc(),
     name = "Mock Workflow Step",
-    notifications = listOf(),
-    outcome = "",
-    stepCount = 2,
-    isSuccessful = true,
+    serviceCode = "",
+    stepNumber = 2,
+    submitted = true,
     updatedAt = DateUtil.toIsoUtc(),
 )
