@@ -60,6 +60,19 @@ class ServiceRoutes(server: VerificationService) {
             mapOf("id" to 301, "code" to "AMC", "name" to "Municipal", "stateId" to 15)))))
     val banks = listOf(mapOf("bankId" to "bank-1", "bankName" to "First Demo Bank"), mapOf("bankId" to "bank-2", "bankName" to "Second Demo Bank"))
 
+    /** Field definitions by code (label, type, options: CollectionRoutes); other codes are plain text fields. */
+    val fieldDefinitions = ConcurrentHashMap<String, Map<String, Any?>>()
+    /** The applicant fields each product asks for, by code. */
+    val applicantFields: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** Whether the service verifies a product's submitted fields (CollectionRoutes: its identity registry). */
+    var verifies: (productCode: String, fields: Map<String, Any?>) -> Boolean = { _, _ -> true }
+
+    private fun fieldsOf(codes: List<String>) = codes.map { fieldDefinitions[it] ?: mapOf("code" to it, "name" to it, "type" to "text") }
+
+    private fun product(code: String, fields: List<String>) =
+        mapOf("code" to code, "name" to code, "displayName" to code, "fields" to fieldsOf(fields), "applicantFields" to fieldsOf(applicantFields.toList()))
+
     /** What earlier requests stored. */
     val enrolments = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     val verifinds = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
@@ -113,13 +126,13 @@ class ServiceRoutes(server: VerificationService) {
         val done = r["done"] as Int
         val client = clients.getValue(r["clientId"] as String)
         mapOf("id" to id, "customerReference" to r["customerReference"], "applicant" to r["applicant"],
-            "status" to if (done == steps.size) "completed" else "pending", "stepsCount" to steps.size,
+            "status" to if (r["failed"] == true) "failed" else if (done == steps.size) "completed" else "pending", "stepsCount" to steps.size,
             "requestCompleted" to (done == steps.size),
             "workflowMetadata" to mapOf("id" to r["workflowId"], "name" to "Workflow ${r["workflowId"]}", "countryCode" to client.countryCode),
             "verificationStatus" to mapOf("state" to if (done == steps.size) "complete" else "in_progress", "status" to "$done/${steps.size}"),
             "step" to steps.getOrNull(done)?.let { code ->
                 mapOf("name" to code, "serviceCode" to code, "stepNumber" to done + 1, "submitted" to false,
-                    "products" to listOf(mapOf("code" to code, "fields" to client.products[code].orEmpty().map { mapOf("code" to it, "name" to it) })))
+                    "products" to listOf(product(code, client.products[code].orEmpty())))
             })
     }
 
@@ -264,13 +277,15 @@ class ServiceRoutes(server: VerificationService) {
             val done = r["done"] as Int
             if ((step["stepNumber"] as Double).toInt() != done + 1 || step["productCode"] != steps.getOrNull(done))
                 return@authed error(409, "Expected step ${done + 1} (${steps.getOrNull(done)})")
-            r["done"] = done + 1
+            @Suppress("UNCHECKED_CAST")
+            if (!verifies(steps[done], step["fields"] as? Map<String, Any?> ?: emptyMap())) r["failed"] = true
+            else r["done"] = done + 1
             Reply(200, workflowReply(id))
         }
         authed("GET", "/v1/products/([a-z_0-9]+)") { _, match, clientId ->
             val code = match.groupValues[1]
             clients.getValue(clientId).products[code]?.let { fields ->
-                Reply(200, mapOf("code" to code, "name" to code, "fields" to fields.map { mapOf("code" to it, "name" to it, "type" to "text") }))
+                Reply(200, product(code, fields))
             } ?: error(404, "Unknown product $code")
         }
     }
