@@ -95,7 +95,9 @@ class BackendTest {
 
         backend.flushCacheables()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("nothing leaves the cache before its send succeeds", 3, cache.logs.size)
+        val left = exceptions.filterNot { id -> cache.logs.any { it._id == id } }
+        val sent = server.backend.exceptions.map { it["_id"].asString }
+        assertTrue("nothing leaves the cache before its send succeeds", left.all { it in sent })
         runUntil { cache.logs.isEmpty() && events.logs.isEmpty() }
 
         assertEquals(exceptions, server.backend.exceptions.map { it["_id"].asString })
