@@ -14,7 +14,9 @@ import com.seldefen.sdk.core.models.IntegrationMode
 import com.seldefen.sdk.core.models.SeldeFenResult
 import com.seldefen.sdk.core.models.SuccessResult
 import com.seldefen.sdk.core.permissions.PermissionTask
+import com.seldefen.sdk.data.models.verifind4d.VerifindSessionRef
 import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
+import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.CAMERA_MEDIA_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.LOCATION_PERMISSIONS
@@ -90,6 +92,19 @@ class SeldeFenActivity : AppCompatActivity() {
     val isLocationPermissionGranted: Boolean get() = PermissionTask.isGranted(this, LOCATION_PERMISSIONS)
     val isBackgroundLocationPermissionGranted: Boolean get() = PermissionTask.isGranted(this, BG_LOCATION_PERMISSIONS)
     fun isCameraMediaPermissionsGranted(): Boolean = PermissionTask.isGranted(this, CAMERA_MEDIA_PERMISSIONS)
+
+    /** The Verifind 4D tracking session kept on the device. */
+    val verifindSessionManager: VerifindSessionManager by lazy { VerifindSessionManager(applicationContext) }
+
+    /** Starts (or, when [resumed], restarts) background tracking for [sessionRef]. */
+    fun startVerifindTracking(sessionRef: VerifindSessionRef, isAfterSubmit: Boolean, resumed: Boolean) {
+        verifindLogcat.logger().debug("startVerifindTracking(afterSubmit=$isAfterSubmit, resumed=$resumed)")
+        verifindSessionManager.startSession(sessionRef)
+    }
+
+    fun stopVerifindTracking() = verifindSessionManager.stopSession()
+
+    fun terminateVerifindTracking() = verifindSessionManager.terminateSession()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
