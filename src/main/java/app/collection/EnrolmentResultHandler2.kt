@@ -24,7 +24,7 @@ class EnrolmentResultHandler2(
 
                 // This branch needs an EnrolResponseData with meta.jalvolia.success == false, so
                 // the cast and the non-null access both hold.
-                val canRetryOcr = (result.data as EnrolResponseData).meta.jalvolia.canRetryOcr
+                val canRetryOcr = (result.data as EnrolResponseData).meta!!.jalvolia!!.canRetryOcr
 
                 // A retry cancels the ID-scan callback. Otherwise an exit action runs when the
                 // error message is dismissed.

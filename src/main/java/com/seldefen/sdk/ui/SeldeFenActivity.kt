@@ -23,6 +23,7 @@ import com.seldefen.sdk.data.models.InitializeData
 import com.seldefen.sdk.data.models.networking.InitializeResponse
 import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
 import com.seldefen.sdk.modules.verifind.VerifindModule
+import com.seldefen.sdk.modules.workflow.WorkflowStarter
 import com.seldefen.sdk.ui.dialog.LoaderDialog
 import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.BgLocationPermissionFragment
@@ -95,6 +96,9 @@ class SeldeFenActivity : AppCompatActivity() {
     var backend: Backend? = null
     var verifindModule: VerifindModule? = null
 
+    /** Runs the workflow's steps; set in workflow mode. */
+    var workflowStarter: WorkflowStarter? = null
+
     /** The session start's applicant form decision (see [BindViewModelResultHandler]). */
     var metaApplicantDataRequired: Boolean? = null
     var settingsDisplayApplicantForm: Boolean? = null
@@ -125,6 +129,7 @@ class SeldeFenActivity : AppCompatActivity() {
         setContentView(binding.root)
         backend = Backend(this)
         verifindModule = VerifindModule(this)
+        if (isWorkflowMode) workflowStarter = WorkflowStarter(this)
 
         val initializeData = InitializeData(seldeFenParams.clientId, if (isWorkflowMode) seldeFenParams.workflowId else null)
         ClientSession(this).apply {
@@ -148,6 +153,15 @@ class SeldeFenActivity : AppCompatActivity() {
     /** The session has started: the mode's first screen opens. */
     internal fun onSdkInitSuccess(initializeResponse: InitializeResponse) {
         dismissLoading()
+        PendingSessionCheckAction(this)()
+    }
+
+    /**
+     * Runs the mode's first screen. No Verifind 4D session is kept in this build (its session
+     * manager is left out), so none is pending and [wrap] proceeds.
+     */
+    inner class Verifind4dPendingSessionCheckGuard {
+        fun wrap(isCollection: Boolean, onProceed: () -> Unit) = onProceed()
     }
 
     fun dismissLoading() = LoaderDialog.hide()

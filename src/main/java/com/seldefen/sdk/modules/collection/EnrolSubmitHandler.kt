@@ -4,7 +4,7 @@ import com.seldefen.sdk.data.models.networking.EnrolResponseData
 import com.seldefen.sdk.data.models.networking.VerifResponseStatusObj
 import com.seldefen.sdk.data.models.networking.VerificationResult
 
-class EnrolSubmitHandler(private val enrolData: EnrolResponseData, private val f: ProductFieldsFragment) : () -> Unit {
+internal class EnrolSubmitHandler(private val enrolData: EnrolResponseData, private val f: ProductFieldsFragment) : () -> Unit {
     override fun invoke() {
         // A null status turns both fields into the string "null", because toString() runs on the
         // null result.

@@ -22,5 +22,5 @@ class FunctionObserverAdapter(private val function: (Any)->Unit) : Observer<Any>
     override fun hashCode(): Int {
         return function.hashCode()
     }
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

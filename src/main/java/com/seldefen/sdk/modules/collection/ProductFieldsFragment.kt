@@ -21,6 +21,7 @@ import com.seldefen.sdk.core.util.show
 import com.seldefen.sdk.data.models.Field
 import com.seldefen.sdk.data.models.JalvoliaObjects
 import com.seldefen.sdk.data.models.Product
+import com.seldefen.sdk.core.networking.Result
 import com.seldefen.sdk.data.models.WorkflowResponse
 import com.seldefen.sdk.data.models.WorkflowStep
 import com.seldefen.sdk.data.models.WorkflowStepForSubmit
@@ -281,7 +282,10 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
             sdkVersion = SDK_VERSION,
             xUserAgent = jalvoliaObjects?.xUserAgent,
         )
-        SeldeFenRepo(requireContext()).submitWorkflowStep(body, WorkflowResultHandler(this, step.stepNumber))
+        SeldeFenRepo(requireContext()).submitWorkflowStep(body) {
+            @Suppress("UNCHECKED_CAST")
+            WorkflowResultHandler(this, step.stepNumber)(it as Result<WorkflowResponse?>)
+        }
     }
 
     fun enableSubmitButton() {
