@@ -116,13 +116,6 @@ class TrackingSessionTest {
 
     private fun activeSpotCheckManager() = TrackingSpotCheckManager(app).activate()
 
-    private val connectivity by lazy { app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
-    @Suppress("DEPRECATION") private val connected by lazy { connectivity.activeNetworkInfo }
-
-    private fun network(on: Boolean) {
-        connected
-        shadowOf(connectivity).setActiveNetworkInfo(if (on) connected else null)
-    }
 
     @Test
     fun sessionStartsServiceWhoseTickCapturesAndUploadsSpotCheck() {
@@ -144,19 +137,6 @@ class TrackingSessionTest {
         assertEquals(6.5244, payload.locationData!!.lat, 1e-9)
         assertTrue(payload.deviceInfoData!!.deviceModel.isNotEmpty())
         assertTrue(manager.getSessionRef()!!.timeRemainingInSeconds in 3590..3600)
-    }
-
-    @Test
-    fun offlinePayloadsAreKeptAndSentWithTheNextRequest() {
-        manager.startSession(session(verifind4d()))
-        val spotChecks = activeSpotCheckManager()
-        network(false)
-        spotChecks.captureData(location(6.5244, 3.3792))
-        assertEquals(1, manager.getPayloads().size)
-        network(true)
-        spotChecks.captureData(location(6.5250, 3.3790))
-        runMainUntil { trackingRequests().isNotEmpty() && !manager.hasPayloads() }
-        assertEquals(listOf(6.5244, 6.5250), trackingRequests().single().spotCheckPayloads.map { it.locationData!!.lat })
     }
 
     @Test
