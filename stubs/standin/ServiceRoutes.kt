@@ -18,8 +18,7 @@
 //   POST /v1/ng/verifind/{id}/photos/{kind} JPEG bytes -> the verification with the photo counted
 //   POST /v1/verifind4d/tracking[/trial] TrackingEndpointRequest -> {verifindId, isSessionActive,
 //                                       timeRemainingInSeconds} counted down from the session start
-//   GET  /v1/statement/banks; POST /v1/statement/connect/sessions|login|commit -> bank list, a login
-//                                       session, step one (accounts to choose), step two (done)
+//   (the bank statement paths are StatementRoutes')
 //   POST /v1/workflows/requests; GET /v1/workflows/requests/{id}; POST .../{id}/steps -> the workflow
 //                                       request with its next step (the client's workflow's products)
 //   GET  /v1/products/{code}           a product of the client's catalogue with its fields
@@ -51,20 +50,18 @@ class ServiceRoutes(server: VerificationService) {
         val trackingSeconds: Long = 3600,
     )
 
-    /** Reference data: states and LGAs per country, and the banks. */
+    /** Reference data: states and LGAs per country. */
     val states = mapOf("NG" to listOf(
         mapOf("id" to 25, "code" to "LA", "name" to "Lagos", "countryId" to 1, "lgas" to listOf(
             mapOf("id" to 501, "code" to "IKJ", "name" to "Ikeja", "stateId" to 25),
             mapOf("id" to 502, "code" to "EPE", "name" to "Epe", "stateId" to 25))),
         mapOf("id" to 15, "code" to "FC", "name" to "Abuja", "countryId" to 1, "lgas" to listOf(
             mapOf("id" to 301, "code" to "AMC", "name" to "Municipal", "stateId" to 15)))))
-    val banks = listOf(mapOf("bankId" to "bank-1", "bankName" to "First Demo Bank"), mapOf("bankId" to "bank-2", "bankName" to "Second Demo Bank"))
 
     /** What earlier requests stored. */
     val enrolments = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     val verifinds = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     val trackingStarts = ConcurrentHashMap<Long, Long>()
-    val connectSessions = ConcurrentHashMap<String, String>()
     val flowRequests = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     private val ids = java.util.concurrent.atomic.AtomicLong(100)
 
@@ -219,29 +216,6 @@ class ServiceRoutes(server: VerificationService) {
             val start = trackingStarts[id] ?: return@authed error(404, "No tracking session for $id")
             val left = maxOf(0, clients.getValue(clientId).trackingSeconds - (System.currentTimeMillis() - start) / 1000)
             Reply(200, mapOf("verifindId" to id, "isSessionActive" to (left > 0), "timeRemainingInSeconds" to left))
-        }
-        authed("GET", "/v1/statement/banks") { _, _, _ -> Reply(200, banks) }
-        authed("POST", "/v1/statement/connect/sessions") { call, _, _ ->
-            val bank = banks.firstOrNull { it["bankId"] == call.map()["bankId"] } ?: return@authed error(404, "Unknown bank")
-            val sessionId = UUID.randomUUID().toString()
-            connectSessions[sessionId] = "login"
-            Reply(200, mapOf("sessionId" to sessionId, "institution" to bank["bankName"], "authMethod" to call.map()["authMethodType"],
-                "expiresAt" to System.currentTimeMillis() / 1000 + 600,
-                "ui" to mapOf("title" to "Log in to ${bank["bankName"]}", "form" to listOf(mapOf("name" to "username"), mapOf("name" to "password", "contentType" to "password")))))
-        }
-        authed("POST", "/v1/statement/connect/(login|commit)") { call, match, _ ->
-            val body = call.map()
-            val step = connectSessions[body["sessionId"]] ?: return@authed error(404, "Unknown session")
-            @Suppress("UNCHECKED_CAST") val fields = (body["fields"] as? List<Map<String, Any?>>).orEmpty()
-            when {
-                step != match.groupValues[1] -> error(409, "Expected the $step step")
-                step == "login" && fields.any { (it["value"] as? String).isNullOrEmpty() } -> error(400, "Every field needs a value")
-                step == "login" -> { connectSessions[body["sessionId"] as String] = "commit"
-                    Reply(200, mapOf("status" to 200, "responseCode" to 2, "data" to mapOf("accounts" to listOf("0123456789", "9876543210")))) }
-                body["account"] == null -> error(400, "Choose an account")
-                else -> { connectSessions.remove(body["sessionId"])
-                    Reply(200, mapOf("status" to 200, "responseCode" to 1, "data" to mapOf("account" to body["account"]))) }
-            }
         }
         authed("POST", "/v1/workflows/requests") { call, _, clientId ->
             val body = call.map()

@@ -30,6 +30,9 @@ class VerificationService : AutoCloseable {
     /** The product API's routes and state (accounts, issued tokens, stored requests). */
     val service = ServiceRoutes(this)
 
+    /** The bank statement routes (banks and their customers, login sessions). */
+    val statement = StatementRoutes(this, service)
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {

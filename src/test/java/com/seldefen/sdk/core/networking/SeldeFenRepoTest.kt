@@ -110,9 +110,9 @@ class SeldeFenRepoTest {
         val session = data { repo.createConnectSession(ConnectSessionRequestPayload(bank.bankId), it) }
         val sessionId = (session as ConnectSessionResponsePayload).sessionId
         val fields = listOf(ConnectLoginField("username", "ada"), ConnectLoginField("password", "pw"))
-        assertEquals(2, (data { repo.connectLogin(ConnectLoginRequestPayload(sessionId, fields = fields), it) } as ConnectLoginResponsePayload).responseCode)
+        assertEquals(101, (data { repo.connectLogin(ConnectLoginRequestPayload(sessionId, fields = fields), it) } as ConnectLoginResponsePayload).responseCode)
         assertEquals(400, failure { repo.connectCommit(ConnectLoginRequestPayload(sessionId), it) }.code)
-        assertEquals(1, (data { repo.connectCommit(ConnectLoginRequestPayload(sessionId, "0123456789"), it) } as ConnectLoginResponsePayload).responseCode)
+        assertEquals(99, (data { repo.connectCommit(ConnectLoginRequestPayload(sessionId, "0123456789"), it) } as ConnectLoginResponsePayload).responseCode)
     }
 
     @Test
