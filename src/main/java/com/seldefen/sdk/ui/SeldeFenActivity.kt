@@ -9,11 +9,15 @@ import androidx.fragment.app.Fragment
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.logging.Logcat
+import com.google.gson.Gson
+import com.seldefen.sdk.R
 import com.seldefen.sdk.core.models.ErrorResult
+import com.seldefen.sdk.core.models.ResultData
 import com.seldefen.sdk.core.models.IntegrationMode
 import com.seldefen.sdk.core.models.SeldeFenResult
 import com.seldefen.sdk.core.models.SuccessResult
 import com.seldefen.sdk.core.permissions.PermissionTask
+import com.seldefen.sdk.data.models.networking.VerificationResult
 import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
 import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.CAMERA_MEDIA_PERMISSIONS
@@ -114,6 +118,13 @@ class SeldeFenActivity : AppCompatActivity() {
     fun exitWithError(message: String) = exitWithError(ErrorResult(message))
 
     fun exitWithError(result: ErrorResult) = exitWith(RESULT_CANCELED, result)
+
+    /** A bank statement login is done: [data] is the verification the service answered with. */
+    fun onStatementVerificationComplete(data: HashMap<String, Any?>) {
+        val verification = Gson().let { it.fromJson(it.toJson(data), VerificationResult::class.java) }
+        exitWithSuccess(SuccessResult(getString(R.string.statement_verification_complete),
+            ResultData(seldeFenParams.customerReference, verification = verification, productCode = seldeFenParams.normalizeProductCode)))
+    }
 
     /** Hands [result] back to the caller under [SeldeFenSdk.EXTRA_RESULT] and closes the SDK. */
     private fun exitWith(resultCode: Int, result: SeldeFenResult) {
