@@ -36,6 +36,9 @@ class VerificationService : AutoCloseable {
     /** The SDK backend's routes and what they received (logs, events, API errors, linkups). */
     val backend = BackendRoutes(this)
 
+    /** The collection's field definitions and option lists. */
+    val collection = CollectionRoutes(this, service)
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     fun route(method: String, path: String, handler: (Call, MatchResult) -> Reply) {
