@@ -30,7 +30,6 @@ class VerificationService : AutoCloseable {
     /** The product API's routes and state (accounts, issued tokens, stored requests). */
     val service = ServiceRoutes(this)
 
-<<<<<<< HEAD
     /** The bank statement routes (banks and their customers, login sessions). */
     val statement = StatementRoutes(this, service)
 
@@ -39,13 +38,6 @@ class VerificationService : AutoCloseable {
 
     /** The collection's field definitions and option lists. */
     val collection = CollectionRoutes(this, service)
-=======
-    /** The address verification's routes and state. */
-    val verifind = VerifindRoutes(this, service)
-
-    /** The SDK backend's routes and what they received (logs, events, API errors, linkups). */
-    val backend = BackendRoutes(this)
->>>>>>> launch
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
