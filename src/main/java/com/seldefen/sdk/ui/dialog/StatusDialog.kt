@@ -126,13 +126,18 @@ class StatusDialog : SeldeFenBaseDialogFragment() {
             fragmentManager: FragmentManager,
             onMainButtonClickFn: ((s: State) -> Unit)? = null,
         ) {
-            // The callback is always replaced. msg and state are rendered only while the dialog is
-            // added and visible, otherwise they are dropped. Arguments are never updated, so
-            // recreation shows the first values.
+            // The callback is always replaced. msg and state are rendered once the dialog has its
+            // view (it may not be visible yet); before that they replace its arguments, which its
+            // view shows when made. Recreation shows the arguments' values.
             activeDialog?.let {
                 it.onMainButtonClick = onMainButtonClickFn
-                if (it.isAdded && it.isVisible) {
+                if (it.view != null) {
                     it.render(msg, state)
+                } else {
+                    it.arguments = Bundle().apply {
+                        putString("message", msg)
+                        putSerializable("state", state)
+                    }
                 }
             } ?: run {
                 activeDialog = StatusDialog()
