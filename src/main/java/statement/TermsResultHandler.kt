@@ -17,11 +17,11 @@ internal class TermsResultHandler(private val fragment: TermsConditionFragment) 
                     fragment.webView.loadDataWithBaseURL(null, it.value, "text/html", "UTF-8", null)
                 }
             }
-            is TaskResult.Fail<*> -> {
+            is TaskResult.Fail -> {
                 // No toast is shown when the fragment has no activity.
                 fragment.seldeFenActivity?.showToast(result.errorMsg.message)
             }
-            is TaskResult.Loading<*> -> {
+            is TaskResult.Loading -> {
                 fragment.displayLoading(result.isLoading)
             }
         }

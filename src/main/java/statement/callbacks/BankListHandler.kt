@@ -1,14 +1,14 @@
 package statement.callbacks
 
-import com.seldefen.sdk.data.models.SupportedBanksResponsePayload
+import com.seldefen.sdk.data.models.Bank
 import com.seldefen.sdk.modules.statement.StatementBankListFragment
 import com.seldefen.sdk.ui.TaskResult
 
 internal class BankListHandler(
     private val fragment: StatementBankListFragment,
-) : (TaskResult<List<SupportedBanksResponsePayload>>) -> Unit {
+) : (TaskResult<List<Bank>>) -> Unit {
 
-    override fun invoke(result: TaskResult<List<SupportedBanksResponsePayload>>) {
+    override fun invoke(result: TaskResult<List<Bank>>) {
         when (result) {
             is TaskResult.Loading -> fragment.displayLoading(result.isLoading)
             is TaskResult.Success -> {

@@ -21,9 +21,9 @@ class StepOneLoginHandler(
     override fun invoke(result: TaskResult<ConnectLoginResponsePayload>) {
         when (result) {
             is TaskResult.Loading -> {
-                loginStep.setBtnEnabled(result.isLoading)
+                loginStep.setBtnEnabled(!result.isLoading)
                 StatusDialog.show(
-                    message = "Wait... while we confirm you account",
+                    msg = "Wait... while we confirm you account",
                     state = StatusDialog.State.LOADING,
                     fragmentManager = loginStep.requireActivity().supportFragmentManager
                 )
@@ -101,7 +101,7 @@ class StepOneLoginHandler(
                     message,
                     state = StatusDialog.State.FAILURE,
                     fragmentManager = loginStep.requireActivity().supportFragmentManager,
-                    onDidDismiss = StepOneErrorExit(loginStep, message)
+                    onMainButtonClickFn = StepOneErrorExit(loginStep, message)
                 )
             }
         }

@@ -17,7 +17,7 @@ class StepTwoLoginHandler(
         when (result) {
             is TaskResult.Loading -> {
                 StatusDialog.show(
-                    message = "Wait... while we confirm you account",
+                    msg = "Wait... while we confirm you account",
                     state = StatusDialog.State.LOADING,
                     fragmentManager = loginStep.requireActivity().supportFragmentManager
                 )
@@ -72,7 +72,7 @@ class StepTwoLoginHandler(
                     message,
                     state = StatusDialog.State.FAILURE,
                     fragmentManager = loginStep.requireActivity().supportFragmentManager,
-                    onDidDismiss = StepTwoErrorExit(loginStep, message)
+                    onMainButtonClickFn = StepTwoErrorExit(loginStep, message)
                 )
             }
         }

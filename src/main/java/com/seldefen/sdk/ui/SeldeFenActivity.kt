@@ -32,6 +32,7 @@ import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.BgLocationPermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.CameraPermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.LocationPermissionFragment
+import com.seldefen.sdk.ui.dialog.StatusDialog
 import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.CAMERA_MEDIA_PERMISSIONS
 import com.seldefen.sdk.ui.permissions.ui.LOCATION_PERMISSIONS
@@ -193,6 +194,7 @@ class SeldeFenActivity : AppCompatActivity() {
 
     /** A bank statement login is done: [data] is the verification the service answered with. */
     fun onStatementVerificationComplete(data: HashMap<String, Any?>) {
+        StatusDialog.hide()
         val verification = Gson().let { it.fromJson(it.toJson(data), VerificationResult::class.java) }
         exitWithSuccess(SuccessResult(getString(R.string.statement_verification_complete),
             ResultData(seldeFenParams.customerReference, verification = verification, productCode = seldeFenParams.normalizeProductCode)))
