@@ -30,6 +30,9 @@ class VerificationService : AutoCloseable {
     /** The product API's routes and state (accounts, issued tokens, stored requests). */
     val service = ServiceRoutes(this)
 
+    /** The bank statement routes (banks and their customers, login sessions). */
+    val statement = StatementRoutes(this, service)
+
     /** The SDK backend's routes and what they received (logs, events, API errors, linkups). */
     val backend = BackendRoutes(this)
 
