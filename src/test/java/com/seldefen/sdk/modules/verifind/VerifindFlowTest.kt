@@ -1,0 +1,210 @@
+package com.seldefen.sdk.modules.verifind
+
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.eldafen.bloomm.MainActivity
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.button.MaterialButton
+import com.seldefen.qoreidsdk.QoreidsdkPlugin
+import com.seldefen.sdk.core.SeldeFenSdk
+import com.seldefen.sdk.core.models.SeldeFenResult
+import com.seldefen.sdk.core.util.addFragmentPage
+import com.seldefen.sdk.modules.verifind.ui.location.ConfirmLocationFragment
+import com.seldefen.sdk.modules.verifind.ui.location.UpdateLocationFragment
+import com.seldefen.sdk.modules.verifind.ui.photos.BackgroundImageFragment
+import com.seldefen.sdk.modules.verifind.ui.photos.EnvironmentFragment
+import com.seldefen.sdk.modules.verifind.ui.photos.SelfieFragment
+import com.seldefen.sdk.ui.SeldeFenActivity
+import com.seldefen.sdk.ui.dialog.ErrorDialog
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.VerificationService
+import testutil.runMainUntil
+
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [
+        ShadowImageCapture::class, ShadowProcessCameraProviderCompanion::class, ShadowProcessCameraProvider::class,
+        ShadowMapsInitializer::class, ShadowSupportMapFragment::class, ShadowCameraUpdateFactory::class,
+        ShadowGoogleMap::class,
+    ],
+    instrumentedPackages = ["androidx.camera", "com.google.android.gms.maps"],
+)
+class VerifindFlowTest {
+    @get:Rule val tmp = TemporaryFolder()
+
+    private val street = "12 Adeola Odeku Street"
+    private val home = LatLng(6.4302, 3.4216)
+    private lateinit var server: VerificationService
+    private lateinit var sdk: SeldeFenActivity
+
+    @Before
+    fun setUp() {
+        server = VerificationService().use()
+        server.verifind.places[street] = home.latitude to home.longitude
+        ShadowSupportMapFragment.newMap()
+        ShadowImageCapture.writePhoto(tmp.newFile("photo.jpg"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    )
+
+    /** From the app's start to the address confirmation, with the device at [device]. */
+    private fun startAt(device: LatLng) {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val args = mapOf(
+            "clientId" to "client-demo", "productCode" to "verifind", "customerReference" to "cust-42",
+            "inputData" to mapOf("address" to mapOf("address" to street, "city" to "Lagos")),
+        )
+        main.flutterEngine!!.dartExecutor.invokeFromDart(QoreidsdkPlugin.CHANNEL, MethodCall("launch", args),
+            object : MethodChannel.Result {
+                override fun success(result: Any?) {}
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+                override fun notImplemented() {}
+            })
+        sdk = Robolectric.buildActivity(SeldeFenActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            .setup().get()
+        sdk.deviceLocation = Location("gps").apply { latitude = device.latitude; longitude = device.longitude }
+        runMainUntil { sdk.seldeFenViewModel.getToken() != null }
+        // What the product screen's navigator does for a Verifind product.
+        sdk.addFragmentPage(ConfirmLocationFragment().apply {
+            arguments = android.os.Bundle().apply {
+                putSerializable("VERIFIND_REQUEST", buildVerifindRequest(sdk.seldeFenParams, false))
+            }
+        })
+        runMainUntil { page() is ConfirmLocationFragment }
+    }
+
+    private fun page(): Fragment? = sdk.supportFragmentManager.fragments.lastOrNull { it.isAdded && it.view != null }
+
+    private fun click(id: Int) = page()!!.requireView().findViewById<View>(id).performClick()
+
+    /** Yes on the address, then the map is ready and has zoomed in on the address. */
+    private fun confirmAddress() {
+        click(com.seldefen.sdk.R.id.yes)
+        runMainUntil { page() is UpdateLocationFragment && page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    private fun pageDialog(type: Class<*>) = page()!!.childFragmentManager.fragments.firstOrNull { type.isInstance(it) }
+
+    private fun takeAndSubmit(screen: Class<*>) {
+        runMainUntil { screen.isInstance(page()) }
+        click(com.seldefen.sdk.R.id.takePhotoBtn)
+        runMainUntil { page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.submit_btn).visibility == View.VISIBLE }
+        click(com.seldefen.sdk.R.id.submit_btn)
+    }
+
+    private fun goThroughPhotos() {
+        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton).performClick()
+        takeAndSubmit(SelfieFragment::class.java)
+        takeAndSubmit(BackgroundImageFragment::class.java)
+        takeAndSubmit(EnvironmentFragment::class.java)
+        runMainUntil { sdk.isFinishing }
+    }
+
+    private val result: SeldeFenResult
+        get() = shadowOf(sdk).resultIntent.getSerializableExtra(SeldeFenSdk.EXTRA_RESULT) as SeldeFenResult
+
+    @Test
+    fun addressInsideTheRadiusGoesThroughPinSelfieBuildingAndUploadToSuccess() {
+        grantCamera()
+        startAt(LatLng(home.latitude + 0.0001, home.longitude))
+        confirmAddress()
+        assertEquals(50.0, ShadowSupportMapFragment.shadowMap.circles.single().radius, 0.0)
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
+        goThroughPhotos()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).resultCode)
+        assertTrue(result.toString(), result.toString().contains("Success! Address Submitted"))
+        val verification = server.verifind.verifications.values.single()
+        assertEquals(setOf("selfie", "building", "surrounding"), verification.photos.keys)
+        assertEquals(listOf("/v1/ng/verifind/${verification.id}/compare"),
+            server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") && !it.endsWith("/photos") })
+    }
+
+    @Test
+    fun movedPinUpdatesTheCoordinatesBeforeComparing() {
+        grantCamera()
+        val building = LatLng(home.latitude + 0.002, home.longitude)
+        startAt(building)
+        confirmAddress()
+        ShadowSupportMapFragment.shadowMap.drag(building)
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
+
+        val verification = server.verifind.verifications.values.single()
+        assertEquals(building.latitude, verification.lat, 1e-9)
+        assertEquals(listOf("coordinates", "compare"),
+            server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") }.map { it.substringAfterLast('/') })
+    }
+
+    @Test
+    fun addressOutsideTheRadiusShowsTheErrorWithExitAndTryAgain() {
+        startAt(LatLng(home.latitude + 0.01, home.longitude))
+        confirmAddress()
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ErrorDialog::class.java) != null }
+        val dialog = pageDialog(ErrorDialog::class.java)!!.requireView()
+        val tryAgain = dialog.findViewById<MaterialButton>(com.seldefen.sdk.R.id.otherButton)
+        assertEquals("Try Again", tryAgain.text.toString())
+        tryAgain.performClick()
+        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled)
+        assertFalse(sdk.isFinishing)
+
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ErrorDialog::class.java) != null }
+        pageDialog(ErrorDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.acceptButton).performClick()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).resultCode)
+    }
+
+    @Test
+    fun failedRequestShowsTheRetryDialog() {
+        startAt(home)
+        confirmAddress()
+        server.close()
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(RequestFailedDialog::class.java) != null }
+        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled)
+    }
+
+    @Test
+    fun refusedCameraPermissionKeepsTheSelfieScreenClosed() {
+        startAt(home)
+        confirmAddress()
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
+        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton).performClick()
+        // TODO permission UI refusal (launch's permission screen)
+        assertFalse(page() is SelfieFragment)
+    }
+}
