@@ -10,7 +10,7 @@
 //   PUT  /v1/enrolments                EnrolRequestData -> the stored enrolment of that reference and
 //                                       product, updated (404 if none)
 //   GET  /v1/countries/{code}/states   the country's states with their LGAs (404 unknown country)
-//   POST /v1/ng/verifind               VerifindRequest -> {id, address, duplicateRequest}; a Verifind 4D
+//   POST /v1/ng/verifind               VerifindRequest -> {id, address (located from `places`), duplicateRequest}; a Verifind 4D
 //                                       request also opens a tracking session
 //   PUT  /v1/ng/verifind/{id}/coordinates {latitude, longitude} -> the address's location, set
 //   POST /v1/ng/verifind/{id}/compare  {latitude, longitude} -> {isInRadius}: haversine distance to the
@@ -76,6 +76,8 @@ class ServiceRoutes(server: VerificationService) {
     /** What earlier requests stored. */
     val enrolments = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
     val verifinds = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
+    /** Where the service locates a street address (latitude to longitude); a Verifind start stores it. */
+    val places = ConcurrentHashMap<String, Pair<Double, Double>>()
     val trackingStarts = ConcurrentHashMap<Long, Long>()
     val connectSessions = ConcurrentHashMap<String, String>()
     val flowRequests = ConcurrentHashMap<Long, MutableMap<String, Any?>>()
@@ -199,9 +201,13 @@ class ServiceRoutes(server: VerificationService) {
             val body = call.map()
             val duplicate = verifinds.values.any { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] }
             val id = ids.incrementAndGet()
-            verifinds[id] = body.toMutableMap().apply { put("clientId", clientId); put("photos", 0) }
+            @Suppress("UNCHECKED_CAST") val address = body["address"] as? Map<String, Any?> ?: emptyMap()
+            val location = (address["address"] as? String)?.let { places[it] }?.let { (lat, lng) ->
+                mapOf("street" to address["address"], "city" to address["city"], "latitude" to lat, "longitude" to lng) }
+            verifinds[id] = body.toMutableMap().apply { put("clientId", clientId); put("photos", 0); put("location", location) }
             if (body["isVerifind4d"] == true) trackingStarts[id] = System.currentTimeMillis()
-            Reply(200, mapOf("id" to id, "address" to body["address"], "duplicateRequest" to duplicate))
+            Reply(200, mapOf("id" to id, "address" to mapOf("customerReference" to body["customerReference"], "location" to location),
+                "duplicateRequest" to duplicate))
         }
         authed("PUT", "/v1/ng/verifind/(\\d+)/coordinates") { call, match, _ ->
             val v = verifinds[match.groupValues[1].toLong()] ?: return@authed error(404, "Unknown verification")

@@ -99,7 +99,12 @@ class ShadowProcessCameraProvider {
     fun unbindAll() {}
 
     @Implementation
-    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, useCases: Array<UseCase>): Camera? = null
+    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, useCases: Array<UseCase>): Camera? { binds++; return null }
+
+    companion object {
+        /** Cameras bound since the test started. */
+        var binds = 0
+    }
 }
 
 @Implements(MapsInitializer::class)
@@ -114,8 +119,22 @@ class ShadowMapsInitializer {
 /** The map view: an empty frame; the map is ready as soon as it is asked for. */
 @Implements(SupportMapFragment::class)
 class ShadowSupportMapFragment {
+    @org.robolectric.annotation.RealObject lateinit var real: SupportMapFragment
+
+    // What Fragment's own onInflate / onCreate do that the fragment manager checks.
     @Implementation
-    fun onCreate(savedInstanceState: android.os.Bundle?) {}
+    fun onInflate(activity: android.app.Activity, attrs: android.util.AttributeSet, savedInstanceState: android.os.Bundle?) =
+        ReflectionHelpers.setField(real, "mCalled", true)
+
+    @Implementation
+    fun onCreate(savedInstanceState: android.os.Bundle?) = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onStart() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onResume() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onPause() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onStop() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onDestroyView() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onDestroy() = ReflectionHelpers.setField(real, "mCalled", true)
+    @Implementation fun onSaveInstanceState(outState: android.os.Bundle) {}
 
     @Implementation
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View =
@@ -192,3 +211,27 @@ private fun <T> inert(type: Class<T>): T = type.cast(
         if (method.returnType == Boolean::class.javaPrimitiveType) false else null
     }
 )
+
+/**
+ * Showing a taken photo: Robolectric's image decoder cannot open a media-store file, so the
+ * drawable is decoded from the file's bytes.
+ */
+@Implements(android.graphics.ImageDecoder::class)
+class ShadowPhotoDecoder {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun decodeDrawable(src: android.graphics.ImageDecoder.Source): android.graphics.drawable.Drawable {
+            val resolver: android.content.ContentResolver = ReflectionHelpers.getField(src, "mResolver")
+            val uri: android.net.Uri = ReflectionHelpers.getField(src, "mUri")
+            val bitmap = resolver.openInputStream(uri)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
+            return android.graphics.drawable.BitmapDrawable(null, bitmap)
+        }
+
+        @JvmStatic
+        @Implementation
+        fun decodeDrawable(
+            src: android.graphics.ImageDecoder.Source, listener: android.graphics.ImageDecoder.OnHeaderDecodedListener?
+        ): android.graphics.drawable.Drawable = decodeDrawable(src)
+    }
+}

@@ -2,14 +2,14 @@ package com.seldefen.sdk.modules.verifind
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.eldafen.bloomm.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.button.MaterialButton
-import com.seldefen.qoreidsdk.QoreidsdkPlugin
+import com.seldefen.sdk.core.ClientSession
 import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.models.SeldeFenResult
 import com.seldefen.sdk.core.util.addFragmentPage
@@ -18,10 +18,9 @@ import com.seldefen.sdk.modules.verifind.ui.location.UpdateLocationFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.BackgroundImageFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.EnvironmentFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.SelfieFragment
+import com.seldefen.sdk.ui.SdkRun
 import com.seldefen.sdk.ui.SeldeFenActivity
 import com.seldefen.sdk.ui.dialog.ErrorDialog
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -33,7 +32,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +44,7 @@ import testutil.runMainUntil
     shadows = [
         ShadowImageCapture::class, ShadowProcessCameraProviderCompanion::class, ShadowProcessCameraProvider::class,
         ShadowMapsInitializer::class, ShadowSupportMapFragment::class, ShadowCameraUpdateFactory::class,
-        ShadowGoogleMap::class,
+        ShadowGoogleMap::class, ShadowPhotoDecoder::class,
     ],
     instrumentedPackages = ["androidx.camera", "com.google.android.gms.maps"],
 )
@@ -61,7 +59,8 @@ class VerifindFlowTest {
     @Before
     fun setUp() {
         server = VerificationService().use()
-        server.verifind.places[street] = home.latitude to home.longitude
+        server.service.places[street] = home.latitude to home.longitude
+        ShadowProcessCameraProvider.binds = 0
         ShadowSupportMapFragment.newMap()
         ShadowImageCapture.writePhoto(tmp.newFile("photo.jpg"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -79,21 +78,12 @@ class VerifindFlowTest {
 
     /** From the app's start to the address confirmation, with the device at [device]. */
     private fun startAt(device: LatLng) {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val args = mapOf(
+        sdk = SdkRun(mapOf(
             "clientId" to "client-demo", "productCode" to "verifind", "customerReference" to "cust-42",
             "inputData" to mapOf("address" to mapOf("address" to street, "city" to "Lagos")),
-        )
-        main.flutterEngine!!.dartExecutor.invokeFromDart(QoreidsdkPlugin.CHANNEL, MethodCall("launch", args),
-            object : MethodChannel.Result {
-                override fun success(result: Any?) {}
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
-                override fun notImplemented() {}
-            })
-        sdk = Robolectric.buildActivity(SeldeFenActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
-            .setup().get()
+        )).sdk
         sdk.deviceLocation = Location("gps").apply { latitude = device.latitude; longitude = device.longitude }
-        runMainUntil { sdk.seldeFenViewModel.getToken() != null }
+        runMainUntil { ClientSession(sdk).token.isNotEmpty() }
         // What the product screen's navigator does for a Verifind product.
         sdk.addFragmentPage(ConfirmLocationFragment().apply {
             arguments = android.os.Bundle().apply {
@@ -105,12 +95,12 @@ class VerifindFlowTest {
 
     private fun page(): Fragment? = sdk.supportFragmentManager.fragments.lastOrNull { it.isAdded && it.view != null }
 
-    private fun click(id: Int) = page()!!.requireView().findViewById<View>(id).performClick()
+    private fun click(id: Int) = page()!!.requireView().findViewById<View>(id)!!.performClick()
 
     /** Yes on the address, then the map is ready and has zoomed in on the address. */
     private fun confirmAddress() {
         click(com.seldefen.sdk.R.id.yes)
-        runMainUntil { page() is UpdateLocationFragment && page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled }
+        runMainUntil { page() is UpdateLocationFragment && page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn)!!.isEnabled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
@@ -119,12 +109,12 @@ class VerifindFlowTest {
     private fun takeAndSubmit(screen: Class<*>) {
         runMainUntil { screen.isInstance(page()) }
         click(com.seldefen.sdk.R.id.takePhotoBtn)
-        runMainUntil { page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.submit_btn).visibility == View.VISIBLE }
+        runMainUntil { page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.submit_btn)!!.visibility == View.VISIBLE }
         click(com.seldefen.sdk.R.id.submit_btn)
     }
 
     private fun goThroughPhotos() {
-        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton).performClick()
+        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton)!!.performClick()
         takeAndSubmit(SelfieFragment::class.java)
         takeAndSubmit(BackgroundImageFragment::class.java)
         takeAndSubmit(EnvironmentFragment::class.java)
@@ -146,10 +136,10 @@ class VerifindFlowTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(sdk).resultCode)
         assertTrue(result.toString(), result.toString().contains("Success! Address Submitted"))
-        val verification = server.verifind.verifications.values.single()
-        assertEquals(setOf("selfie", "building", "surrounding"), verification.photos.keys)
-        assertEquals(listOf("/v1/ng/verifind/${verification.id}/compare"),
-            server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") && !it.endsWith("/photos") })
+        val (id, verification) = server.service.verifinds.entries.single()
+        assertEquals(3, verification["photos"])
+        assertEquals(listOf("/v1/ng/verifind/$id/compare"),
+            server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") && !it.contains("/photos/") })
     }
 
     @Test
@@ -162,8 +152,8 @@ class VerifindFlowTest {
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
 
-        val verification = server.verifind.verifications.values.single()
-        assertEquals(building.latitude, verification.lat, 1e-9)
+        val location = server.service.verifinds.values.single()["location"] as Map<*, *>
+        assertEquals(building.latitude, location["latitude"] as Double, 1e-9)
         assertEquals(listOf("coordinates", "compare"),
             server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") }.map { it.substringAfterLast('/') })
     }
@@ -175,15 +165,15 @@ class VerifindFlowTest {
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ErrorDialog::class.java) != null }
         val dialog = pageDialog(ErrorDialog::class.java)!!.requireView()
-        val tryAgain = dialog.findViewById<MaterialButton>(com.seldefen.sdk.R.id.otherButton)
+        val tryAgain = dialog.findViewById<MaterialButton>(com.seldefen.sdk.R.id.otherButton)!!
         assertEquals("Try Again", tryAgain.text.toString())
         tryAgain.performClick()
-        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled)
+        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn)!!.isEnabled)
         assertFalse(sdk.isFinishing)
 
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ErrorDialog::class.java) != null }
-        pageDialog(ErrorDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.acceptButton).performClick()
+        pageDialog(ErrorDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.acceptButton)!!.performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).resultCode)
     }
 
@@ -194,7 +184,7 @@ class VerifindFlowTest {
         server.close()
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(RequestFailedDialog::class.java) != null }
-        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn).isEnabled)
+        assertTrue(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn)!!.isEnabled)
     }
 
     @Test
@@ -203,8 +193,16 @@ class VerifindFlowTest {
         confirmAddress()
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
-        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton).performClick()
-        // TODO permission UI refusal (launch's permission screen)
-        assertFalse(page() is SelfieFragment)
+        pageDialog(ConfirmedDialog::class.java)!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueButton)!!.performClick()
+        runMainUntil { sdk.supportFragmentManager.findFragmentByTag("CameraPermissionFragment") != null }
+        val screen = sdk.supportFragmentManager.findFragmentByTag("CameraPermissionFragment")!!
+        screen.requireView().findViewById<View>(com.seldefen.sdk.R.id.ctaButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(sdk).lastRequestedPermission
+        sdk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        runMainUntil { sdk.supportFragmentManager.findFragmentByTag(ErrorDialog.TAG) != null }
+        assertEquals(0, ShadowProcessCameraProvider.binds)
+        assertFalse(sdk.isFinishing)
     }
 }

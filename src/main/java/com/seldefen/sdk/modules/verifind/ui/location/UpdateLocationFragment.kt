@@ -281,7 +281,7 @@ class UpdateLocationFragment :
     private fun submitLocationUpdate(coordinateRequest: CoordinateRequest) {
         // Falls back to 0 when arguments or the key are missing.
         val requestId = arguments?.getLong("VERIFIND_REQUEST_ID") ?: 0L
-        val token = clientSession.getToken()
+        val token = clientSession.token
 
         LoaderDialog.show("Updating location coordinates...", childFragmentManager)
 
@@ -321,7 +321,7 @@ class UpdateLocationFragment :
         if (arguments == null) return
 
         val requestId = arguments?.getLong("VERIFIND_REQUEST_ID") ?: 0L
-        val token = clientSession.getToken()
+        val token = clientSession.token
 
         // After an update the loader is already showing from submitLocationUpdate, so only its
         // text changes.

@@ -26,7 +26,6 @@ import com.seldefen.sdk.modules.verifind.utility.Constants
 import com.seldefen.sdk.ui.permissions.guards.CameraPermissionsGuard
 import java.io.File
 import photos.AddressSubmitAction
-import photos.EnvironmentSubmitAction
 import photos.PhotoResponseLogger
 
 /**
@@ -105,7 +104,7 @@ class EnvironmentFragment : BasePhotoCaptureFragment(R.layout.fragment_environme
         val building = File(arguments?.getString("VERIFIND_BUILDING_URI").orEmpty())
         binding.submitBtn.isEnabled = false
         verifindViewModel.uploadPhotos(
-            "Bearer ${clientSession.getToken()}", verifindId, selfie, building, environment
+            "Bearer ${clientSession.token}", verifindId, selfie, building, environment
         ) { onUploadResult(it, environment) }
     }
 
@@ -120,7 +119,9 @@ class EnvironmentFragment : BasePhotoCaptureFragment(R.layout.fragment_environme
             }
             is Result.Success -> result.data?.let {
                 PhotoResponseLogger(it).invoke()
-                EnvironmentSubmitAction(this, it, AddressSubmitAction(this, it)).invoke()
+                // photos.EnvironmentSubmitAction (4D / workflow hand-off) joins once the activity has
+                // onVerifind4DSubmitSuccess / onVerifindForWorkflowComplete; until then the plain end.
+                AddressSubmitAction(this, it).invoke()
             }
         }
     }
