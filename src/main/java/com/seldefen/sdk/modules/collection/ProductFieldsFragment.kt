@@ -28,6 +28,7 @@ import com.seldefen.sdk.data.models.WorkflowStepForSubmit
 import com.seldefen.sdk.data.models.WorkflowVerificationRequestBody
 import com.seldefen.sdk.data.models.networking.EnrolRequestData
 import com.seldefen.sdk.data.models.networking.EnrolResponseData
+import com.seldefen.sdk.data.models.networking.JalvoliaCredentials
 import com.seldefen.sdk.data.models.networking.JalvoliaResultMeta
 import com.seldefen.sdk.databinding.FragmentProductFieldsBinding
 import com.seldefen.sdk.core.util.DateUtil
@@ -49,12 +50,21 @@ import com.seldefen.sdk.views.v2.BaseTextInputFieldView
 import com.seldefen.sdk.views.v2.OptionSelectFieldConnector
 import com.seldefen.sdk.views.v2.OptionSelectFieldView
 import com.seldefen.sdk.views.v2.TextInputFieldView
+import com.seldefen.sdk.ui.ErrorMsg
+import com.seldefen.sdk.vendor.VendorSession
+import com.seldefen.sdk.vendor.VendorSessionConfig
+import com.seldefen.sdk.vendor.jalvolia.JalvoliaVendorSession
+import com.jalvolia.sdk.JalvoLiaFaceScanResultCallback
+import com.jalvolia.sdk.JalvoLiaIDScanResult
+import com.jalvolia.sdk.JalvoLiaIDScanResultCallback
+import com.jalvolia.sdk.JalvoLiaSessionResult
 
 /**
  * The fields of one product (and of the applicant) built from the product's definition, filled in
  * and submitted: as an enrolment in collection mode, as the current step in workflow mode.
  */
-class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fields), FieldsManager {
+class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fields), FieldsManager,
+    VendorSession.SessionListener {
 
     /** What the screen shows and what its handlers read. */
     class Props {
@@ -236,7 +246,31 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     private fun submit() {
         if (!validateFields()) return
         binding.continueBtn.isEnabled = false
+        if (isVendorDependent()) startVendorSession()
+        else if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+    }
+
+    /** Biometrics and ID scans run in the vendor's session first; its result is submitted with the fields. */
+    private fun startVendorSession() {
+        val keys = clientSession.jalvoliaCredentials ?: JalvoliaCredentials()
+        JalvoliaVendorSession(requireContext(),
+            VendorSessionConfig(keys.deviceKeyIdentifier, keys.publicFaceScanEncryptionKey, keys.productionKeyText))
+            .start(productCode, this)
+    }
+
+    override fun onJalvoliaSessionResult(result: JalvoLiaSessionResult, callback: JalvoLiaFaceScanResultCallback) {
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { sessionResult = result; faceScanResultCallback = callback }
         if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+    }
+
+    override fun onJalvoliaIdScanResult(result: JalvoLiaIDScanResult, callback: JalvoLiaIDScanResultCallback) {
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { scanResult = result; idScanResultCallback = callback }
+        if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+    }
+
+    override fun onError(error: ErrorMsg) {
+        enableSubmitButton()
+        if (error.isToastBehaviour()) showToast(error.userMessage) else displayErrorDialog(error.userMessage, false)
     }
 
     private fun submitEnrolment() {
