@@ -5,54 +5,26 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.eldafen.bloomm.MainActivity
-import com.seldefen.qoreidsdk.QoreidsdkPlugin
 import com.seldefen.sdk.R
 import com.seldefen.sdk.modules.statement.ui.TermsConditionFragment
-import com.seldefen.sdk.ui.SeldeFenActivity
+import com.seldefen.sdk.ui.SdkRun
 import com.seldefen.sdk.views.v2.TextInputFieldView
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.VerificationService
 import testutil.runMainUntil
-import com.seldefen.sdk.core.ClientSession
-import com.seldefen.sdk.core.util.addFragmentPage
 
 /** The bank statement product from the app's start, against the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 class StatementFlowTest {
-    private lateinit var server: VerificationService
-    private lateinit var main: MainActivity
-    private lateinit var sdk: SeldeFenActivity
-    private lateinit var started: android.content.Intent
-    private var reply: Any? = null
-
-    @Before
-    fun start() {
-        server = VerificationService().use()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val args = mapOf("clientId" to "client-demo", "productCode" to "bank_statement", "customerReference" to "ref-7")
-        main.flutterEngine!!.dartExecutor.invokeFromDart(QoreidsdkPlugin.CHANNEL, MethodCall("launch", args),
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
-                override fun notImplemented() {}
-            })
-        started = shadowOf(main).nextStartedActivityForResult.intent
-        sdk = Robolectric.buildActivity(SeldeFenActivity::class.java, started).setup().get()
-        runMainUntil { ClientSession(sdk).token.isNotEmpty() }
-        // The collection's first page: ProductFieldsPageAdder opens it once the bootstrapper is in the build.
-        sdk.addFragmentPage(TermsConditionFragment(), false, false)
-    }
+    private val server = VerificationService().use()
+    private val run = SdkRun(mapOf("clientId" to "client-demo", "productCode" to "bank_statement", "customerReference" to "ref-7"))
+    private val sdk get() = run.sdk
 
     @After
     fun stop() = server.close()
@@ -89,9 +61,7 @@ class StatementFlowTest {
 
     private fun result(): String {
         runMainUntil { sdk.isFinishing }
-        shadowOf(main).receiveResult(started, shadowOf(sdk).resultCode, shadowOf(sdk).resultIntent)
-        runMainUntil { reply != null }
-        return reply.toString()
+        return run.finish().toString()
     }
 
     @Test
@@ -103,5 +73,35 @@ class StatementFlowTest {
         page<LoginStepTwo>().click(R.id.continueBtn)
         val json = result()
         assertTrue(json, json.contains("\"productCode\":\"bank_statement\"") && json.contains("ref-7") && json.contains("verified"))
+    }
+
+    /** The open status dialog's button [id] pressed. */
+    private fun dialogClick(id: Int) = page<com.seldefen.sdk.ui.dialog.StatusDialog>().click(id)
+
+    @Test
+    fun securityQuestionAnsweredCompletes() {
+        toLogin(1).submit("ada", "pw")
+        val two = page<LoginStepTwo>()
+        assertEquals("Name of your first school?", two.find<android.widget.TextView>(R.id.securityMsgTv).text.toString())
+        two.submit("lagos")
+        val json = result()
+        assertTrue(json, json.contains("ref-7") && json.contains("verified"))
+    }
+
+    @Test
+    fun refusedLoginIsRetried() {
+        val one = toLogin(0)
+        one.submit("ada", "wrong")
+        dialogClick(R.id.retryBtn)
+        one.submit("ada", "pw")
+        page<LoginStepTwo>()
+    }
+
+    @Test
+    fun failedLoginReturnsTheErrorResult() {
+        toLogin(0).submit("ada", "")
+        dialogClick(R.id.closeBtn)
+        val json = result()
+        assertTrue(json, json.contains("E_GENERAL") && !json.contains("verified"))
     }
 }
