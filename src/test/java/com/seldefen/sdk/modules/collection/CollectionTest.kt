@@ -41,21 +41,26 @@ class CollectionTest {
     private fun ProductFieldsFragment.submit() = requireView().findViewById<View>(R.id.continueBtn)!!.performClick()
 
     @Test
-    fun fieldsAreValidatedSubmittedAndTheSuccessReturnsToTheCaller() {
-        val (run, fragment) = launch("nin")
-        assertEquals("Ada", fragment.field("firstname").getInputValue())
-        fragment.submit()
-        assertTrue(fragment.field("idNumber").error != null)
-        assertTrue(server.received.none { it.path == "/v1/enrolments" })
+    fun eachProductsFieldsAreValidatedSubmittedAndTheSuccessReturnsToTheCaller() {
+        val products = listOf("nin" to mapOf("idNumber" to "12345678901"),
+            "address" to mapOf("address" to "1 Marina", "state" to "Lagos", "lga" to "Ikeja"))
+        products.forEachIndexed { done, (code, values) ->
+            val (run, fragment) = launch(code)
+            assertEquals("Ada", fragment.field("firstname").getInputValue())
+            fragment.submit()
+            assertTrue(fragment.field(values.keys.first()).error != null)
+            assertEquals(done, server.received.count { it.path == "/v1/enrolments" })
 
-        fragment.field("idNumber").setInputValue("12345678901")
-        fragment.submit()
-        runMainUntil { fragment.childFragmentManager.fragments.isNotEmpty() }
-        // The success status dialog: closing it ends the SDK with the enrolment's result.
-        fragment.childFragmentManager.fragments.first().requireView().findViewById<View>(R.id.continueBtn)!!.performClick()
-        runMainUntil { run.sdk.isFinishing }
-        val reply = run.finish().toString()
-        assertTrue(reply, reply.contains("Verification Submitted") && reply.contains("ref-1"))
+            // A dependent dropdown takes its value once its options have come from its URL.
+            values.forEach { (field, value) -> runMainUntil { fragment.field(field).apply { setInputValue(value) }.validate().pass } }
+            fragment.submit()
+            runMainUntil { fragment.childFragmentManager.fragments.isNotEmpty() }
+            // The success status dialog: closing it ends the SDK with the enrolment's result.
+            fragment.childFragmentManager.fragments.first().requireView().findViewById<View>(R.id.continueBtn)!!.performClick()
+            runMainUntil { run.sdk.isFinishing }
+            val reply = run.finish().toString()
+            assertTrue(reply, reply.contains("Verification Submitted") && reply.contains("ref-1") && reply.contains(code))
+        }
     }
 
     @Test
