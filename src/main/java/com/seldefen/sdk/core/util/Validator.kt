@@ -7,6 +7,8 @@ import android.util.Patterns
  * value passed.
  */
 internal object Validator {
+    /** Per-code limits read by [getRules]; none are given, so every code has no rule entry. */
+    private val codeRules: Map<String, ValidatorAttributes> = emptyMap()
 
     fun emailValidation(
         email: String,
