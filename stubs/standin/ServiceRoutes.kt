@@ -15,7 +15,8 @@
 //   PUT  /v1/ng/verifind/{id}/coordinates {latitude, longitude} -> the address's location, set
 //   POST /v1/ng/verifind/{id}/compare  {latitude, longitude} -> {isInRadius}: haversine distance to the
 //                                       address's location within the client's pinRadius
-//   POST /v1/ng/verifind/{id}/photos/{kind} JPEG bytes -> the verification with the photo counted
+//   POST /v1/ng/verifind/{id}/photos/{kind} JPEG bytes -> the verification with the photo counted (and a
+//                                       Verifind 4D request's isSessionActive, timeRemainingInSeconds)
 //   POST /v1/verifind4d/tracking[/trial] TrackingEndpointRequest -> {verifindId, isSessionActive,
 //                                       timeRemainingInSeconds} counted down from the session start
 //   (the bank statement paths are StatementRoutes')
@@ -223,12 +224,16 @@ class ServiceRoutes(server: VerificationService) {
             val meters = haversineMeters(at["latitude"] as Double, at["longitude"] as Double, c["latitude"] as Double, c["longitude"] as Double)
             Reply(200, mapOf("isInRadius" to (meters <= clients.getValue(clientId).pinRadius)))
         }
-        authed("POST", "/v1/ng/verifind/(\\d+)/photos/(selfie|building|environment)") { call, match, _ ->
-            val v = verifinds[match.groupValues[1].toLong()] ?: return@authed error(404, "Unknown verification")
+        authed("POST", "/v1/ng/verifind/(\\d+)/photos/(selfie|building|environment)") { call, match, clientId ->
+            val id = match.groupValues[1].toLong()
+            val v = verifinds[id] ?: return@authed error(404, "Unknown verification")
             if (call.body.isEmpty()) return@authed error(400, "Empty photo")
             v["photos"] = (v["photos"] as Int) + 1
-            Reply(200, mapOf("id" to match.groupValues[1].toLong(), "customerReference" to v["customerReference"],
-                "requestSource" to match.groupValues[2], "archived" to false))
+            // A Verifind 4D request's tracking session, as it stands after the photos.
+            val left = trackingStarts[id]?.let { maxOf(0, clients.getValue(clientId).trackingSeconds - (System.currentTimeMillis() - it) / 1000) } ?: 0
+            Reply(200, mapOf("id" to id, "customerReference" to v["customerReference"],
+                "requestSource" to match.groupValues[2], "archived" to false,
+                "isSessionActive" to (left > 0), "timeRemainingInSeconds" to left))
         }
         for (path in listOf("/v1/verifind4d/tracking", "/v1/verifind4d/tracking/trial")) authed("POST", path) { call, _, clientId ->
             val id = (call.map()["verifindId"] as Double).toLong()

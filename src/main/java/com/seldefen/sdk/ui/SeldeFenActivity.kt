@@ -34,6 +34,8 @@ import com.seldefen.sdk.ui.permissions.ui.BgLocationPermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.CameraPermissionFragment
 import com.seldefen.sdk.ui.permissions.ui.LocationPermissionFragment
 import com.seldefen.sdk.data.models.verifind4d.VerifindSessionRef
+import com.seldefen.sdk.data.models.WorkflowResponse
+import com.seldefen.sdk.data.models.verifind.PhotoResponse
 import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.ui.dialog.StatusDialog
 import com.seldefen.sdk.ui.permissions.ui.BG_LOCATION_PERMISSIONS
@@ -140,6 +142,26 @@ class SeldeFenActivity : AppCompatActivity() {
     fun stopVerifindTracking() = verifindSessionManager.stopSession()
 
     fun terminateVerifindTracking() = verifindSessionManager.terminateSession()
+
+    /** A workflow's Verifind step is done: the workflow goes on with the service's reply. */
+    fun onVerifindForWorkflowComplete(workflowResponse: WorkflowResponse?) {
+        workflowResponse?.let { workflowStarter?.processWorkflowResponse(it, true, true) }
+    }
+
+    /** A Verifind 4D address is submitted and its tracking session is active: tracking starts. */
+    fun onVerifind4DSubmitSuccess(verifindId: Long, response: PhotoResponse) {
+        val ref = VerifindSessionRef(
+            profileId = seldeFenParams.clientId,
+            verifindId = verifindId,
+            customerReference = response.customerReference,
+            trackingDurationInSeconds = response.timeRemainingInSeconds,
+        ).apply {
+            timeRemainingInSeconds = response.timeRemainingInSeconds
+            workflowResponse = response.workflowResponse
+            response.spotCheckIntervalInMinutes?.let { spotCheckIntervalInMinutes = it }
+        }
+        startVerifindTracking(ref, true, false)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

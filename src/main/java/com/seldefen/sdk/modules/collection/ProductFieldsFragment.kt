@@ -36,6 +36,7 @@ import com.seldefen.sdk.ui.EXTRA_KEY_WORKFLOW_STEP
 import com.seldefen.sdk.ui.EXTRA_KEY_WORKFLOW_STEPS_COUNT
 import com.seldefen.sdk.ui.PROD_CODE_LIVENESS_OCR
 import com.seldefen.sdk.ui.PROD_CODE_OCR
+import com.seldefen.sdk.ui.PROD_CODE_VERIFIND
 import com.seldefen.sdk.ui.PROD_CODE_VERIFIND_4D
 import com.seldefen.sdk.ui.PROD_KEYWORD_AUTHENTICATION
 import com.seldefen.sdk.ui.PROD_KEYWORD_FACE_VERIFICATION
@@ -81,6 +82,8 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
         get() = seldeFenActivity.isWorkflowMode
 
     fun isVerifind4d() = normalizeProductCode(productCode) == PROD_CODE_VERIFIND_4D
+
+    private fun isVerifind() = isVerifind4d() || normalizeProductCode(productCode) == PROD_CODE_VERIFIND
 
     /** Biometrics and ID scan products, which run through the vendor's session. */
     fun isVendorDependent(): Boolean = normalizeProductCode(productCode).let { code ->
@@ -236,7 +239,9 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     private fun submit() {
         if (!validateFields()) return
         binding.continueBtn.isEnabled = false
-        if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+        // A Verifind product goes on to the address confirmation, which submits it.
+        if (isVerifind()) ConfirmLocationNavigator(this)()
+        else if (isWorkflow) submitWorkflowStep() else submitEnrolment()
     }
 
     private fun submitEnrolment() {

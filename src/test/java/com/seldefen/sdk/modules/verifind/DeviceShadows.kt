@@ -43,6 +43,10 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import org.robolectric.util.reflector.Static
 
 // The device services the address verification needs and Robolectric lacks: the camera (CameraX)
 // and the map (Play services). Tests install these shadows with
@@ -213,25 +217,36 @@ private fun <T> inert(type: Class<T>): T = type.cast(
 )
 
 /**
- * Showing a taken photo: Robolectric's image decoder cannot open a media-store file, so the
- * drawable is decoded from the file's bytes.
+ * Showing a taken photo: Robolectric's image decoder cannot open a media-store file, so a
+ * content-resolver source is decoded from the file's bytes. Every other source (the framework's
+ * and the libraries' drawables) goes through Robolectric's own decoder shadow, which this extends.
  */
 @Implements(android.graphics.ImageDecoder::class)
-class ShadowPhotoDecoder {
+class ShadowPhotoDecoder : org.robolectric.shadows.ShadowImageDecoder() {
+    @ForType(android.graphics.ImageDecoder::class)
+    interface Decoder {
+        @Static @Direct
+        fun decodeDrawable(
+            src: android.graphics.ImageDecoder.Source, listener: android.graphics.ImageDecoder.OnHeaderDecodedListener?
+        ): android.graphics.drawable.Drawable
+    }
+
     companion object {
         @JvmStatic
         @Implementation
-        fun decodeDrawable(src: android.graphics.ImageDecoder.Source): android.graphics.drawable.Drawable {
-            val resolver: android.content.ContentResolver = ReflectionHelpers.getField(src, "mResolver")
-            val uri: android.net.Uri = ReflectionHelpers.getField(src, "mUri")
-            val bitmap = resolver.openInputStream(uri)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
-            return android.graphics.drawable.BitmapDrawable(null, bitmap)
-        }
+        fun decodeDrawable(src: android.graphics.ImageDecoder.Source): android.graphics.drawable.Drawable =
+            decodeDrawable(src, null)
 
         @JvmStatic
         @Implementation
         fun decodeDrawable(
             src: android.graphics.ImageDecoder.Source, listener: android.graphics.ImageDecoder.OnHeaderDecodedListener?
-        ): android.graphics.drawable.Drawable = decodeDrawable(src)
+        ): android.graphics.drawable.Drawable {
+            if (src.javaClass.simpleName != "ContentResolverSource") return reflector(Decoder::class.java).decodeDrawable(src, listener)
+            val resolver: android.content.ContentResolver = ReflectionHelpers.getField(src, "mResolver")
+            val uri: android.net.Uri = ReflectionHelpers.getField(src, "mUri")
+            val bitmap = resolver.openInputStream(uri)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
+            return android.graphics.drawable.BitmapDrawable(null, bitmap)
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.seldefen.sdk.modules.verifind.utility.Constants
 import com.seldefen.sdk.ui.permissions.guards.CameraPermissionsGuard
 import java.io.File
 import photos.AddressSubmitAction
+import photos.EnvironmentSubmitAction
 import photos.PhotoResponseLogger
 
 /**
@@ -119,9 +120,7 @@ class EnvironmentFragment : BasePhotoCaptureFragment(R.layout.fragment_environme
             }
             is Result.Success -> result.data?.let {
                 PhotoResponseLogger(it).invoke()
-                // photos.EnvironmentSubmitAction (4D / workflow hand-off) joins once the activity has
-                // onVerifind4DSubmitSuccess / onVerifindForWorkflowComplete; until then the plain end.
-                AddressSubmitAction(this, it).invoke()
+                EnvironmentSubmitAction(this, it, AddressSubmitAction(this, it)).invoke()
             }
         }
     }
