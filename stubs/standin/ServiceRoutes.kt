@@ -16,7 +16,8 @@
 //   POST /v1/ng/verifind/{id}/compare  {latitude, longitude} -> {isInRadius}: haversine distance to the
 //                                       address's location within the client's pinRadius
 //   POST /v1/ng/verifind/{id}/photos/{kind} JPEG bytes -> the verification with the photo counted (and a
-//                                       Verifind 4D request's isSessionActive, timeRemainingInSeconds)
+//                                       Verifind 4D request's isSessionActive, timeRemainingInSeconds; the last photo of a
+//                                       workflow's address step moves the workflow request on: flowRequestData)
 //   POST /v1/verifind4d/tracking[/trial] TrackingEndpointRequest -> {verifindId, isSessionActive,
 //                                       timeRemainingInSeconds} counted down from the session start
 //   (the bank statement paths are StatementRoutes')
@@ -231,9 +232,20 @@ class ServiceRoutes(server: VerificationService) {
             v["photos"] = (v["photos"] as Int) + 1
             // A Verifind 4D request's tracking session, as it stands after the photos.
             val left = trackingStarts[id]?.let { maxOf(0, clients.getValue(clientId).trackingSeconds - (System.currentTimeMillis() - it) / 1000) } ?: 0
+            // The last photo completes a workflow's address step: its request (by id, or the client's open request of that
+            // workflow and customer whose next step is this one) moves on, and the reply carries it.
+            val byId = (v["flowRequestId"] as? Double)?.toLong()?.takeIf { flowRequests[it]?.get("clientId") == clientId }
+            val flowRequest = if (match.groupValues[2] != "environment") null else byId
+                ?: flowRequests.entries.firstOrNull { (_, r) ->
+                    r["clientId"] == clientId && r["workflowId"] == (v["flowId"] as? Double)?.toLong() &&
+                        r["customerReference"] == v["customerReference"] &&
+                        (r["steps"] as List<*>).getOrNull(r["done"] as Int).let { it == "verifind" || it == "verifind_4d" }
+                }?.key
+            flowRequest?.let { flowRequests.getValue(it)["done"] = flowRequests.getValue(it)["done"] as Int + 1 }
             Reply(200, mapOf("id" to id, "customerReference" to v["customerReference"],
                 "requestSource" to match.groupValues[2], "archived" to false,
-                "isSessionActive" to (left > 0), "timeRemainingInSeconds" to left))
+                "isSessionActive" to (left > 0), "timeRemainingInSeconds" to left,
+                "flowRequestData" to flowRequest?.let { workflowReply(it) }))
         }
         for (path in listOf("/v1/verifind4d/tracking", "/v1/verifind4d/tracking/trial")) authed("POST", path) { call, _, clientId ->
             val id = (call.map()["verifindId"] as Double).toLong()

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Looper
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -19,6 +20,8 @@ import com.seldefen.sdk.modules.verifind.ui.location.UpdateLocationFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.BackgroundImageFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.EnvironmentFragment
 import com.seldefen.sdk.modules.verifind.ui.photos.SelfieFragment
+import com.seldefen.sdk.modules.workflow.ui.ProductChoiceFragment
+import com.seldefen.sdk.ui.EXTRA_KEY_WORKFLOW_STEP
 import com.seldefen.sdk.ui.SdkRun
 import com.seldefen.sdk.ui.SeldeFenActivity
 import com.seldefen.sdk.ui.dialog.ErrorDialog
@@ -80,12 +83,18 @@ class VerifindFlowTest {
     )
 
     /** From the app's start to the address confirmation, with the device at [device]. */
-    private fun startAt(device: LatLng, product: String = "verifind") {
+    private fun startAt(device: LatLng, product: String = "verifind", workflowId: Int? = null) {
         sdk = SdkRun(mapOf(
-            "clientId" to "client-demo", "productCode" to product, "customerReference" to "cust-42",
+            "clientId" to "client-demo", "customerReference" to "cust-42",
             "inputData" to mapOf("address" to mapOf("address" to street, "city" to "Lagos")),
-        )).sdk
+        ) + (if (workflowId == null) mapOf("productCode" to product) else mapOf("workflowId" to workflowId))).sdk
         sdk.deviceLocation = Location("gps").apply { latitude = device.latitude; longitude = device.longitude }
+        if (workflowId != null) {
+            // The workflow's step: the product chosen.
+            runMainUntil { (page() as? ProductChoiceFragment)?.arguments?.containsKey(EXTRA_KEY_WORKFLOW_STEP) == true }
+            page()!!.requireView().findViewById<AutoCompleteTextView>(com.seldefen.sdk.R.id.productLists)!!.setText(product)
+            click(com.seldefen.sdk.R.id.continueBtn)
+        }
         // The product's fields, then on to the address confirmation.
         runMainUntil { (page() as? ProductFieldsFragment)?.props?.fieldViewsMap?.isNotEmpty() == true }
         ((page() as ProductFieldsFragment).props.fieldViewsMap["address"] as BaseTextInputFieldView).setInputValue(street)
@@ -161,6 +170,20 @@ class VerifindFlowTest {
         runMainUntil { sdk.verifindSessionManager.hasActiveSession() }
         assertEquals(server.service.verifinds.keys.single(), sdk.verifindSessionManager.getVerifindId())
         sdk.terminateVerifindTracking()
+    }
+
+    @Test
+    fun workflowAddressStepCompletesTheWorkflow() {
+        server.service.clients["client-demo"] = ServiceRoutes.Client("Demo Org", workflows = mapOf(1L to listOf("verifind")))
+        grantCamera()
+        startAt(home, workflowId = 1)
+        confirmAddress()
+        click(com.seldefen.sdk.R.id.continueBtn)
+        runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
+        goThroughPhotos()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(sdk).resultCode)
+        assertTrue(result.toString(), result.toString().contains("Workflow completed"))
     }
 
     @Test
