@@ -24,6 +24,7 @@ import com.seldefen.sdk.core.models.SuccessResult
 import com.seldefen.sdk.core.permissions.PermissionTask
 import com.seldefen.sdk.data.models.networking.VerificationResult
 import com.seldefen.sdk.data.models.InitializeData
+import com.seldefen.sdk.data.models.WorkflowResponse
 import com.seldefen.sdk.data.models.networking.InitializeResponse
 import com.seldefen.sdk.databinding.ActivitySeldeFenBinding
 import com.seldefen.sdk.modules.verifind.VerifindModule
@@ -227,6 +228,11 @@ class SeldeFenActivity : AppCompatActivity() {
         val verification = Gson().let { it.fromJson(it.toJson(data), VerificationResult::class.java) }
         exitWithSuccess(SuccessResult(getString(R.string.statement_verification_complete),
             ResultData(seldeFenParams.customerReference, verification = verification, productCode = seldeFenParams.normalizeProductCode)))
+    }
+
+    /** The Verifind 4D step of a workflow is done: the workflow goes on from [workflowResponse]. */
+    fun onVerifindForWorkflowComplete(workflowResponse: WorkflowResponse?) {
+        workflowResponse?.let { workflowStarter?.processWorkflowResponse(it, true, true) }
     }
 
     /** Hands [result] back to the caller under [SeldeFenSdk.EXTRA_RESULT] and closes the SDK. */
