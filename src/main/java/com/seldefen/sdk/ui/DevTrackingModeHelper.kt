@@ -101,9 +101,9 @@ class DevTrackingModeHelper(
 			// Nothing is sent when there are no payloads to report.
 			if (me.a.verifindSessionManager.hasPayloads()) {
 				val trackingRequest = TrackingEndpointRequest(
-					me.a.verifindSessionManager.verifindId,
-					me.a.verifindSessionManager.payloads,
-					deviceFingerPrintProvider.getFingerPrintData(),
+					me.a.verifindSessionManager.getVerifindId(),
+					me.a.verifindSessionManager.getPayloads(),
+					deviceFingerPrintProvider.fingerPrintData,
 				)
 				trackingRequestFacade.sendTrackingRequest(trackingRequest)
 			}
@@ -143,7 +143,7 @@ class DevTrackingModeHelper(
 	fun updateTrackingStatus() {
 		val hasSession = a.verifindSessionManager.hasSession()
 		val isActive = a.verifindSessionManager.hasActiveSession()
-		val payloadsCount = a.verifindSessionManager.payloads.size
+		val payloadsCount = a.verifindSessionManager.getPayloads().size
 		val isTracking = a.verifindSessionManager.isServiceRunning()
 		binding.tvTrackingSessionStatus.text =
 			"[Has session: $hasSession] " +

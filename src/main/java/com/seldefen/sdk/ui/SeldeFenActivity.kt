@@ -7,7 +7,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
+import androidx.core.os.bundleOf
+import com.seldefen.sdk.core.ActivityPermissionRequester
 import com.seldefen.sdk.core.ClientSession
+import com.seldefen.sdk.core.Conf
+import com.seldefen.sdk.core.SeldeFenInitializer
+import com.seldefen.sdk.modules.verifind4d.PERM_ACTIVITY_RECOGNITION
+import com.seldefen.sdk.modules.verifind4d.requiresActivityRecognitionPermission
+import com.seldefen.sdk.modules.verifind4d.ui.Verifind4dStatusFragment
+import com.seldefen.sdk.ui.dialog.ConfirmCloseAlertDialog
+import com.seldefen.sdk.ui.permissions.ui.ActivityRecognitionPermissionFragment
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.Themer
@@ -142,6 +151,42 @@ class SeldeFenActivity : AppCompatActivity() {
 
     fun terminateVerifindTracking() = verifindSessionManager.terminateSession()
 
+    /** The developer tracking bar; set up only in dev-labs tracking mode. */
+    var devTrackingModeHelper: DevTrackingModeHelper? = null
+    private var locationHandlerModule: LocationHandlerModule? = null
+
+    val isStepCountPermissionGranted: Boolean
+        get() = !requiresActivityRecognitionPermission() || PermissionTask.isGranted(this, listOf(PERM_ACTIVITY_RECOGNITION))
+
+    fun launchActivityRecognitionPermissionUI(onGranted: () -> Unit) =
+        showPermissionUI(ActivityRecognitionPermissionFragment(), ActivityRecognitionPermissionListener(onGranted))
+
+    /** Shows the status screen of the kept session [sessionRef]. */
+    fun launchVerifindStatusFragment(sessionRef: VerifindSessionRef, isAfterSubmit: Boolean) {
+        verifindLogcat.logger().debug("launchVerifindStatusFragment(${sessionRef.verifindId}, afterSubmit=$isAfterSubmit)")
+        Verifind4dStatusFragment().apply {
+            arguments = bundleOf(Verifind4dStatusFragment.EXTRA_IS_AFTER_VERIFIND_SUBMIT to isAfterSubmit)
+        }.show(supportFragmentManager)
+    }
+
+    /** The dev bar's start: a session for this launch's customer, without a submission. */
+    fun mockStartVerifindTracking(isAfterSubmit: Boolean, resumed: Boolean) = startVerifindTracking(
+        VerifindSessionRef(seldeFenParams.clientId, customerReference = seldeFenParams.customerReference),
+        isAfterSubmit, resumed)
+
+    /** Location follows the device while a Verifind product runs. */
+    fun isVerifindImplicit(): Boolean =
+        seldeFenParams.normalizeProductCode.let { it == PROD_CODE_VERIFIND || it == PROD_CODE_VERIFIND_4D }
+
+    /** The pending-session check is done: location updates start for the screens that use them. */
+    fun onLocationStateReady() {
+        locationHandlerModule?.start(object : LocationHandlerModule.LocationListener {
+            override fun onLocationChanged(locationHandlerModule: LocationHandlerModule, lastLocation: Location) {
+                deviceLocation = lastLocation
+            }
+        })
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         current = WeakReference(this)
@@ -151,6 +196,8 @@ class SeldeFenActivity : AppCompatActivity() {
         backend = Backend(this)
         verifindModule = VerifindModule(this)
         if (isWorkflowMode) workflowStarter = WorkflowStarter(this)
+        devTrackingModeHelper = DevTrackingModeHelper(this, binding)
+        locationHandlerModule = LocationHandlerModule(this)
 
         val initializeData = InitializeData(seldeFenParams.clientId, if (isWorkflowMode) seldeFenParams.workflowId else null)
         ClientSession(this).apply {
@@ -178,11 +225,34 @@ class SeldeFenActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs the mode's first screen. No Verifind 4D session is kept in this build (its session
-     * manager is left out), so none is pending and [wrap] proceeds.
+     * Runs the mode's first screen unless a Verifind 4D session is kept. A verifind_4d collection
+     * resumes it (step-count permission, service, status screen); otherwise collection mode asks
+     * to stop it first and workflow mode terminates it ([SessionStopCallback]).
      */
     inner class Verifind4dPendingSessionCheckGuard {
-        fun wrap(isCollection: Boolean, onProceed: () -> Unit) = onProceed()
+        fun wrap(isCollection: Boolean, onProceed: () -> Unit) {
+            val activity = this@SeldeFenActivity
+            val ref = verifindSessionManager.getSessionRef()
+            val pending = Conf.verifind4dEnabled() && ref != null && (ref.isActive() || ref.isComplete())
+            if (pending && isCollection && seldeFenParams.normalizeProductCode == PROD_CODE_VERIFIND_4D) {
+                if (ref!!.isComplete()) ShowVerificationCompleteToast(activity)()
+                else ActivityPermissionRequester(SeldeFenInitializer(activity))()
+                VerifindStatusLauncher(activity, ref, verifindSessionManager.isServiceRunning())()
+                return
+            }
+            SessionStopCallback(activity, pending, onConfirm = {
+                ConfirmCloseAlertDialog.Builder()
+                    .title("Verifind 4D")
+                    .body("A Verifind 4D session is in progress. Stop it to continue?")
+                    .confirmActionHandler {
+                        stopVerifindTracking()
+                        SessionStopCallback(activity, false, {}, onProceed)()
+                    }
+                    .closeActionHandler { exitIfNoFragments() }
+                    .setFragmentMgr(supportFragmentManager)
+                    .build().show()
+            }, onReady = onProceed)()
+        }
     }
 
     fun dismissLoading() = LoaderDialog.hide()

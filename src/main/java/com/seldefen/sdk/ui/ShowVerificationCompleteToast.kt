@@ -3,7 +3,7 @@ package com.seldefen.sdk.ui
 import android.widget.Toast
 import com.seldefen.sdk.core.util.showToast
 
-private class ShowVerificationCompleteToast(
+internal class ShowVerificationCompleteToast(
     private val activity: SeldeFenActivity
 ) : Function0<Unit> {
     /**

@@ -2,6 +2,9 @@ package com.seldefen.sdk.ui
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.robolectric.RuntimeEnvironment
 import com.eldafen.bloomm.MainActivity
 import com.seldefen.qoreidsdk.QoreidsdkPlugin
 import io.flutter.plugin.common.MethodCall
@@ -18,6 +21,8 @@ import org.robolectric.android.controller.ActivityController
 class SdkRun(args: Map<String, Any?>) {
     init { // the view model factory keeps the first test's Application; each test has its own
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // Android's start-up provider readies WorkManager before any activity; Robolectric runs no providers.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
     }
     val main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     var reply: Any? = null

@@ -38,6 +38,7 @@ class StatementFlowTest {
 
     @Before
     fun start() {
+        androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(), androidx.work.Configuration.Builder().build()) // as Android's start-up provider does
         server = VerificationService().use()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val args = mapOf("clientId" to "client-demo", "productCode" to "bank_statement", "customerReference" to "ref-7")

@@ -26,6 +26,12 @@ import com.seldefen.sdk.data.models.verifind4d.VerifindTrackingStatus
 import com.seldefen.sdk.modules.verifind4d.core.TrackingSpotCheckManager
 import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.modules.verifind4d.impl1_service.TrackingService
+import android.view.View
+import android.widget.TextView
+import com.seldefen.sdk.R
+import com.seldefen.sdk.modules.collection.ProductFieldsFragment
+import com.seldefen.sdk.ui.SdkRun
+import com.seldefen.sdk.ui.dialog.ConfirmCloseAlertDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -168,5 +174,29 @@ class TrackingSessionTest {
         Robolectric.buildService(TrackingService::class.java, nextStart()).create().startCommand(0, 1).destroy()
         // The restart receiver asks the worker to start the service again.
         assertEquals(TrackingService::class.java.name, nextStart().component!!.className)
+    }
+
+    @Test
+    fun keptSessionAtVerifind4dLaunchShowsStatusScreenAndStartsService() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        manager.updateSessionRef(session(42L).apply { status = VerifindTrackingStatus.STARTED })
+        val run = SdkRun(mapOf("clientId" to "client-demo", "productCode" to "verifind_4d"))
+        val status = { run.sdk.supportFragmentManager.findFragmentByTag("Verifind4dStatusFragment")?.view }
+        runMainUntil { status() != null }
+        run.idle()
+        assertEquals(View.VISIBLE, status()!!.findViewById<View>(R.id.verificationInProgressPanel)!!.visibility)
+        assertTrue(status()!!.findViewById<TextView>(R.id.tvGpsNotice)!!.text.startsWith("Kindly keep your GPS on for the next "))
+        assertEquals(TrackingService::class.java.name, nextStart().component!!.className)
+    }
+
+    @Test
+    fun keptSessionAtOtherCollectionLaunchIsStoppedOnConfirmThenFirstScreenOpens() {
+        manager.updateSessionRef(session(42L).apply { status = VerifindTrackingStatus.STARTED })
+        val run = SdkRun(mapOf("clientId" to "client-demo", "productCode" to "liveness"))
+        val confirm = { run.sdk.supportFragmentManager.fragments.filterIsInstance<ConfirmCloseAlertDialog>().firstOrNull()?.view }
+        runMainUntil { confirm() != null }
+        confirm()!!.findViewById<View>(R.id.acceptButton)!!.performClick()
+        runMainUntil { run.sdk.supportFragmentManager.fragments.any { it is ProductFieldsFragment } }
+        assertEquals(VerifindTrackingStatus.STOPPED, manager.getSessionRef()!!.status)
     }
 }
