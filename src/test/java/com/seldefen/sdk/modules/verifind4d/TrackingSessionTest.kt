@@ -26,7 +26,9 @@ import com.seldefen.sdk.data.models.verifind4d.VerifindTrackingStatus
 import com.seldefen.sdk.modules.verifind4d.core.TrackingSpotCheckManager
 import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.modules.verifind4d.impl1_service.TrackingService
+import android.content.pm.PackageManager
 import android.view.View
+import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 import android.widget.TextView
 import com.seldefen.sdk.R
 import com.seldefen.sdk.modules.collection.ProductFieldsFragment
@@ -177,13 +179,21 @@ class TrackingSessionTest {
     }
 
     @Test
-    fun keptSessionAtVerifind4dLaunchShowsStatusScreenAndStartsService() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+    fun keptSessionAtVerifind4dLaunchAsksStepCountShowsStatusScreenAndStartsService() {
         manager.updateSessionRef(session(42L).apply { status = VerifindTrackingStatus.STARTED })
         val run = SdkRun(mapOf("clientId" to "client-demo", "productCode" to "verifind_4d"))
         val status = { run.sdk.supportFragmentManager.findFragmentByTag("Verifind4dStatusFragment")?.view }
         runMainUntil { status() != null }
         run.idle()
+        // The step-count permission screen: granted, it closes.
+        val ask = run.sdk.supportFragmentManager.findFragmentByTag("ActivityRecognitionPermissionFragment") as BasePermissionFragment
+        ask.binding.ctaButton.performClick()
+        val request = shadowOf(run.sdk).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        run.sdk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        run.idle()
+        assertTrue(!ask.isAdded && run.sdk.isStepCountPermissionGranted)
         assertEquals(View.VISIBLE, status()!!.findViewById<View>(R.id.verificationInProgressPanel)!!.visibility)
         assertTrue(status()!!.findViewById<TextView>(R.id.tvGpsNotice)!!.text.startsWith("Kindly keep your GPS on for the next "))
         assertEquals(TrackingService::class.java.name, nextStart().component!!.className)
