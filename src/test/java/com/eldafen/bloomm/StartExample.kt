@@ -9,7 +9,10 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.VerificationService
@@ -27,6 +30,8 @@ class StartExample {
     fun start() = VerificationService().use().use {
         @Suppress("UNCHECKED_CAST")
         val args = Gson().fromJson(File(System.getProperty("launch.json")!!).readText(), Map::class.java) as Map<String, Any?>
+        // Android's start-up provider readies WorkManager before any activity; Robolectric runs no providers.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.flutterEngine!!.dartExecutor.invokeFromDart(QoreidsdkPlugin.CHANNEL, MethodCall("launch", args),
             object : MethodChannel.Result {
