@@ -8,12 +8,16 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.Gson
 import com.seldefen.sdk.core.ClientSession
+import com.seldefen.sdk.core.Conf
 import com.seldefen.sdk.core.networking.Result
 import com.seldefen.sdk.core.networking.SeldeFenRepo
 import com.seldefen.sdk.core.networking.ServiceClient
@@ -41,7 +45,7 @@ import org.robolectric.annotation.Config
 import standin.VerificationService
 import testutil.runMainUntil
 
-/** Verifind 4D sessions in the service variant, against the stand-in service. */
+/** Verifind 4D sessions in the service and worker variants, against the stand-in service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FusedLocationStandIn::class])
 class TrackingSessionTest {
@@ -53,8 +57,12 @@ class TrackingSessionTest {
 
     @Before
     fun setUp() {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null) // a fresh WorkManager for each test
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // A fresh WorkManager on this test's application: WorkManager.initialize would hand back the
+        // first test's instance, whose workers run with that test's context and session token.
+        val config = Configuration.Builder().build()
+        val executor = WorkManagerTaskExecutor(config.taskExecutor)
+        val database = WorkDatabase.create(app, executor.serialTaskExecutor, config.clock, true)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, executor, database))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -70,9 +78,11 @@ class TrackingSessionTest {
 
     @After
     fun stop() {
-        // No service's tick loop outlives its test.
-        if (manager.isServiceRunning()) manager.stopSession()
+        // No service's tick loop or worker outlives its test.
+        if (manager.isServiceRunning() || Conf.Verifind.isImpl2WorkManager()) manager.stopSession()
+        Conf.Verifind.impl = Impl1Svc()
         services.forEach { it.destroy() }
+        WorkManager.getInstance(app).cancelAllWork().result.get()
         // Calls still on their way would hold the shared HTTP client's slots for this host.
         runMainUntil { ServiceClient.seldeFenService.dispatcher.runningCallsCount() == 0 }
         server.close()
@@ -137,6 +147,44 @@ class TrackingSessionTest {
         assertEquals(6.5244, payload.locationData!!.lat, 1e-9)
         assertTrue(payload.deviceInfoData!!.deviceModel.isNotEmpty())
         assertTrue(manager.getSessionRef()!!.timeRemainingInSeconds in 3590..3600)
+    }
+
+    @Test
+    fun payloadOfUploadFailedWhileServiceOfflineIsSentWithTheNextRequest() {
+        manager.startSession(session(verifind4d()))
+        val spotChecks = activeSpotCheckManager()
+        // The service goes offline: its address refuses connections.
+        System.setProperty("seldefen.baseUrl", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort })
+        spotChecks.captureData(location(6.5244, 3.3792))
+        runMainUntil { ServiceClient.seldeFenService.dispatcher.runningCallsCount() == 0 }
+        assertEquals(1, manager.getPayloads().size)
+        server.use()
+        spotChecks.captureData(location(6.5250, 3.3790))
+        runMainUntil { trackingRequests().isNotEmpty() && !manager.hasPayloads() }
+        assertEquals(listOf(6.5244, 6.5250), trackingRequests().single().spotCheckPayloads.map { it.locationData!!.lat })
+    }
+
+    @Test
+    fun shorterTickVariantServiceTicksAndUploads() {
+        Conf.Verifind.impl = Impl1SvcCustomShorterTicks()
+        manager.startSession(session(verifind4d()))
+        // This variant's service runs the tick loop too (20 s ticks), whose first tick uploads.
+        startService(nextStart())
+        runMainUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            trackingRequests().isNotEmpty() && !manager.hasPayloads()
+        }
+    }
+
+    @Test
+    fun workerVariantSessionRunsWorkerWhoseTickCapturesAndUploadsSpotCheck() {
+        Conf.Verifind.impl = Impl2WorkMgr()
+        manager.startSession(session(verifind4d()))
+        // The foreground location worker's first fix is a checkpoint: a spot check is captured and uploaded.
+        runMainUntil { trackingRequests().isNotEmpty() && !manager.hasPayloads() }
+        assertEquals(6.5244, trackingRequests().first().spotCheckPayloads.first().locationData!!.lat, 1e-9)
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("VerifindLocationWorker").get().single()
+        assertEquals(WorkInfo.State.RUNNING, work.state)
     }
 
     @Test

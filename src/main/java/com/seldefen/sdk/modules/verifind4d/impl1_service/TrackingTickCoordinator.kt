@@ -105,10 +105,10 @@ class TrackingTickCoordinator(
 
         val conf = Conf.Verifind
 
-        if (conf.isImpl1Service()) {
+        if (conf.isImpl1Service() || conf.isImpl1WithCustomShorterTicks()) {
             backend.logEvent(SdkEvent.CoreParams("using_impl1a_custom_tick"))
 
-            // The loop is only created in this mode. In the start step the final else calls
+            // The loop is only created in these two modes. In the start step the final else calls
             // intervalLoop?.start(), which does nothing if no mode matched.
             intervalLoop =
                 if (DevMode.Verifind.isDevLabsTrackingMode()) {
