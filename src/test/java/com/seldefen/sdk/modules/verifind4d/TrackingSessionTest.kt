@@ -219,6 +219,12 @@ class TrackingSessionTest {
     }
 
     @Test
+    fun deviceBootIsLoggedToTheBackend() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        runMainUntil { server.backend.sdkEvents.any { it["name"].asString == "action_boot_completed" } }
+    }
+
+    @Test
     fun serviceKilledWithSessionIsRestarted() {
         manager.startSession(session(42L))
         Robolectric.buildService(TrackingService::class.java, nextStart()).create().startCommand(0, 1).destroy()
