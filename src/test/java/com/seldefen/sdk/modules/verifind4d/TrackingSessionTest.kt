@@ -263,4 +263,13 @@ class TrackingSessionTest {
         runMainUntil { run.sdk.supportFragmentManager.fragments.any { it is ProductFieldsFragment } }
         assertEquals(VerifindTrackingStatus.STOPPED, manager.getSessionRef()!!.status)
     }
+
+    @Test
+    fun keptSessionAtWorkflowLaunchIsTerminated() {
+        manager.updateSessionRef(session(42L).apply { status = VerifindTrackingStatus.STARTED })
+        server.service.clients["client-wf"] = server.service.clients["client-demo"]!!.copy(workflows = mapOf(7L to listOf("nin")))
+        SdkRun(mapOf("clientId" to "client-wf", "workflowId" to 7, "customerReference" to "ref-w"))
+        runMainUntil { !manager.hasSession() }
+        assertEquals(VerifindSessionManager.ACTION_SESSION_TERMINATED, broadcasts.last())
+    }
 }
