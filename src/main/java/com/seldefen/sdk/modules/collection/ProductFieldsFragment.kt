@@ -254,8 +254,10 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
         // A Verifind product goes on to the address confirmation, which submits it.
         if (isVerifind()) ConfirmLocationNavigator(this)()
         else if (isVendorDependent()) startVendorSession()
-        else if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+        else submitFields()
     }
+
+    private fun submitFields() = if (isWorkflow) submitWorkflowStep() else submitEnrolment()
 
     /** Biometrics and ID scans run in the vendor's session first; its result is submitted with the fields. */
     private fun startVendorSession() {
@@ -267,12 +269,12 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
 
     override fun onJalvoliaSessionResult(result: JalvoLiaSessionResult, callback: JalvoLiaFaceScanResultCallback) {
         jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { sessionResult = result; faceScanResultCallback = callback }
-        if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+        submitFields()
     }
 
     override fun onJalvoliaIdScanResult(result: JalvoLiaIDScanResult, callback: JalvoLiaIDScanResultCallback) {
         jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { scanResult = result; idScanResultCallback = callback }
-        if (isWorkflow) submitWorkflowStep() else submitEnrolment()
+        submitFields()
     }
 
     override fun onError(error: ErrorMsg) {
@@ -303,11 +305,7 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
         when (result) {
             is TaskResult.Loading -> setProgressVisible(result.isLoading)
             is TaskResult.Success -> EnrolSubmitHandler(result.data, this)()
-            is TaskResult.Fail -> {
-                enableSubmitButton()
-                if (result.errorMsg.isToastBehaviour()) showToast(result.errorMsg.userMessage)
-                else displayErrorDialog(result.errorMsg.userMessage, false)
-            }
+            is TaskResult.Fail -> onError(result.errorMsg)
         }
     }
 
