@@ -14,6 +14,7 @@ import com.seldefen.sdk.core.Conf
 import com.seldefen.sdk.core.SeldeFenInitializer
 import com.seldefen.sdk.modules.verifind4d.PERM_ACTIVITY_RECOGNITION
 import com.seldefen.sdk.modules.verifind4d.requiresActivityRecognitionPermission
+import com.seldefen.sdk.modules.verifind4d.providers.DeviceFingerPrint
 import com.seldefen.sdk.modules.verifind4d.ui.Verifind4dStatusFragment
 import com.seldefen.sdk.ui.dialog.ConfirmCloseAlertDialog
 import com.seldefen.sdk.ui.permissions.ui.ActivityRecognitionPermissionFragment
@@ -228,6 +229,7 @@ class SeldeFenActivity : AppCompatActivity() {
             seldeFenParams.integrationMode?.let { integrationMode = it }
             this.initializeData = initializeData
         }
+        DeviceFingerPrint(this).getFingerprint { ClientSession(this).deviceFingerprint = it }
 
         val initResultHandler = BindViewModelResultHandler(this, seldeFenViewModel)
         seldeFenViewModel.sdkInitLD.observe(this, FunctionObserver { initResultHandler(it as TaskResult<*>) })

@@ -2,6 +2,7 @@ package com.seldefen.sdk.ui
 
 import android.view.View
 import com.seldefen.sdk.core.ClientSession
+import com.seldefen.sdk.data.models.sdkbackend.SdkEvent
 import com.seldefen.sdk.ui.dialog.ErrorDialog
 import com.seldefen.sdk.ui.dialog.LoaderDialog
 import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
@@ -33,6 +34,17 @@ class SessionStartTest {
         run.idle()
         assertEquals(0xFFAA0000.toInt(), run.sdk.window.statusBarColor)
         assertFalse(run.sdk.isFinishing)
+        assertEquals(null, run.sdk.supportFragmentManager.findFragmentByTag("LoaderDialog"))
+        // The backend's logs carry the device's fingerprint.
+        run.sdk.backend!!.logEvent(SdkEvent.CoreParams("session.started"))
+        runMainUntil { server.backend.sdkEvents.any { it["name"].asString == "session.started" } }
+        val fingerprint = server.backend.sdkEvents.last()["deviceFingerprint"].asString
+        assertTrue(fingerprint.isNotEmpty() && fingerprint == ClientSession(run.sdk).deviceFingerprint)
+        // A loader hidden before its show has been committed (a fast answer) does not stay.
+        LoaderDialog.show("Initializing...", run.sdk.supportFragmentManager)
+        run.sdk.dismissLoading()
+        run.idle()
+        assertEquals(null, run.sdk.supportFragmentManager.findFragmentByTag("LoaderDialog"))
 
         // The session's colours and white-label setting reach the screens the SDK opens.
         run.sdk.launchLocationPermissionUI {}

@@ -124,10 +124,9 @@ class LoaderDialog(
         @JvmStatic
         fun hide() {
             try {
-                // Dismisses only when added and visible. Any exception is logged and not rethrown.
-                if (activeDialog != null && activeDialog!!.isAdded && activeDialog!!.isVisible) {
-                    activeDialog?.dismiss()
-                }
+                // Also dismisses a loader whose show is not committed yet: its removal follows the
+                // add. Any exception is logged and not rethrown.
+                activeDialog?.dismiss()
             } catch (e: Exception) {
                 Logg.errorDebug(e.message, e)
             }
