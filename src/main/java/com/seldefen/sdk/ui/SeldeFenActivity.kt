@@ -18,6 +18,7 @@ import com.seldefen.sdk.modules.verifind4d.providers.DeviceFingerPrint
 import com.seldefen.sdk.modules.verifind4d.ui.Verifind4dStatusFragment
 import com.seldefen.sdk.ui.dialog.ConfirmCloseAlertDialog
 import com.seldefen.sdk.ui.permissions.ui.ActivityRecognitionPermissionFragment
+import com.seldefen.sdk.ui.permissions.guards.Verifind4dPermissionsGuard
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.SeldeFenSdk
 import com.seldefen.sdk.core.Themer
@@ -158,7 +159,10 @@ class SeldeFenActivity : AppCompatActivity() {
         workflowResponse?.let { workflowStarter?.processWorkflowResponse(it, true, true) }
     }
 
-    /** A Verifind 4D address is submitted and its tracking session is active: tracking starts. */
+    /**
+     * A Verifind 4D address is submitted and its tracking session is active: tracking starts once
+     * location, background location and step count are granted.
+     */
     fun onVerifind4DSubmitSuccess(verifindId: Long, response: PhotoResponse) {
         val ref = VerifindSessionRef(
             profileId = seldeFenParams.clientId,
@@ -170,8 +174,10 @@ class SeldeFenActivity : AppCompatActivity() {
             workflowResponse = response.workflowResponse
             response.spotCheckIntervalInMinutes?.let { spotCheckIntervalInMinutes = it }
         }
-        startVerifindTracking(ref, true, false)
-        launchVerifindStatusFragment(ref, true)
+        Verifind4dPermissionsGuard(this).wrap {
+            StartVerifindTrackingAction(this, ref, false)()
+            launchVerifindStatusFragment(ref, true)
+        }
     }
 
     /** The developer tracking bar; set up only in dev-labs tracking mode. */

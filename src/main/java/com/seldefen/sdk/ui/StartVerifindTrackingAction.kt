@@ -5,7 +5,7 @@ import com.seldefen.sdk.data.models.verifind4d.VerifindSessionRef
 /**
  * Defers starting Verifind tracking, passing along whether the session was resumed.
  */
-private class StartVerifindTrackingAction(
+internal class StartVerifindTrackingAction(
     private val activity: SeldeFenActivity,
     private val ref: VerifindSessionRef?,
     private val resumed: Boolean

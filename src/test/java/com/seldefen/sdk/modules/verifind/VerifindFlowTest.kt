@@ -25,6 +25,7 @@ import com.seldefen.sdk.ui.EXTRA_KEY_WORKFLOW_STEP
 import com.seldefen.sdk.ui.SdkRun
 import com.seldefen.sdk.ui.SeldeFenActivity
 import com.seldefen.sdk.ui.dialog.ErrorDialog
+import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
 import com.seldefen.sdk.views.v2.BaseTextInputFieldView
 import java.io.File
 import java.time.Duration
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import standin.ServiceRoutes
 import standin.VerificationService
 import testutil.runMainUntil
@@ -155,20 +157,58 @@ class VerifindFlowTest {
             server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") && !it.contains("/photos/") })
     }
 
-    @Test
-    fun verifind4dUploadWithAnActiveSessionStartsTracking() {
+    /** The permission screen [tag] opens and its permissions are granted. */
+    private fun grantAt(tag: String) {
+        runMainUntil { sdk.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        (sdk.supportFragmentManager.findFragmentByTag(tag) as BasePermissionFragment).binding.ctaButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(sdk).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        sdk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        // Answered, the request is no longer pending, as the system's answer leaves it.
+        ReflectionHelpers.setField(sdk, "mHasCurrentPermissionsRequest", false)
+    }
+
+    /** A Verifind 4D submission up to its uploaded photos, with WorkManager readied for its tracking. */
+    private fun submitVerifind4d(workflowId: Int? = null) {
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
-        server.service.clients["client-demo"] = ServiceRoutes.Client("Demo Org", products = mapOf("verifind_4d" to listOf("address")))
         grantCamera()
-        startAt(home, "verifind_4d")
+        startAt(home, "verifind_4d", workflowId)
         confirmAddress()
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
         takePhotos()
+    }
 
-        runMainUntil { sdk.verifindSessionManager.hasActiveSession() }
+    private fun statusScreen() = sdk.supportFragmentManager.findFragmentByTag("Verifind4dStatusFragment")?.view
+
+    @Test
+    fun verifind4dUploadWithAnActiveSessionStartsTrackingOnceBackgroundLocationAndStepCountAreGranted() {
+        server.service.clients["client-demo"] = ServiceRoutes.Client("Demo Org", products = mapOf("verifind_4d" to listOf("address")))
+        submitVerifind4d()
+        grantAt("BgLocationPermissionFragment")
+        assertFalse(sdk.verifindSessionManager.hasActiveSession())
+        grantAt("ActivityRecognitionPermissionFragment")
+
+        runMainUntil { sdk.verifindSessionManager.hasActiveSession() && statusScreen() != null }
         assertEquals(server.service.verifinds.keys.single(), sdk.verifindSessionManager.getVerifindId())
+        sdk.terminateVerifindTracking()
+    }
+
+    @Test
+    fun closingTheStatusScreenAfterAWorkflowsVerifind4dStepCompletesTheWorkflow() {
+        server.service.clients["client-demo"] = ServiceRoutes.Client("Demo Org",
+            products = mapOf("verifind_4d" to listOf("address")), workflows = mapOf(1L to listOf("verifind_4d")))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION)
+        submitVerifind4d(workflowId = 1)
+        runMainUntil { statusScreen() != null }
+        statusScreen()!!.findViewById<View>(com.seldefen.sdk.R.id.closeButton)!!.performClick()
+        runMainUntil { sdk.isFinishing }
+
+        assertTrue(result.toString(), result.toString().contains("Workflow completed"))
         sdk.terminateVerifindTracking()
     }
 

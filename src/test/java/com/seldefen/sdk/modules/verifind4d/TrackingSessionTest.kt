@@ -182,6 +182,10 @@ class TrackingSessionTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             trackingRequests().isNotEmpty() && !manager.hasPayloads()
         }
+        // Its first tick captures once: one upload of one spot check.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        runMainUntil { ServiceClient.seldeFenService.dispatcher.runningCallsCount() == 0 }
+        assertEquals(listOf(1), trackingRequests().map { it.spotCheckPayloads.size })
     }
 
     @Test

@@ -241,7 +241,9 @@ class TrackingTickCoordinator(
         val shorterTickAction = CheckpointHandlingAction(this)
 
         if (Conf.Verifind.isImpl1WithCustomShorterTicks()) {
-            shorterTickAction.invoke()
+            // The start capture is this tick's checkpoint: it is recorded, not captured again.
+            if (startCaptureDone) CheckpointStateManager(context.applicationContext).onTick {}
+            else shorterTickAction.invoke()
         } else {
             defaultTickAction.invoke()
         }

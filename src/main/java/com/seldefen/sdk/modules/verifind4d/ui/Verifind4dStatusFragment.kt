@@ -248,7 +248,7 @@ class Verifind4dStatusFragment : SeldeFenBaseDialogFragment() {
                     (it.getSerializable(EXTRA_IS_AFTER_VERIFIND_SUBMIT) as Boolean?) ?: false
                 else it.getSerializable(
                     EXTRA_IS_AFTER_VERIFIND_SUBMIT,
-                    Boolean::class.java
+                    Boolean::class.javaObjectType
                 ) ?: false
 
 
