@@ -63,11 +63,11 @@ interface FieldFiller {
       FieldCodeName.INDIVIDUAL_ADDRESS_CONSTITUENCY.codeName -> address?.constituency
       FieldCodeName.INDIVIDUAL_ADDRESS_MUNICIPALITY.codeName -> address?.municipality
       FieldCodeName.INDIVIDUAL_ADDRESS_ZONE.codeName -> address?.zone
-      // Identity
-      FieldCodeName.ID_TYPE.codeName -> identity?.idType
+      // Identity: any product's idType and idNumber fields, whatever their parent code
+      "${field.parentCode}::${FieldCodeName.ID_TYPE.codeName}" -> identity?.idType
       // ID_TYPE and ID_NUMBER read the identity section, while the APPLICANT_ID_* codes read the
       // applicant section. The two sources can differ.
-      FieldCodeName.ID_NUMBER.codeName -> identity?.idNumber
+      "${field.parentCode}::${FieldCodeName.ID_NUMBER.codeName}" -> identity?.idNumber
       else -> null
     }
   }

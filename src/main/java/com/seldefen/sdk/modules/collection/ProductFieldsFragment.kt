@@ -169,7 +169,8 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
         props.fieldViewsMap.clear()
         binding.productLayout.removeAllViews()
         props.subjectProduct.fields.forEach { field ->
-            field.parentCode = props.subjectProduct.code
+            // The service's form of the code, whose parent codes the prefill's FieldCodeName names.
+            field.parentCode = "verify_${normalizeProductCode(props.subjectProduct.code)}_sub"
             val view = buildFieldView(field)
             props.fieldViewsMap[field.code] = view
             binding.productLayout.addView(view)

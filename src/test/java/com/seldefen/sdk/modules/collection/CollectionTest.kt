@@ -27,9 +27,9 @@ class CollectionTest {
     @After
     fun stop() = server.close()
 
-    private fun launch(productCode: String): Pair<SdkRun, ProductFieldsFragment> {
+    private fun launch(productCode: String, identity: Map<String, String>? = null): Pair<SdkRun, ProductFieldsFragment> {
         val run = SdkRun(mapOf("clientId" to "client-demo", "productCode" to productCode, "customerReference" to "ref-1",
-            "inputData" to mapOf("applicant" to mapOf("firstname" to "Ada", "lastname" to "Lovelace", "phone" to "08012345678"))))
+            "inputData" to mapOf("applicant" to mapOf("firstname" to "Ada", "lastname" to "Lovelace", "phone" to "08012345678"), "identity" to identity)))
         val fragment = { run.sdk.supportFragmentManager.fragments.filterIsInstance<ProductFieldsFragment>().firstOrNull() }
         runMainUntil { fragment()?.props?.fieldViewsMap?.isNotEmpty() == true }
         return run to fragment()!!
@@ -73,5 +73,11 @@ class CollectionTest {
         assertTrue(!lga.validate().pass)
         lga.setInputValue("Ikeja")
         assertTrue(lga.validate().pass)
+    }
+
+    @Test
+    fun theLaunchsIdentityFillsAnIdentityProductsIdNumber() {
+        val (_, fragment) = launch("nin", identity = mapOf("idType" to "nin", "idNumber" to "12345678901"))
+        assertEquals("12345678901", fragment.field("idNumber").getInputValue())
     }
 }
