@@ -7,7 +7,7 @@ import com.seldefen.sdk.modules.verifind.ui.location.ConfirmLocationFragment
 
 class ConfirmLocationNavigator(private val f: ProductFieldsFragment) : ()->Unit {
     override fun invoke() {
-        val request = buildVerifindRequest(f.props.launchParams, f.isVerifind4d())
+        val request = buildVerifindRequest(f.props.launchParams, f.isVerifind4d(), f.addressData(), f.applicantData())
         val activity = f.seldeFenActivity
         val destinationFragment: Fragment = ConfirmLocationFragment()
         // Writes into and reuses this fragment's own arguments bundle. With no bundle, the

@@ -15,6 +15,7 @@ import com.seldefen.sdk.R
 import com.seldefen.sdk.core.Conf
 import com.seldefen.sdk.core.SeldeFenParams
 import com.seldefen.sdk.core.UiConfig
+import com.seldefen.sdk.core.models.AddressData
 import com.seldefen.sdk.core.models.ApplicantData
 import com.seldefen.sdk.core.networking.SeldeFenRepo
 import com.seldefen.sdk.core.util.getDp
@@ -234,7 +235,7 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     }
 
     /** The launch's applicant with what the applicant fields hold. */
-    private fun applicantData(): ApplicantData {
+    fun applicantData(): ApplicantData {
         val applicant = (props.launchParams.inputData.applicant ?: ApplicantData()).copy()
         val values = fieldValues(props.applicantFieldViewsMap)
         (values["firstname"] as? String)?.let { applicant.firstname = it }
@@ -247,6 +248,27 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
         (values["idType"] as? String)?.let { applicant.idType = it }
         (values["idNumber"] as? String)?.let { applicant.idNumber = it }
         return applicant.nullifyEmptyProps()
+    }
+
+    /** The launch's address with what the product fields hold. */
+    fun addressData(): AddressData {
+        val address = (props.launchParams.inputData.address ?: AddressData()).copy()
+        val values = fieldValues(props.fieldViewsMap)
+        (values["street"] as? String)?.let { address.address = it }
+        (values["address"] as? String)?.let { address.address = it }
+        (values["city"] as? String)?.let { address.city = it }
+        (values["lga"] as? String)?.let { address.lga = it }
+        (values["state"] as? String)?.let { address.state = it }
+        (values["region"] as? String)?.let { address.region = it }
+        (values["district"] as? String)?.let { address.district = it }
+        (values["county"] as? String)?.let { address.county = it }
+        (values["subCounty"] as? String)?.let { address.subCounty = it }
+        (values["constituency"] as? String)?.let { address.constituency = it }
+        (values["municipality"] as? String)?.let { address.municipality = it }
+        (values["zone"] as? String)?.let { address.zone = it }
+        (values["digitalAddress"] as? String)?.let { address.digitalAddress = it }
+        (values["town"] as? String)?.let { address.town = it }
+        return address.nullifyEmptyProps()
     }
 
     private fun submit() {
@@ -389,4 +411,4 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     }
 }
 
-private const val SDK_VERSION = "1.1.45"
+internal const val SDK_VERSION = "1.1.45"

@@ -82,11 +82,11 @@ class VerifindFlowTest {
         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,
     )
 
-    /** From the app's start to the address confirmation, with the device at [device]. */
-    private fun startAt(device: LatLng, product: String = "verifind", workflowId: Int? = null) {
+    /** From the app's start to the address confirmation, with the device at [device]; the caller gives the street, else the user types it. */
+    private fun startAt(device: LatLng, product: String = "verifind", workflowId: Int? = null, callerStreet: Boolean = true) {
         sdk = SdkRun(mapOf(
             "clientId" to "client-demo", "customerReference" to "cust-42",
-            "inputData" to mapOf("address" to mapOf("address" to street, "city" to "Lagos")),
+            "inputData" to mapOf("address" to mapOf("address" to street.takeIf { callerStreet }, "city" to "Lagos")),
         ) + (if (workflowId == null) mapOf("productCode" to product) else mapOf("workflowId" to workflowId))).sdk
         sdk.deviceLocation = Location("gps").apply { latitude = device.latitude; longitude = device.longitude }
         if (workflowId != null) {
@@ -97,7 +97,8 @@ class VerifindFlowTest {
         }
         // The product's fields, then on to the address confirmation.
         runMainUntil { (page() as? ProductFieldsFragment)?.props?.fieldViewsMap?.isNotEmpty() == true }
-        ((page() as ProductFieldsFragment).props.fieldViewsMap["address"] as BaseTextInputFieldView).setInputValue(street)
+        val address = (page() as ProductFieldsFragment).props.fieldViewsMap["address"] as BaseTextInputFieldView
+        if (callerStreet) assertEquals(street, address.getInputValue()) else address.setInputValue(street)
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { page() is ConfirmLocationFragment }
     }
@@ -140,7 +141,7 @@ class VerifindFlowTest {
     @Test
     fun addressInsideTheRadiusGoesThroughPinSelfieBuildingAndUploadToSuccess() {
         grantCamera()
-        startAt(LatLng(home.latitude + 0.0001, home.longitude))
+        startAt(LatLng(home.latitude + 0.0001, home.longitude), callerStreet = false)
         confirmAddress()
         assertEquals(50.0, ShadowSupportMapFragment.shadowMap.circles.single().radius, 0.0)
         click(com.seldefen.sdk.R.id.continueBtn)
@@ -151,6 +152,8 @@ class VerifindFlowTest {
         assertTrue(result.toString(), result.toString().contains("Success! Address Submitted"))
         val (id, verification) = server.service.verifinds.entries.single()
         assertEquals(3, verification["photos"])
+        assertEquals(street, (verification["address"] as Map<*, *>)["address"])
+        assertEquals("1.1.45", verification["sdkVersion"])
         assertEquals(listOf("/v1/ng/verifind/$id/compare"),
             server.received.map { it.path }.filter { it.startsWith("/v1/ng/verifind/") && !it.contains("/photos/") })
     }
@@ -161,7 +164,7 @@ class VerifindFlowTest {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         server.service.clients["client-demo"] = ServiceRoutes.Client("Demo Org", products = mapOf("verifind_4d" to listOf("address")))
         grantCamera()
-        startAt(home, "verifind_4d")
+        startAt(home, "verifind_4d", callerStreet = false)
         confirmAddress()
         click(com.seldefen.sdk.R.id.continueBtn)
         runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }

@@ -22,7 +22,7 @@ data class VerifindRequest(
     @SerializedName("flowRequestId")
     val flowRequestId: Long? = 0,
     @SerializedName("sdkVersion")
-    var sdkVersion: Double = 0.0,
+    var sdkVersion: String = "",
     @SerializedName("source")
     val source: String = "",
 
