@@ -6,9 +6,10 @@
 //                                       jalvoLiaCredentials, metadata (400 no clientId, 401 unknown)
 // Every other path needs "Authorization: Bearer <issued token>" (401 otherwise):
 //   POST /v1/sdk/session-token         {apiUserAgentString} -> {sessionToken} (hash of token and agent)
-//   POST /v1/enrolments                EnrolRequestData -> stored enrolment (id, customerReference, applicant)
+//   POST /v1/enrolments                EnrolRequestData -> stored enrolment (id, customerReference, applicant;
+//                                       a vendor scan's, one with an xUserAgent: meta.jalvolia, see scanMeta)
 //   PUT  /v1/enrolments                EnrolRequestData -> the stored enrolment of that reference and
-//                                       product, updated (404 if none)
+//                                       product, updated (404 if none); meta.jalvolia as for POST
 //   GET  /v1/countries/{code}/states   the country's states with their LGAs (404 unknown country)
 //   POST /v1/ng/verifind               VerifindRequest -> {id, address (located from `places`), duplicateRequest}; a Verifind 4D
 //                                       request also opens a tracking session
@@ -22,7 +23,8 @@
 //                                       timeRemainingInSeconds} counted down from the session start
 //   (the bank statement paths are StatementRoutes')
 //   POST /v1/workflows/requests; GET /v1/workflows/requests/{id}; POST .../{id}/steps -> the workflow
-//                                       request with its next step (the client's workflow's products)
+//                                       request with its next step (the client's workflow's products); a
+//                                       vendor scan's step also gets livenessCheck (scanMeta)
 //   GET  /v1/products/{code}           a product of the client's catalogue with its fields
 package standin
 
@@ -50,6 +52,8 @@ class ServiceRoutes(server: VerificationService) {
         val workflows: Map<Long, List<String>> = mapOf(1L to listOf("nin", "verifind")),
         /** Seconds a Verifind 4D tracking session runs. */
         val trackingSeconds: Long = 3600,
+        /** How many times a customer reference may try one product's ID scan (OCR). */
+        val ocrAttempts: Int = 2,
     )
 
     /** Reference data: states and LGAs per country. */
@@ -96,6 +100,23 @@ class ServiceRoutes(server: VerificationService) {
 
     private fun sha256(text: String) =
         MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /**
+     * A vendor scan's result as the service reports it, or null for a submission without the scan's user agent: the
+     * blob the scan goes on with (derived from the user agent and the reference) and the service's verdict.
+     */
+    private fun scanMeta(body: Map<String, Any?>, verified: Boolean) = (body["xUserAgent"] as? String)?.takeIf { it.isNotBlank() }?.let {
+        mapOf("scanResultBlob" to sha256("$it|${body["customerReference"]}"), "success" to verified, "isLive" to verified,
+            "message" to if (verified) "Scan verified" else "Scan not verified")
+    }
+
+    /** An enrolment's meta: its scan's result, with a retry while the reference has tried the product fewer times than the client allows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun enrolmentMeta(body: Map<String, Any?>, clientId: String) =
+        scanMeta(body, verifies(body["productCode"] as String, body["data"] as? Map<String, Any?> ?: emptyMap()))?.let { scan ->
+            val attempts = enrolments.values.count { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] && it["productCode"] == body["productCode"] }
+            mapOf("jalvolia" to scan + ("canRetryOcr" to (attempts < clients.getValue(clientId).ocrAttempts)))
+        }
 
     private fun error(status: Int, message: String) = Reply(status, mapOf("statusCode" to status, "message" to message))
 
@@ -182,7 +203,7 @@ class ServiceRoutes(server: VerificationService) {
             val id = ids.incrementAndGet()
             enrolments[id] = body.apply { put("id", id); put("clientId", clientId) }
             Reply(200, mapOf("id" to id, "customerReference" to body["customerReference"], "applicant" to body["applicant"],
-                "message" to "${body["productCode"]} enrolment received"))
+                "message" to "${body["productCode"]} enrolment received", "meta" to enrolmentMeta(body, clientId)))
         }
         authed("PUT", "/v1/enrolments") { call, _, clientId ->
             val body = call.map()
@@ -190,7 +211,7 @@ class ServiceRoutes(server: VerificationService) {
                 ?.let { stored ->
                     stored.putAll(body)
                     Reply(200, mapOf("id" to stored["id"], "customerReference" to stored["customerReference"], "applicant" to stored["applicant"],
-                        "message" to "${stored["productCode"]} enrolment updated"))
+                        "message" to "${stored["productCode"]} enrolment updated", "meta" to enrolmentMeta(stored, clientId)))
                 } ?: error(404, "No enrolment of ${body["customerReference"]} for ${body["productCode"]}")
         }
         authed("GET", "/v1/countries/([A-Z]+)/states") { _, match, _ ->
@@ -269,15 +290,17 @@ class ServiceRoutes(server: VerificationService) {
         authed("POST", "/v1/workflows/requests/(\\d+)/steps") { call, match, _ ->
             val id = match.groupValues[1].toLong()
             val r = flowRequests[id] ?: return@authed error(404, "Unknown workflow request")
-            @Suppress("UNCHECKED_CAST") val step = call.map()["step"] as Map<String, Any?>
+            val body = call.map()
+            @Suppress("UNCHECKED_CAST") val step = body["step"] as Map<String, Any?>
             @Suppress("UNCHECKED_CAST") val steps = r["steps"] as List<String>
             val done = r["done"] as Int
             if ((step["stepNumber"] as Double).toInt() != done + 1 || step["productCode"] != steps.getOrNull(done))
                 return@authed error(409, "Expected step ${done + 1} (${steps.getOrNull(done)})")
             @Suppress("UNCHECKED_CAST")
-            if (!verifies(steps[done], step["fields"] as? Map<String, Any?> ?: emptyMap())) r["failed"] = true
+            val verified = verifies(steps[done], step["fields"] as? Map<String, Any?> ?: emptyMap())
+            if (!verified) r["failed"] = true
             else r["done"] = done + 1
-            Reply(200, workflowReply(id))
+            Reply(200, workflowReply(id) + ("livenessCheck" to scanMeta(body, verified)))
         }
         authed("GET", "/v1/products/([a-z_0-9]+)") { _, match, clientId ->
             val code = match.groupValues[1]
