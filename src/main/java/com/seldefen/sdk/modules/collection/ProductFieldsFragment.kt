@@ -8,8 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.collection.EnrolmentResultHandler
 import app.collection.EnrolmentResultHandler2
 import app.collection.ExitWithErrorAction
+import app.collection.JalvoLiaResultLogger
 import app.collection.JalvoliaUnsuccessfulAction
 import app.collection.ProceedJalvoliaAction
+import app.collection.SessionResultToast
 import app.collection.WorkflowResultHandler
 import com.seldefen.sdk.R
 import com.seldefen.sdk.core.Conf
@@ -60,6 +62,7 @@ import com.seldefen.sdk.vendor.jalvolia.JalvoliaVendorSession
 import com.jalvolia.sdk.JalvoLiaFaceScanResultCallback
 import com.jalvolia.sdk.JalvoLiaIDScanResult
 import com.jalvolia.sdk.JalvoLiaIDScanResultCallback
+import com.jalvolia.sdk.JalvoLiaSDK
 import com.jalvolia.sdk.JalvoLiaSessionResult
 
 /**
@@ -268,12 +271,16 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     }
 
     override fun onJalvoliaSessionResult(result: JalvoLiaSessionResult, callback: JalvoLiaFaceScanResultCallback) {
-        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { sessionResult = result; faceScanResultCallback = callback }
+        SessionResultToast(this, result)()
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { sessionResult = result; faceScanResultCallback = callback
+            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken) }
         submitFields()
     }
 
     override fun onJalvoliaIdScanResult(result: JalvoLiaIDScanResult, callback: JalvoLiaIDScanResultCallback) {
-        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { scanResult = result; idScanResultCallback = callback }
+        JalvoLiaResultLogger(result)()
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { scanResult = result; idScanResultCallback = callback
+            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken) }
         submitFields()
     }
 
