@@ -3,7 +3,9 @@ package app.collection
 import com.seldefen.sdk.core.logging.Logg
 import com.seldefen.sdk.core.util._debug
 import com.seldefen.sdk.data.models.networking.EnrolResponseData
+import com.seldefen.sdk.modules.collection.EnrolSubmitHandler
 import com.seldefen.sdk.modules.collection.ProductFieldsFragment
+import com.seldefen.sdk.ui.PROD_CODE_OCR
 import com.seldefen.sdk.ui.TaskResult
 
 /**
@@ -39,6 +41,8 @@ public class EnrolmentResultHandler : Function1<TaskResult<*>, Unit> {
                 }
 
                 fragment.jalvoliaObjects?.faceScanResultCallback?.proceedToNextStep(scanResultBlob)
+                // A face-only product ends with its success; one with an ID step (liveness_ocr) goes on to that step.
+                if (!fragment.productCode.contains(PROD_CODE_OCR, ignoreCase = true)) EnrolSubmitHandler(result!!, fragment)()
             }
             is TaskResult.Fail -> {
                 // Re-enables submit so the user can try again after a failure.
