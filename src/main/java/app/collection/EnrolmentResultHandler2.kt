@@ -7,6 +7,7 @@ import com.seldefen.sdk.data.models.networking.VerificationResult
 import com.seldefen.sdk.modules.collection.ProductFieldsFragment
 import com.seldefen.sdk.modules.collection.SubmittedSuccessHandler
 import com.seldefen.sdk.ui.TaskResult
+import com.seldefen.sdk.ui.dialog.StatusDialog
 
 class EnrolmentResultHandler2(
     private val fragment: ProductFieldsFragment
@@ -83,9 +84,9 @@ class EnrolmentResultHandler2(
                 fragment.displayErrorDialog(result.errorMsg.userMessage, false)
             }
         } else if(result is TaskResult.Loading) {
-            fragment.showProgressStatusMessage(
+            if (result.isLoading) fragment.showProgressStatusMessage(
                 message = "Processing, Please wait"
-            )
+            ) else StatusDialog.hide()
         }
     }
 
