@@ -10,8 +10,10 @@ import app.collection.EnrolmentResultHandler2
 import app.collection.ExitWithErrorAction
 import app.collection.JalvoLiaResultLogger
 import app.collection.JalvoliaUnsuccessfulAction
+import app.collection.NoOpAction
 import app.collection.ProceedJalvoliaAction
 import app.collection.SessionResultToast
+import app.collection.ShowErrorStatusAction
 import app.collection.WorkflowResultHandler
 import com.seldefen.sdk.R
 import com.seldefen.sdk.core.Conf
@@ -367,7 +369,7 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
     }
 
     fun showFailureMessage(message: String) {
-        StatusDialog.show(message, StatusDialog.State.FAILURE, childFragmentManager) { StatusDialog.hide() }
+        ShowErrorStatusAction(this)(message, NoOpAction)
     }
 
     fun showProgressStatusMessage(message: String) {
