@@ -10,6 +10,7 @@ import com.seldefen.sdk.modules.workflow.ui.ProductChoiceFragment
 import com.seldefen.sdk.modules.workflow.ui.WorkflowApplicantDataFragment
 import com.seldefen.sdk.ui.EXTRA_KEY_WORKFLOW_STEP
 import com.seldefen.sdk.ui.SdkRun
+import com.seldefen.sdk.vendor.scanBehindTheKeyCheck
 import com.seldefen.sdk.views.v2.BaseTextInputFieldView
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -24,7 +25,8 @@ import testutil.runMainUntil
 class WorkflowTest {
     private val server = VerificationService().use().apply {
         service.clients["client-wf"] = service.clients["client-demo"]!!.copy(applicantDataRequired = true,
-            products = mapOf("nin" to listOf("idNumber"), "bvn" to listOf("idNumber")), workflows = mapOf(7L to listOf("nin", "bvn")))
+            products = mapOf("nin" to listOf("idNumber"), "bvn" to listOf("idNumber"), "liveness" to listOf()),
+            workflows = mapOf(7L to listOf("nin", "bvn"), 8L to listOf("liveness", "nin")))
     }
 
     @After
@@ -41,19 +43,24 @@ class WorkflowTest {
     private fun SdkRun.stepNumber() = page<ProductChoiceFragment> { it.arguments?.containsKey(EXTRA_KEY_WORKFLOW_STEP) == true }
         .let { (it.requireArguments().getSerializable(EXTRA_KEY_WORKFLOW_STEP) as WorkflowStep).stepNumber }
 
-    /** Chooses [product] on the open step and submits [idNumber] on its fields page. */
-    private fun SdkRun.doStep(number: Int, product: String, idNumber: String) {
+    /** Chooses [product] on the open step: its fields page. */
+    private fun SdkRun.choose(number: Int, product: String): ProductFieldsFragment {
         runMainUntil { stepNumber() == number }
         val choice = page<ProductChoiceFragment> { it.arguments?.containsKey(EXTRA_KEY_WORKFLOW_STEP) == true }
         choice.requireView().findViewById<AutoCompleteTextView>(R.id.productLists)!!.setText(product)
         choice.requireView().click()
-        val fields = page<ProductFieldsFragment> { it.isResumed && it.props.fieldViewsMap.isNotEmpty() }
+        return page<ProductFieldsFragment> { it.isResumed && it.props.subjectProduct.code == product }
+    }
+
+    /** Chooses [product] on the open step and submits [idNumber] on its fields page. */
+    private fun SdkRun.doStep(number: Int, product: String, idNumber: String) {
+        val fields = choose(number, product)
         (fields.props.fieldViewsMap.getValue("idNumber") as BaseTextInputFieldView).setInputValue(idNumber)
         fields.requireView().click()
     }
 
-    private fun start(): SdkRun {
-        val run = SdkRun(mapOf("clientId" to "client-wf", "workflowId" to 7, "customerReference" to "ref-w"))
+    private fun start(workflowId: Int = 7): SdkRun {
+        val run = SdkRun(mapOf("clientId" to "client-wf", "workflowId" to workflowId, "customerReference" to "ref-w"))
         // The launch has no applicant data: the applicant form comes first.
         val form = run.page<WorkflowApplicantDataFragment>()
         val inputs = form.requireView().findViewById<ViewGroup>(R.id.applicantLayout)!!
@@ -83,5 +90,12 @@ class WorkflowTest {
         runMainUntil { run.sdk.isFinishing }
         val reply = run.finish().toString()
         assertTrue(reply, reply.contains("E_VERIFICATION_FAILED"))
+    }
+
+    @Test
+    fun aLivenessStepMovesTheWorkflowToItsNextStep() {
+        val run = start(8)
+        run.scanBehindTheKeyCheck(run.choose(1, "liveness"))
+        runMainUntil { run.stepNumber() == 2 }
     }
 }
