@@ -297,15 +297,19 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
 
     override fun onJalvoliaSessionResult(result: JalvoLiaSessionResult, callback: JalvoLiaFaceScanResultCallback) {
         SessionResultToast(this, result)()
-        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { sessionResult = result; faceScanResultCallback = callback
-            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken) }
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply {
+            sessionResult = result; faceScanResultCallback = callback
+            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken)
+        }
         submitFields()
     }
 
     override fun onJalvoliaIdScanResult(result: JalvoLiaIDScanResult, callback: JalvoLiaIDScanResultCallback) {
         JalvoLiaResultLogger(result)()
-        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply { scanResult = result; idScanResultCallback = callback
-            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken) }
+        jalvoliaObjects = (jalvoliaObjects ?: JalvoliaObjects()).apply {
+            scanResult = result; idScanResultCallback = callback
+            xUserAgent = JalvoLiaSDK.createJalvoLiaAPIUserAgentString(result.sessionToken)
+        }
         submitFields()
     }
 
