@@ -6,10 +6,12 @@
 //                                       jalvoLiaCredentials, metadata (400 no clientId, 401 unknown)
 // Every other path needs "Authorization: Bearer <issued token>" (401 otherwise):
 //   POST /v1/sdk/session-token         {apiUserAgentString} -> {sessionToken} (hash of token and agent)
-//   POST /v1/enrolments                EnrolRequestData -> stored enrolment (id, customerReference, applicant;
-//                                       a vendor scan's, one with an xUserAgent: meta.jalvolia, see scanMeta)
+//   POST /v1/enrolments                EnrolRequestData -> stored enrolment (id, customerReference, applicant,
+//                                       status; a vendor scan's, one with an xUserAgent: meta.jalvolia, see scanMeta)
+//                                       status {status, state}: a vendor scan's from the service's verdict (verified
+//                                       or failed, complete), any other received and not yet checked (pending, in_progress)
 //   PUT  /v1/enrolments                EnrolRequestData -> the stored enrolment of that reference and
-//                                       product, updated (404 if none); meta.jalvolia as for POST
+//                                       product, updated (404 if none); meta.jalvolia and status as for POST
 //   GET  /v1/countries/{code}/states   the country's states with their LGAs (404 unknown country)
 //   POST /v1/ng/verifind               VerifindRequest -> {id, address (located from `places`), duplicateRequest}; a Verifind 4D
 //                                       request also opens a tracking session
@@ -118,6 +120,13 @@ class ServiceRoutes(server: VerificationService) {
             mapOf("jalvolia" to scan + ("canRetryOcr" to (attempts < clients.getValue(clientId).ocrAttempts)))
         }
 
+    /** An enrolment's status: a vendor scan's from the service's verdict in its [meta], any other received and not yet checked. */
+    private fun enrolmentStatus(meta: Map<String, Any?>?) = when ((meta?.get("jalvolia") as? Map<*, *>)?.get("success")) {
+        true -> mapOf("status" to "verified", "state" to "complete")
+        false -> mapOf("status" to "failed", "state" to "complete")
+        else -> mapOf("status" to "pending", "state" to "in_progress")
+    }
+
     private fun error(status: Int, message: String) = Reply(status, mapOf("statusCode" to status, "message" to message))
 
     /** The client the call's bearer token was issued to, or null. */
@@ -202,16 +211,20 @@ class ServiceRoutes(server: VerificationService) {
             val body = call.map().toMutableMap()
             val id = ids.incrementAndGet()
             enrolments[id] = body.apply { put("id", id); put("clientId", clientId) }
+            val meta = enrolmentMeta(body, clientId)
+            body["status"] = enrolmentStatus(meta)
             Reply(200, mapOf("id" to id, "customerReference" to body["customerReference"], "applicant" to body["applicant"],
-                "message" to "${body["productCode"]} enrolment received", "meta" to enrolmentMeta(body, clientId)))
+                "status" to body["status"], "message" to "${body["productCode"]} enrolment received", "meta" to meta))
         }
         authed("PUT", "/v1/enrolments") { call, _, clientId ->
             val body = call.map()
             enrolments.values.lastOrNull { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] && it["productCode"] == body["productCode"] }
                 ?.let { stored ->
                     stored.putAll(body)
+                    val meta = enrolmentMeta(stored, clientId)
+                    stored["status"] = enrolmentStatus(meta)
                     Reply(200, mapOf("id" to stored["id"], "customerReference" to stored["customerReference"], "applicant" to stored["applicant"],
-                        "message" to "${stored["productCode"]} enrolment updated", "meta" to enrolmentMeta(stored, clientId)))
+                        "status" to stored["status"], "message" to "${stored["productCode"]} enrolment updated", "meta" to meta))
                 } ?: error(404, "No enrolment of ${body["customerReference"]} for ${body["productCode"]}")
         }
         authed("GET", "/v1/countries/([A-Z]+)/states") { _, match, _ ->

@@ -74,6 +74,9 @@ class VendorSessionTest {
         dialog()!!.requireView().findViewById<View>(button)!!.performClick()
     }
 
+    /** The status the service keeps with an enrolment whose scan it verified. */
+    private val VERIFIED = "\"status\":{\"status\":\"verified\",\"state\":\"complete\"}"
+
     private fun SdkRun.reply(): String {
         runMainUntil { sdk.isFinishing }
         return finish().toString()
@@ -97,7 +100,7 @@ class VendorSessionTest {
         run.scanBehindTheKeyCheck(fragment)
         fragment.pressStatus("liveness Verification Submitted", R.id.continueBtn)
         val reply = run.reply()
-        assertTrue(reply, reply.contains("liveness Verification Submitted") && reply.contains("ref-1"))
+        assertTrue(reply, reply.contains("liveness Verification Submitted") && reply.contains("ref-1") && reply.contains(VERIFIED))
     }
 
     @Test
@@ -108,7 +111,7 @@ class VendorSessionTest {
         val put = server.received.single { it.method == "PUT" && it.path == "/v1/enrolments" }
         assertEquals(server.service.enrolments.keys.single().toString(), put.json(Map::class.java)["logId"])
         val reply = run.reply()
-        assertTrue(reply, reply.contains("liveness_ocr Verification Submitted"))
+        assertTrue(reply, reply.contains("liveness_ocr Verification Submitted") && reply.contains(VERIFIED))
     }
 
     @Test

@@ -21,7 +21,7 @@ class CollectionTest {
     private val server = VerificationService().use().apply {
         service.applicantFields += listOf("firstname", "lastname", "phone")
         service.clients["client-demo"] = ServiceRoutes.Client("Demo Org", products = mapOf(
-            "nin" to listOf("idNumber"), "address" to listOf("address", "state", "lga", "landmark")))
+            "nin" to listOf("idNumber"), "tin" to listOf("idNumber"), "address" to listOf("address", "state", "lga", "landmark")))
     }
 
     @After
@@ -42,7 +42,7 @@ class CollectionTest {
 
     @Test
     fun eachProductsFieldsAreValidatedSubmittedAndTheSuccessReturnsToTheCaller() {
-        val products = listOf("nin" to mapOf("idNumber" to "12345678901"),
+        val products = listOf("tin" to mapOf("idNumber" to "12345678901"),
             "address" to mapOf("address" to "1 Marina", "state" to "Lagos", "lga" to "Ikeja"))
         products.forEachIndexed { done, (code, values) ->
             val (run, fragment) = launch(code)
@@ -60,6 +60,8 @@ class CollectionTest {
             runMainUntil { run.sdk.isFinishing }
             val reply = run.finish().toString()
             assertTrue(reply, reply.contains("Verification Submitted") && reply.contains("ref-1") && reply.contains(code))
+            // Received and not yet checked, as the service keeps it.
+            assertTrue(reply, reply.contains("\"status\":{\"status\":\"pending\",\"state\":\"in_progress\"}"))
         }
     }
 
