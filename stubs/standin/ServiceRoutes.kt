@@ -127,6 +127,14 @@ class ServiceRoutes(server: VerificationService) {
         else -> mapOf("status" to "pending", "state" to "in_progress")
     }
 
+    /** The reply to the stored enrolment [e], which keeps the status its meta gives: [what] happened to it. */
+    private fun enrolmentReply(e: MutableMap<String, Any?>, clientId: String, what: String): Reply {
+        val meta = enrolmentMeta(e, clientId)
+        e["status"] = enrolmentStatus(meta)
+        return Reply(200, mapOf("id" to e["id"], "customerReference" to e["customerReference"], "applicant" to e["applicant"],
+            "status" to e["status"], "message" to "${e["productCode"]} enrolment $what", "meta" to meta))
+    }
+
     private fun error(status: Int, message: String) = Reply(status, mapOf("statusCode" to status, "message" to message))
 
     /** The client the call's bearer token was issued to, or null. */
@@ -211,20 +219,14 @@ class ServiceRoutes(server: VerificationService) {
             val body = call.map().toMutableMap()
             val id = ids.incrementAndGet()
             enrolments[id] = body.apply { put("id", id); put("clientId", clientId) }
-            val meta = enrolmentMeta(body, clientId)
-            body["status"] = enrolmentStatus(meta)
-            Reply(200, mapOf("id" to id, "customerReference" to body["customerReference"], "applicant" to body["applicant"],
-                "status" to body["status"], "message" to "${body["productCode"]} enrolment received", "meta" to meta))
+            enrolmentReply(body, clientId, "received")
         }
         authed("PUT", "/v1/enrolments") { call, _, clientId ->
             val body = call.map()
             enrolments.values.lastOrNull { it["clientId"] == clientId && it["customerReference"] == body["customerReference"] && it["productCode"] == body["productCode"] }
                 ?.let { stored ->
                     stored.putAll(body)
-                    val meta = enrolmentMeta(stored, clientId)
-                    stored["status"] = enrolmentStatus(meta)
-                    Reply(200, mapOf("id" to stored["id"], "customerReference" to stored["customerReference"], "applicant" to stored["applicant"],
-                        "status" to stored["status"], "message" to "${stored["productCode"]} enrolment updated", "meta" to meta))
+                    enrolmentReply(stored, clientId, "updated")
                 } ?: error(404, "No enrolment of ${body["customerReference"]} for ${body["productCode"]}")
         }
         authed("GET", "/v1/countries/([A-Z]+)/states") { _, match, _ ->
