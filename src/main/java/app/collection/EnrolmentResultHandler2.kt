@@ -67,8 +67,8 @@ class EnrolmentResultHandler2(
             }
 
         } else if(result is TaskResult.Fail) {
-            // Submit is re-enabled so the user can retry. Only the face-scan callback is cancelled
-            // here, not the ID-scan one.
+            // Submit is re-enabled so the user can retry. Both the face-scan and the ID-scan
+            // callbacks are cancelled here.
             fragment.enableSubmitButton()
             Logg.blockDebug("===> ENROLMENT FAILED: ${result.errorMsg.message}")
             if (fragment.jalvoliaObjects?.faceScanResultCallback != null) {
@@ -77,6 +77,7 @@ class EnrolmentResultHandler2(
                 Logg.blockDebug("===> WARNING - faceScanResultCallback is null")
             }
             fragment.jalvoliaObjects?.faceScanResultCallback?.cancel()
+            fragment.jalvoliaObjects?.idScanResultCallback?.cancel()
             // isToastBehaviour decides between a toast and a non-cancellable error dialog.
             if(result.errorMsg.isToastBehaviour()) {
                 fragment.showToast(result.errorMsg.userMessage)
