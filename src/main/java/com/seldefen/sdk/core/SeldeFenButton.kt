@@ -188,7 +188,7 @@ class SeldeFenButton : FrameLayout {
             logoSize = 16F.toPixels()
         }
 
-        cornerRadius = a.getDimension(R.styleable.SeldeFenButton_cornerRadius, cornerRadius)
+        cornerRadius = a.getDimension(R.styleable.SeldeFenButton_cornerRadius, cornerRadius.toPixels())
         // A negative radius is raised to 0.
         if (cornerRadius < 0F.toPixels()) {
             cornerRadius = 0F.toPixels()
