@@ -109,9 +109,13 @@ internal class LinkupCallback(
             }
         } catch (ex: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${ex.localizedMessage}")
-            val e = ex as ApiException
-            e.requestInfo = info
-            pipe.wrap (e, LinkupFailurePost6(callback, e))
+            val e = ex as? ApiException
+            if (e == null) {
+                postToUiThread(LinkupFailureTask(callback, ex as? IOException ?: IOException(ex), pipe, call, info))
+            } else {
+                e.requestInfo = info
+                pipe.wrap (e, LinkupFailurePost6(callback, e))
+            }
         } finally {
             // we're finished with the call
             makeCancellation(call)
