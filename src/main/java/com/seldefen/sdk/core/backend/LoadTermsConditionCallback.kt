@@ -149,7 +149,8 @@ class LoadTermsConditionCallback(
                 Logg.debug(
                     "EnqueueWithResult:${SingleRemoteValueResponse::class.java.name} onResponse: ${e.localizedMessage}",
                 )
-                val exception: ApiException = e as ApiException
+                val exception: ApiException = e as? ApiException
+                    ?: ApiException(response.code, e.message ?: e.javaClass.name)
                 exception.requestInfo = traceableCall
 
                 errorPipe.wrap(exception, LoadTermsPostFailureAltFn(onResult, exception))
