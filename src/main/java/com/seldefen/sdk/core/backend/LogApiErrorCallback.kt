@@ -108,7 +108,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiException = e as ApiException
+                val apiException = e as? ApiException ?: ApiException(response.code, e.message ?: e.toString())
                 apiException.requestInfo = requestInfo
                 pipe.wrap(apiException, CaughtFailureAction(resultHandler, apiException))
             }
