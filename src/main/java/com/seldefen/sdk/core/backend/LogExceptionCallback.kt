@@ -118,6 +118,12 @@ internal class LogExceptionCallback(
                 )
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
+                if (e is IOException) {
+                    postToUiThread(
+                        IoFailureRunnable(callback, e, pipe, call, info)
+                    )
+                    return
+                }
                 val apiException = e as ApiException
                 apiException.requestInfo = info
                 pipe.wrap(apiException, FallbackFailureLambda(callback, apiException))
