@@ -127,8 +127,9 @@ class LogSdkEventCallback(
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-            (e as ApiException).requestInfo = info
-            pipe.wrap(e) { callback(Result.Failure(e)) }
+            val exception = e as? ApiException ?: ApiException(0, e.localizedMessage ?: e.toString())
+            exception.requestInfo = info
+            pipe.wrap(exception) { callback(Result.Failure(exception)) }
         } finally {
             // Runs on every path, including the early returns for 401 and error responses.
             makeCancellation(call)
