@@ -237,11 +237,11 @@ class BackendApiErrorLogAction(context: Context) : BackendAction(context) {
                         }
                     } catch (e: Exception) {
                         Logg.debug("EnqueueWithResult:" + DrySuccessResponse::class.java.name + " onResponse: " + e.localizedMessage)
-                        (e as ApiException).apply {
+                        (e as? ApiException ?: ApiException.fromException(e)).apply {
                             this.requestInfo = requestInfo
                             pipe.wrap(this) {
                                 postToUiThread {
-                                    _debug(ResultDebugLogger(Result.Failure(e)))
+                                    _debug(ResultDebugLogger(Result.Failure(this@apply)))
                                 }
                             }
                         }
