@@ -290,7 +290,7 @@ internal class BackendExceptionLogAction(context: Context) :
                             }
                         } catch (e: Exception) {
                             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-                            val apiException = e as ApiException
+                            val apiException = e as? ApiException ?: ApiException.fromException(e)
                             apiException.requestInfo = requestInfo
                             errorLogger.wrap(apiException) {
                                 postToUiThread {
