@@ -135,7 +135,7 @@ internal class TransmitCacheableCallback(
             }
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-            apiException = e as ApiException
+            apiException = e as? ApiException ?: ApiException(response.code, e.toString())
             apiException.requestInfo = requestInfo
             val finalApiException = apiException
             pipe.wrap(apiException) {
