@@ -142,7 +142,7 @@ internal class ConnectCommitCallback(
             Logg.debug("EnqueueWithResult:${ConnectLoginResponsePayload::class.java.name} onResponse: ${e.localizedMessage}")
 
             val other =
-                e as ApiException
+                e as? ApiException ?: ApiException(response.code, e.toString())
             other.requestInfo = info
 
             pipe.wrap(
