@@ -138,7 +138,8 @@ internal class ConnectLoginCallback(
                 // Catches failures anywhere in the handling above, including reading the body, and
                 // reports them through the response-error dispatch.
                 Logg.debug("EnqueueWithResult:${ConnectLoginResponsePayload::class.java.name} onResponse: ${ex.localizedMessage}")
-                val apiex: ApiException = ex as ApiException
+                val apiex: ApiException = ex as? ApiException
+                    ?: ApiException(response.code, ex.message ?: ex.toString())
                 apiex.requestInfo = info
                 pipe.wrap(apiex, ConnectLoginResponseErrorDispatch(callback, apiex))
             }
