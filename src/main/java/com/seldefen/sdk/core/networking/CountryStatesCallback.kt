@@ -116,7 +116,8 @@ class CountryStatesCallback(
         } catch (e: Exception) {
             // Anything thrown above and not caught earlier goes to CountryStatesFallbackLambda.
             Logg.debug("EnqueueWithResult:" + StateResponse::class.java.name + " onResponse: " + e.localizedMessage)
-            val apiException = e as ApiException
+            val apiException = e as? ApiException
+                ?: ApiException(response.code, e.message ?: e.toString())
             apiException.requestInfo = requestInfo
             pipe.wrap(apiException, DeliverFailureLambda3(callback, apiException))
         } finally {
