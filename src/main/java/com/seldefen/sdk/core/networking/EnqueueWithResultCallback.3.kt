@@ -121,11 +121,11 @@ internal class EnqueueWithResultCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Any::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiError = e as ApiException
+                val apiError = e as? ApiException ?: ApiException(0, e.localizedMessage ?: e.toString())
                 apiError.requestInfo = requestInfo
                 errorPipe.wrap(
-                    e
-                ) { callback(Result.Failure(e)) }
+                    apiError
+                ) { callback(Result.Failure(apiError)) }
             }
         } finally {
             // Runs on every path, including the early returns in the success branch.
