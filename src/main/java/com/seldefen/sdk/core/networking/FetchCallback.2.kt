@@ -105,7 +105,11 @@ class FetchCallback(
             postToUiThread(FetchSuccessRunnable(callback, nativeResponse))
         } catch (ex: Exception) {
             Logg.debug("EnqueueWithResult:${Any::class.java.name} onResponse: ${ex.localizedMessage}")
-            val apiException = ex as ApiException
+            val apiException = ex as? ApiException
+            if (apiException == null) {
+                postToUiThread(FetchFailureRunnable(callback, ex as? IOException ?: IOException(ex), pipe, call, requestInfo))
+                return
+            }
             apiException.requestInfo = requestInfo
             pipe.wrap(apiException) {
                 callback(Result.Failure(apiException))
