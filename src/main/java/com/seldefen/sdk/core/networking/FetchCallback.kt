@@ -94,6 +94,10 @@ class FetchCallback(val callback: (Result<Any>) -> Unit, val pipe: ApiErrorLoggi
             postToUiThread(FetchSuccessRunnable(callback, result))
         } catch (error: Exception) {
             Logg.debug("EnqueueWithResult:" + "${Any::class.java.name} onResponse: " + error.localizedMessage)
+            if (error is IOException) {
+                postToUiThread(FetchIoFailureRunnable(callback, error, pipe, call, info))
+                return
+            }
             val localError = error as ApiException
             localError.requestInfo = info
             pipe.wrap(localError, FetchLocalCallback(callback, localError))
