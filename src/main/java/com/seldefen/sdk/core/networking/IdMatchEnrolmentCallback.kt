@@ -158,9 +158,11 @@ internal class IdMatchEnrolmentCallback(
                 )
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:" + IdMatchEnrolmentResponse::class.java.name + " onResponse: " + e.localizedMessage)
-                // the caught error is expected to be an ApiException
-                (e as ApiException).requestInfo = info
-                pipe.wrap(e, IdMatchEnrolmentFallbackError(callback, e))
+                // the caught error is wrapped in an ApiException when it is not one already
+                val apiError = e as? ApiException
+                    ?: ApiException(response.code, e.message ?: e.toString())
+                apiError.requestInfo = info
+                pipe.wrap(apiError, IdMatchEnrolmentFallbackError(callback, apiError))
             }
         } finally {
             // In finally, so it runs on every path, including the early returns.
