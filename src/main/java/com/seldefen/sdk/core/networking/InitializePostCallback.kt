@@ -104,6 +104,10 @@ internal class InitializePostCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:" + InitializeResponse::class.java.name + " onResponse: " + e.localizedMessage)
+                if (e is IOException) {
+                    postToUiThread(InitializeFailureTask(e, pipe, call, requestInfo, callback))
+                    return
+                }
                 val apiException = e as ApiException
                 apiException.requestInfo = requestInfo
                 pipe.wrap(apiException, InitializeFinalFailureLambda(apiException, callback))
