@@ -91,9 +91,12 @@ class MakeRequestCallback(
       }
     } catch (e: Exception) {
       Logg.debug("EnqueueWithResult:" + Any::class.java.name + " onResponse: " + e.localizedMessage)
-      val err = e as ApiException
+      val err = e as? ApiException ?: run {
+        postToUiThread(MakeRequestFailureTask(callback, e as? IOException ?: IOException(e), errorPipe, call, info))
+        return
+      }
       err.requestInfo = info
-      errorPipe.wrap(e, MakeRequestWrapThrown(callback, err))
+      errorPipe.wrap(err, MakeRequestWrapThrown(callback, err))
     } finally {
       // In finally, so it runs on success, on error responses and on thrown exceptions.
       makeCancellation(call)
