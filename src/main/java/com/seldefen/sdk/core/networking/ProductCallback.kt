@@ -154,7 +154,10 @@ internal class ProductCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Product::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiException = e as ApiException
+                val apiException = e as? ApiException ?: ApiException(
+                    code = response.code,
+                    message = e.message ?: e.toString(),
+                )
                 apiException.requestInfo = requestInfo
 
                 errorPipe.wrap(
