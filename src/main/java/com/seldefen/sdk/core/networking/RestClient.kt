@@ -107,6 +107,7 @@ object RestClient {
                     // Every failure path posts the loading stop before it posts the failure.
                     LoadingStopTask(listener).postToUiThread()
                     pipe.wrap(failure.element) { UiFailureFromRef(listener, failure).postToUiThread() }
+                    response.close()
                     // Every outcome, success included, ends with makeCancellation(call).
                     makeCancellation(call)
                     return
