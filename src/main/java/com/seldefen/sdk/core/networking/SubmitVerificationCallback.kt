@@ -161,7 +161,7 @@ class SubmitVerificationCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:" + VerificationResponse::class.java.name + " onResponse: " + e.localizedMessage)
-                exception = e as ApiException
+                exception = e as? ApiException ?: ApiException.fromException(e)
                 exception.requestInfo = info
                 pipe.wrap(exception) { postToUiThread { callback(Result.Failure(exception)) } }
             }
