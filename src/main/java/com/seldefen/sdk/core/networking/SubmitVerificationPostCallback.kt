@@ -96,8 +96,9 @@ class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Uni
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + e.localizedMessage)
-            (e as ApiException).requestInfo = info
-            pipe.wrap(e, SubmitRefErrorDispatch(callback, e))
+            val error = e as? ApiException ?: ApiException(response.code, e.toString())
+            error.requestInfo = info
+            pipe.wrap(error, SubmitRefErrorDispatch(callback, error))
         } finally {
             // Runs on every path, including the early returns above.
             makeCancellation(call)
