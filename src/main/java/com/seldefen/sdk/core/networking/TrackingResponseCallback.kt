@@ -32,6 +32,10 @@ internal class TrackingResponseCallback(
 
         fun fail(t: Throwable) {
             Logg.debug("EnqueueWithResult:${TrackingEndpointResponse::class.java.name} onResponse: " + t.localizedMessage)
+            if (t is IOException) {
+                postToUiThread(TrackingFailureRunnable(callback, t, pipe, call, reqInfo))
+                return
+            }
             val apiException = t as ApiException
             apiException.requestInfo = reqInfo
             pipe.wrap(apiException, TrackingErrorLambda(callback, apiException))
