@@ -105,9 +105,21 @@ internal class VerificationUpdateCallback(
       postToUiThread(VerificationUpdateSuccessTask(callback, deserializedWebhookEvent))
     } catch (error: Exception) {
       Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + error.localizedMessage)
-      val fallback = error as ApiException
-      fallback.requestInfo = requestInfo
-      pipe.wrap(fallback, SubmitVerificationUpdateLateFailureTask(callback, fallback))
+      if (error is IOException) {
+        postToUiThread(
+          VerificationUpdateFailureTask(
+            callback = callback,
+            error = error,
+            pipe = pipe,
+            enqueue = call,
+            info = requestInfo,
+          ),
+        )
+      } else {
+        val fallback = error as ApiException
+        fallback.requestInfo = requestInfo
+        pipe.wrap(fallback, SubmitVerificationUpdateLateFailureTask(callback, fallback))
+      }
     } finally {
       // Runs on every path, including the early returns above.
       makeCancellation(call)
