@@ -83,6 +83,10 @@ internal class VerifindCallback(
             }
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${VerifindResponse::class.java.name} onResponse: ${e.localizedMessage}")
+            if (e !is ApiException) {
+                onFailure(call, e as? IOException ?: IOException(e))
+                return
+            }
             val ref = e as ApiException
             ref.requestInfo = info
             pipe.wrap(ref, InitVerifindFallbackAction(onResult, ref))
