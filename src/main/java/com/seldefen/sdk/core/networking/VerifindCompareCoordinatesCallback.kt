@@ -115,6 +115,11 @@ class VerifindCompareCoordinatesCallback(
             }
 
             Logg.debug("EnqueueWithResult:${CompareCordResponse::class.java.name} onResponse: ${error?.localizedMessage}")
+            val ioError = error as? IOException
+            if (ioError != null) {
+                postToUiThread(UpdateCoordinatesFailureRunnable(callback, ioError, pipe, call, info))
+                return
+            }
             val exception = error as ApiException
             exception.requestInfo = info
             pipe.wrap(exception, UpdateCoordinatesFailureLambda3(callback, exception))
