@@ -120,6 +120,9 @@ internal class WorkflowVerificationCallback(
 
             Logg.debug("EnqueueWithResult:" + WorkflowResponse::class.java.name + " onResponse: " + workflowResponse)
             SuccessRunnable(callback, workflowResponse).postToUiThread()
+        } catch (exception: IOException) {
+            Logg.debug("EnqueueWithResult:" + WorkflowResponse::class.java.name + " onResponse: " + exception.localizedMessage)
+            ConnectionErrorRunnable(callback, exception, pipe, call, info).postToUiThread()
         } catch (exception: Exception) {
             Logg.debug("EnqueueWithResult:" + WorkflowResponse::class.java.name + " onResponse: " + exception.localizedMessage)
             val ex = exception as ApiException
