@@ -146,7 +146,7 @@ internal object FileUtil {
             try {
                 // Reads uri.path directly, so this path works only for file Uris.
                 val input = FileInputStream(uri.path)
-                val fullImage = BitmapFactory.decodeStream(input)
+                val fullImage = input.use { BitmapFactory.decodeStream(it) }
                 // Forces 64x64 without keeping the aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(fullImage, 64, 64, false)
                 val byteArrayOutputStream = ByteArrayOutputStream()
@@ -175,6 +175,7 @@ internal object FileUtil {
             thumbnailUri = ContentUris.withAppendedId(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbnailId.toLong())
         }
+        thumbnails?.close()
 
         return thumbnailUri
     }
