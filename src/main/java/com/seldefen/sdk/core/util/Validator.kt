@@ -72,7 +72,7 @@ internal object Validator {
         } else if ((text.replace("-", "").toIntOrNull() == null)) {
             function?.invoke("Only numbers & hyphen needed")
             false
-        } else if (text.length < 10) {
+        } else if (text.length != 10) {
             function?.invoke("Characters should be = 10")
             false
         } else {
