@@ -54,7 +54,7 @@ data class PhotoResponse(
     data class AddressBasic(
         @SerializedName("addressType")
         val addressType: String = "",
-    )
+    ) : Serializable
 
     // Coordinates default to 0.0, so a missing value reads as latitude or longitude 0 rather than
     // as absent.
@@ -75,7 +75,7 @@ data class PhotoResponse(
         val lgaName: String = "",
         @SerializedName("street")
         val street: String = ""
-    )
+    ) : Serializable
 
     // An empty string results both when the key is absent and when it is sent empty.
     data class Status(
@@ -85,7 +85,7 @@ data class PhotoResponse(
         val subStatus: String = "",
         @SerializedName("state")
         val state: String = "",
-    )
+    ) : Serializable
 
     // Distances default to 0.0, which cannot be told apart from a reported zero distance.
     data class VerifindData(
@@ -103,5 +103,5 @@ data class PhotoResponse(
         val surroundingImageDistance: Double = 0.0,
         @SerializedName("trackingStartedAt")
         val trackingStartedAt: String = "",
-    )
+    ) : Serializable
 }
