@@ -260,11 +260,12 @@ internal class VerificationViewModel constructor(application: Application) : And
                     }
                 } catch (ex: Exception) {
                     Logg.debug("EnqueueWithResult:${Options::class.java.name} onResponse: ${ex.localizedMessage}")
-                    (ex as ApiException).apply {
+                    ((ex as? ApiException) ?: ApiException.fromException(ex)).apply {
                         requestInfo = apiRequestInfo
                     }.let { ex1 ->
                         errorPipe.wrap(ex1) {
                             postToUiThread {
+                                publishOptionsResult(Result.Loading(false), meta)
                                 publishOptionsResult(Result.Failure(ex1), meta)
                             }
                         }
