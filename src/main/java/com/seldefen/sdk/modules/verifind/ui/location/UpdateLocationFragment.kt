@@ -236,6 +236,7 @@ class UpdateLocationFragment :
         disableContinueButton()
         // Drops a pending zoom so it cannot rewrite suggestedLatLng after the user has submitted.
         pendingCameraMove?.let { mainHandler.removeCallbacks(it) }
+        pendingCameraMove = null
 
         // Exact double equality. Any camera movement away from the suggestion counts as an address
         // update. Two nulls also compare equal.
@@ -275,7 +276,7 @@ class UpdateLocationFragment :
     }
 
     override fun onInternetStatusChange(isConnected: Boolean) {
-        binding.continueBtn.isEnabled = isConnected
+        binding.continueBtn.isEnabled = isConnected && continueEnabled
     }
 
     private fun submitLocationUpdate(coordinateRequest: CoordinateRequest) {
@@ -293,7 +294,7 @@ class UpdateLocationFragment :
                 override fun onSuccess(data: Any?) {}
 
                 override fun onError(msg: ErrorMsg?) {
-                    binding.continueBtn.isEnabled = true
+                    enableContinueButton()
 
                     LoaderDialog.hide()
 
@@ -379,6 +380,7 @@ class UpdateLocationFragment :
                 enableContinueButton()
 
                 LoaderDialog.hide()
+                isCoordinateUpdate = false
 
                 RequestFailedDialog(msg?.userMessage ?: "") {
                     compareLocation(coordinateRequest)
@@ -432,12 +434,14 @@ class UpdateLocationFragment :
     private fun enableContinueButton() {
         // Posted to the UI thread because the request callbacks may arrive off the main thread.
         seldeFenActivity.runOnUiThread {
+            continueEnabled = true
             binding.continueBtn.isEnabled = true
         }
     }
 
     private fun disableContinueButton() {
         seldeFenActivity.runOnUiThread {
+            continueEnabled = false
             binding.continueBtn.isEnabled = false
         }
     }
@@ -481,10 +485,15 @@ class UpdateLocationFragment :
 
     private fun animateCameraTo(position: CameraPosition, onDone: (() -> Unit)?){
         map.animateCamera(
-            CameraUpdateFactory.newCameraPosition(position)
-        )
+            CameraUpdateFactory.newCameraPosition(position),
+            object : GoogleMap.CancelableCallback {
+                override fun onFinish() {
+                    if (pendingCameraMove != null) onDone?.invoke()
+                }
 
-        onDone?.invoke()
+                override fun onCancel() {}
+            }
+        )
     }
 
     override fun onFragmentStackChanged(topFragment: Fragment) {
