@@ -19,6 +19,7 @@ import com.seldefen.sdk.ui.fragments.SeldeFenBaseFragment
 import com.seldefen.sdk.ui.photosLogcat
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -116,6 +117,7 @@ abstract class BasePhotoCaptureFragment(@LayoutRes layoutResId: Int) : SeldeFenB
                 showToast("Error taking photo", 1)
                 Logg.errorDebug("[] Error taking photo: ${ex.message}", ex)
                 seldeFenActivity.backend?.logException(ex, "Error taking photo")
+                hideLoading()
                 enableCaptureBtn()
             }
 
@@ -137,7 +139,18 @@ abstract class BasePhotoCaptureFragment(@LayoutRes layoutResId: Int) : SeldeFenB
 
                                 else -> {
                                     // Copy the MediaStore image into the photos directory
-                                    Utils.copyStream(inputStream, FileOutputStream(imgCaptureFile))
+                                    try {
+                                        Utils.copyStream(inputStream, FileOutputStream(imgCaptureFile))
+                                    }
+                                    catch (ex: IOException) {
+                                        Logg.errorDebug("[] Error copying photo: ${ex.message}", ex)
+                                        seldeFenActivity.backend?.logException(ex, "Error copying photo")
+                                        contentResolver.delete(savedUri, null, null)
+                                        this@BasePhotoCaptureFragment.hideLoading()
+                                        this@BasePhotoCaptureFragment.enableCaptureBtn()
+                                        inputStream.close()
+                                        return
+                                    }
                                     inputStream.close()
                                     photosLogcat.logger()
                                         .channel(this@BasePhotoCaptureFragment.javaClass.simpleName)
