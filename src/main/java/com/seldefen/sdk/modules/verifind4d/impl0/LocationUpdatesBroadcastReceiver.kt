@@ -81,6 +81,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                 )
             )
         }
+        executorService.shutdown()
     }
 
     internal fun logTrackedData(locations: List<LocationData>) {
