@@ -105,6 +105,11 @@ class TrackingService : Service() {
             notificationHelper.makeNotification(),
         )
 
+        if (::trackingTickCoordinator.isInitialized) {
+            trackingTickCoordinator.stopMonitoring()
+            trackingTickCoordinator.onDestroy()
+        }
+
         trackingTickCoordinator =
             TrackingTickCoordinator(
                 context = this,
