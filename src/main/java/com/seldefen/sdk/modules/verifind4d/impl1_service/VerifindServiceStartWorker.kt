@@ -88,7 +88,12 @@ class VerifindServiceStartWorker(
 
         fun isActive(context: Context): Boolean {
             val workInfos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(TAG)
-            return workInfos.isDone == false && workInfos.isCancelled == false
+            return try {
+                workInfos.get().any { !it.state.isFinished }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
         }
     }
 }
