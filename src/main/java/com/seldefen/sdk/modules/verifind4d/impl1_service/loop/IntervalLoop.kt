@@ -44,7 +44,10 @@ abstract class IntervalLoop(
      * A single thread means executor ticks never overlap. A long tick only delays the next one.
      */
     private val executor = ScheduledThreadPoolExecutor(1)
-    var timer = Timer()
+    private var timerInstance: Timer? = null
+    var timer: Timer
+        get() = timerInstance ?: Timer().also { timerInstance = it }
+        set(value) { timerInstance = value }
     private val scope = CoroutineScope(Dispatchers.IO)
 
     /**
