@@ -75,6 +75,8 @@ class IntervalWorker(context: Context, workerParams: WorkerParameters) : Worker(
             logger.log("--> All seems well. Continue monitoring...")
         }
 
+        if (wakeLock.isHeld) wakeLock.release()
+
         return Result.success()
     }
 }
