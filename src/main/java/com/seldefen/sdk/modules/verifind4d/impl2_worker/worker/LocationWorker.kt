@@ -137,7 +137,16 @@ internal class LocationWorker(
         LongDelayJob(worker = this)
         // Only this job's run() is called. It throws on cancellation, so startTracking never
         // returns normally.
-        AwaitCancellationJob(worker = this).run()
+        try {
+            AwaitCancellationJob(worker = this).run()
+        } finally {
+            locationProvider?.stopLocationUpdates()
+            if (runningSpotCheckManager === spotCheckManager) {
+                active = false
+                spotCheckManager?.deactivate()
+                runningSpotCheckManager = null
+            }
+        }
     }
 
     /**
