@@ -141,15 +141,21 @@ internal class DeviceDetailsHelper(private val context: Context){
       val process = ProcessBuilder(*arr).start()
 
       val inputStream = process.getInputStream()
-      val read = ByteArray(1024)
-      val per = StringBuilder()
-      var count = inputStream.read(read)
-      while(count != -1){
-        per.append(String(read, 0, count))
-        count = inputStream.read(read)
+      try {
+        val read = ByteArray(1024)
+        val per = StringBuilder()
+        var count = inputStream.read(read)
+        while(count != -1){
+          per.append(String(read, 0, count))
+          count = inputStream.read(read)
+        }
+        result = per.toString()
+      } finally {
+        inputStream.close()
+        process.getErrorStream().close()
+        process.destroy()
+        process.waitFor()
       }
-      result = per.toString()
-      inputStream.close()
 
     }catch (e: Exception){
       e.printStackTrace()
