@@ -20,8 +20,8 @@ import com.seldefen.sdk.modules.verifind.setWidthPercent
  * never runs when hide() dismisses the dialog.
  */
 class LoaderDialog(
-    private var message: String,
-    private var cancelable: Boolean,
+    private var message: String = "",
+    private var cancelable: Boolean = false,
     private var cancelHandler: (() -> Unit)? = null,
 ) : SeldeFenBaseDialogFragment() {
 
@@ -32,6 +32,13 @@ class LoaderDialog(
         cardView?.let {
             Themer.styleBackground(it, sdkSettingsPref.uiConfig)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A loader the framework recreates has lost its message and cancel handler, and hide()
+        // does not reach it, so it closes itself.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
