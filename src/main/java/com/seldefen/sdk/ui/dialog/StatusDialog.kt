@@ -66,6 +66,7 @@ class StatusDialog : SeldeFenBaseDialogFragment() {
         // binding must exist before super, which calls applyTheme() and reads the buttons.
         binding = FragmentStatusDialogBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
+        activeDialog = this
 
         // Never cancelable, so the dialog closes only through its buttons or hide().
         dialog?.setCancelable(false)
@@ -147,9 +148,10 @@ class StatusDialog : SeldeFenBaseDialogFragment() {
                 }
 
                 activeDialog?.onMainButtonClick = onMainButtonClickFn
-                // activeDialog stays set even if the base show() skipped the commit. Later calls
-                // then reuse that unshown instance.
+                // activeDialog is cleared when the state is saved and the base show() skipped the
+                // commit, so later calls create a new instance.
                 activeDialog?.show(fragmentManager, "StatusDialog")
+                if (fragmentManager.isStateSaved) activeDialog = null
             }
         }
 
