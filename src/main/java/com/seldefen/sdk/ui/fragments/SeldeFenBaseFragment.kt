@@ -30,6 +30,7 @@ abstract class SeldeFenBaseFragment(@LayoutRes layoutId: Int): Fragment(layoutId
   var verifindModule: VerifindModule? = null
   lateinit var clientSession: ClientSession
   lateinit var sdkSettingsPref: SdkSettingsPref
+  private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
   abstract fun applyTheme(config: UiConfig)
 
@@ -89,7 +90,15 @@ abstract class SeldeFenBaseFragment(@LayoutRes layoutId: Int): Fragment(layoutId
     val fm = seldeFenActivity.supportFragmentManager
     // Fires on every back stack change and only calls back when the top fragment matches this
     // fragment's class.
-    fm.addOnBackStackChangedListener { notifyTopFragmentChanged(fm, this) }
+    val listener = FragmentManager.OnBackStackChangedListener { notifyTopFragmentChanged(fm, this) }
+    backStackListener = listener
+    fm.addOnBackStackChangedListener(listener)
+  }
+
+  override fun onDetach() {
+    backStackListener?.let { seldeFenActivity.supportFragmentManager.removeOnBackStackChangedListener(it) }
+    backStackListener = null
+    super.onDetach()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
