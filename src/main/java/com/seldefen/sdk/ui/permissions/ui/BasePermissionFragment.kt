@@ -107,11 +107,10 @@ abstract class BasePermissionFragment : SeldeFenBaseDialogFragment() {
                 PermissionTask.shouldShowRationaleUI(activity, permissions)
 
               Logg.debug("-> (handlePermissionRejected()) showRationale: $showRationale")
-              // Shown on every rejection, whatever showRationale returns; that value only goes to
-              // the log here.
+              // Shown on every rejection; showRationale picks the rationale or the rejection text.
               ErrorDialog.Builder()
                 .title("Permissions")
-                .body(rationaleDialogText)
+                .body(if (showRationale) rationaleDialogText else rejectionDialogText)
                 .acceptButtonText("Go to Settings")
                 .otherButtonText("Cancel")
                 .fragmentManager(activity.supportFragmentManager)
