@@ -205,7 +205,7 @@ abstract class BaseTextInputFieldView : TextInputLayout, FieldFiller, InputField
       .debug("--> $label = $oldValue")
 
     // notify registered listeners of the updated value
-    valueListener?.onValueChanged(oldValue ?: "")
+    valueListener?.onValueChanged(newValue ?: "")
 
     // Clears any shown error when validation passes.
     if (this.allowAutoValidate) {
