@@ -110,11 +110,11 @@ class OptionSelectFieldView : BaseTextInputFieldView {
                         // Replace existing temp "other" option if present
                         options.firstOrNull { it.internalId == otherValueOptionId }?.let {
                             options.remove(it)
-                            optionMap.remove(it.label)
+                            if (optionMap[it.label] === it) optionMap.remove(it.label)
                         }
 
                         options.add(newOption)
-                        optionMap[newOption.label] = newOption
+                        if (newOption.label !in optionMap) optionMap[newOption.label] = newOption
 
                         // Keep field default in sync
                         this@OptionSelectFieldView.field?.defaultValue = value
@@ -213,6 +213,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
             productFieldsLogcat.logger().channel("custom-views")
                 .scope("OptionSelectFieldView:bindOptionsList")
                 .debug("[${field?.code}] shouldPreventTyping=false")
+            autoCompleteView.inputType = InputType.TYPE_CLASS_TEXT
             autoCompleteView.setOnTouchListener(null) // ensure default behavior
         }
     }
@@ -220,7 +221,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
     private fun selectMatchingOption() {
         val optionsList = field?.optionData?.options
         if (!optionsList.isNullOrEmpty()) {
-            options = optionsList as MutableList<Option>
+            options = optionsList.toMutableList()
             bindOptionsList(optionsList)
             enableField()
             // The preset text matches a label case-insensitively.
@@ -239,7 +240,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
         // Auto-validation stays off while the option list is replaced and is turned back on
         // afterwards.
         allowAutoValidate = false
-        options = newOptions as MutableList<Option>
+        options = newOptions.toMutableList()
         bindOptionsList(newOptions)
         allowAutoValidate = true
     }
@@ -330,7 +331,7 @@ class OptionSelectFieldView : BaseTextInputFieldView {
                 // A label that differs only in case, e.g. typed "lagos" with option "Lagos", is
                 // replaced by the stored label.
                 val optionExistsWithDifferentCase =
-                    optionMap.keys.any { it != text && it.lowercase() == text.lowercase() }
+                    text !in optionMap && optionMap.keys.any { it != text && it.lowercase() == text.lowercase() }
 
                 // Correct the letter case to match an existing option label
                 if (optionExistsWithDifferentCase) {
