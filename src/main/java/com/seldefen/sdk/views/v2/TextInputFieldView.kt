@@ -42,7 +42,7 @@ open class TextInputFieldView : BaseTextInputFieldView {
         return when {
             field == null -> InputType.TYPE_CLASS_TEXT
             field!!.isPhoneField() -> InputType.TYPE_CLASS_PHONE
-            field!!.isEmailField() -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            field!!.isEmailField() -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // The flag bits do not overlap, so + gives the same result as a bitwise or:
             // TYPE_CLASS_TEXT 0x1 + CAP_WORDS 0x2000 = 0x2001.
             field!!.type == FieldTypes.STRING.value -> InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_FLAG_CAP_WORDS
