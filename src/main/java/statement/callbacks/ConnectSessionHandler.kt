@@ -40,7 +40,7 @@ class ConnectSessionHandler(private val loginStep: LoginStepOne) :
         private fun navigateBack(loginStep: LoginStepOne) {
             // A back press sent through the dispatcher runs any registered back callbacks, the
             // same as the system back button.
-            loginStep.requireActivity().onBackPressedDispatcher.onBackPressed()
+            loginStep.activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 }
