@@ -22,6 +22,9 @@ import com.seldefen.sdk.data.models.verifind.VerifindRequest
 import com.seldefen.sdk.data.models.verifind.VerifindResponse
 import com.seldefen.sdk.data.models.verifind4d.TrackingEndpointRequest
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -144,5 +147,11 @@ class SeldeFenRepoTest {
         assertEquals(5041, failure { repo.getProduct("nin", it) }.code)
         System.setProperty("seldefen.baseUrl", "http://host.invalid")
         assertEquals(4044, failure { repo.getProduct("nin", it) }.code)
+        // The connection drops while the reply's body is read: the listener still hears a failure.
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { cut ->
+            thread { cut.accept().use { it.getInputStream().read(ByteArray(8192)); it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 99\r\n\r\n{".toByteArray()) } }
+            System.setProperty("seldefen.baseUrl", "http://127.0.0.1:${cut.localPort}")
+            failure { repo.getProduct("nin", it) }
+        }
     }
 }
