@@ -54,6 +54,7 @@ class WorkflowResultHandler(
                 result.exception.message?.let{ fragment.showFailureMessage(it) }
 
                 fragment.jalvoliaObjects?.faceScanResultCallback?.cancel()
+                fragment.jalvoliaObjects?.idScanResultCallback?.cancel()
 
                 fragment.enableSubmitButton()
 
