@@ -302,7 +302,8 @@ class TrackingTickCoordinator(
 
     fun stopMonitoring() {
 
-        // Removed first so that a pending retry cannot start location updates after the stop.
+        // Removed first so that a pending start or retry cannot start location updates after the stop.
+        handler.removeCallbacks(startLoopRunnable)
         handler.removeCallbacks(locationPrerequisiteRunnable)
         spotCheckManager.deactivate()
 
