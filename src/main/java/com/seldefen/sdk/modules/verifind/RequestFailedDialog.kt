@@ -15,14 +15,20 @@ import com.seldefen.sdk.ui.dialog.SeldeFenBaseDialogFragment
  * only closes it.
  */
 class RequestFailedDialog(
-    private val message: String,
-    private val onRetry: () -> Unit,
+    private val message: String = "",
+    private val onRetry: () -> Unit = {},
 ) : SeldeFenBaseDialogFragment() {
     private lateinit var binding: FragmentRequestFailledDialogBinding
 
     override fun applyTheme() {
         Themer.stylePrimaryButton(binding.retry, sdkSettingsPref.uiConfig)
         Themer.styleSecondaryButton(binding.actionButton, sdkSettingsPref.uiConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the framework, it has lost its message and retry, so it closes itself.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
