@@ -52,6 +52,12 @@ class SessionStartTest {
         val screen = run.sdk.supportFragmentManager.findFragmentByTag("LocationPermissionFragment") as BasePermissionFragment
         assertEquals(0xFFAA0000.toInt(), screen.binding.ctaButton.backgroundTintList!!.defaultColor)
         assertEquals(View.INVISIBLE, screen.binding.itemPoweredBy.root.visibility)
+
+        // A loader still showing when the screen is recreated (the device turns) does not stay.
+        LoaderDialog.show("Uploading...", run.sdk.supportFragmentManager)
+        run.idle()
+        run.controller.recreate()
+        runMainUntil { run.sdk.supportFragmentManager.findFragmentByTag("LoaderDialog") == null }
     }
 
     @Test

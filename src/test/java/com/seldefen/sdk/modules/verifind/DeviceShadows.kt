@@ -201,6 +201,12 @@ class ShadowGoogleMap {
         idle?.onCameraIdle()
     }
 
+    @Implementation
+    fun animateCamera(update: CameraUpdate, callback: GoogleMap.CancelableCallback?) {
+        animateCamera(update)
+        callback?.onFinish()
+    }
+
     /** The user drags the map so that the centre pin rests on [target]. */
     fun drag(target: LatLng) {
         moveStarted?.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE)

@@ -147,6 +147,9 @@ class VerifindFlowTest {
         confirmAddress()
         assertEquals(50.0, ShadowSupportMapFragment.shadowMap.circles.single().radius, 0.0)
         click(com.seldefen.sdk.R.id.continueBtn)
+        // The network coming back while the request runs leaves Continue off.
+        (page() as UpdateLocationFragment).onInternetStatusChange(true)
+        assertFalse(page()!!.requireView().findViewById<View>(com.seldefen.sdk.R.id.continueBtn)!!.isEnabled)
         runMainUntil { pageDialog(ConfirmedDialog::class.java) != null }
         goThroughPhotos()
 

@@ -30,6 +30,7 @@ import com.seldefen.sdk.data.models.verifind4d.VerifindTrackingStatus
 import com.seldefen.sdk.modules.verifind4d.core.TrackingSpotCheckManager
 import com.seldefen.sdk.modules.verifind4d.core.VerifindSessionManager
 import com.seldefen.sdk.modules.verifind4d.impl1_service.TrackingService
+import com.seldefen.sdk.modules.verifind4d.impl2_worker.worker.LocationWorker
 import android.content.pm.PackageManager
 import android.view.View
 import com.seldefen.sdk.ui.permissions.ui.BasePermissionFragment
@@ -197,6 +198,9 @@ class TrackingSessionTest {
         assertEquals(6.5244, trackingRequests().first().spotCheckPayloads.first().locationData!!.lat, 1e-9)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("VerifindLocationWorker").get().single()
         assertEquals(WorkInfo.State.RUNNING, work.state)
+        // Stopped by the system rather than by the SDK, the worker stops tracking too.
+        WorkManager.getInstance(app).cancelUniqueWork("VerifindLocationWorker").result.get()
+        runMainUntil { !LocationWorker.active }
     }
 
     @Test
