@@ -87,9 +87,8 @@ internal class VerifindCallback(
                 onFailure(call, e as? IOException ?: IOException(e))
                 return
             }
-            val ref = e as ApiException
-            ref.requestInfo = info
-            pipe.wrap(ref, InitVerifindFallbackAction(onResult, ref))
+            e.requestInfo = info
+            pipe.wrap(e, InitVerifindFallbackAction(onResult, e))
         } finally {
             // Runs on every exit path, including after exitSdk.
             call.makeCancellation()
