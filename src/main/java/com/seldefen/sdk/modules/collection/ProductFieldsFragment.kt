@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import app.collection.EnrolmentResultHandler
-import app.collection.EnrolmentResultHandler2
+import app.collection.IdScanEnrolmentResultHandler
 import app.collection.ExitWithErrorAction
 import app.collection.JalvoLiaResultLogger
 import app.collection.JalvoliaUnsuccessfulAction
@@ -336,7 +336,7 @@ class ProductFieldsFragment : SeldeFenBaseFragment(R.layout.fragment_product_fie
 
     private fun onEnrolmentResult(result: TaskResult<EnrolResponseData>) {
         // A vendor scan's enrolment goes back to the vendor's session: the ID scan's result, else the face scan's.
-        if (jalvoliaObjects?.scanResult != null) return EnrolmentResultHandler2(this)(result)
+        if (jalvoliaObjects?.scanResult != null) return IdScanEnrolmentResultHandler(this)(result)
         if (jalvoliaObjects?.sessionResult != null) return EnrolmentResultHandler(this)(result)
         when (result) {
             is TaskResult.Loading -> setProgressVisible(result.isLoading)

@@ -9,7 +9,7 @@ import com.seldefen.sdk.modules.collection.SubmittedSuccessHandler
 import com.seldefen.sdk.ui.TaskResult
 import com.seldefen.sdk.ui.dialog.StatusDialog
 
-class EnrolmentResultHandler2(
+class IdScanEnrolmentResultHandler(
     private val fragment: ProductFieldsFragment
 ) : (TaskResult<*>) -> Unit {
 
