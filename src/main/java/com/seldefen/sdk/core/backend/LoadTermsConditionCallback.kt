@@ -150,7 +150,7 @@ class LoadTermsConditionCallback(
                     "EnqueueWithResult:${SingleRemoteValueResponse::class.java.name} onResponse: ${e.localizedMessage}",
                 )
                 val exception: ApiException = e as? ApiException
-                    ?: ApiException(response.code, e.message ?: e.javaClass.name)
+                    ?: ApiException.fromException(e, response.code)
                 exception.requestInfo = traceableCall
 
                 errorPipe.wrap(exception, LoadTermsPostFailureAltFn(onResult, exception))

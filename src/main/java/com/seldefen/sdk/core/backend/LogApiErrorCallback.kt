@@ -108,7 +108,7 @@ internal class LogApiErrorCallback(private val resultHandler: (Result<Any?>) -> 
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiException = e as? ApiException ?: ApiException(response.code, e.message ?: e.toString())
+                val apiException = e as? ApiException ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = requestInfo
                 pipe.wrap(apiException, CaughtFailureAction(resultHandler, apiException))
             }

@@ -127,7 +127,7 @@ class LogSdkEventCallback(
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-            val exception = e as? ApiException ?: ApiException(0, e.localizedMessage ?: e.toString())
+            val exception = e as? ApiException ?: ApiException.fromException(e)
             exception.requestInfo = info
             pipe.wrap(exception) { callback(Result.Failure(exception)) }
         } finally {

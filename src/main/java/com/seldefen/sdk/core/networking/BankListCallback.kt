@@ -114,7 +114,7 @@ class BankListCallback(
             }
             catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${BankResponse::class.java.name} onResponse: ${e.localizedMessage}")
-                val error = e as? ApiException ?: ApiException(response.code, e.message ?: e.toString())
+                val error = e as? ApiException ?: ApiException.fromException(e, response.code)
                 error.requestInfo = requestInfo
                 pipe.wrap(
                     error,

@@ -142,7 +142,7 @@ internal class ConnectCommitCallback(
             Logg.debug("EnqueueWithResult:${ConnectLoginResponsePayload::class.java.name} onResponse: ${e.localizedMessage}")
 
             val other =
-                e as? ApiException ?: ApiException(response.code, e.toString())
+                e as? ApiException ?: ApiException.fromException(e, response.code)
             other.requestInfo = info
 
             pipe.wrap(

@@ -139,7 +139,7 @@ internal class ConnectLoginCallback(
                 // reports them through the response-error dispatch.
                 Logg.debug("EnqueueWithResult:${ConnectLoginResponsePayload::class.java.name} onResponse: ${ex.localizedMessage}")
                 val apiex: ApiException = ex as? ApiException
-                    ?: ApiException(response.code, ex.message ?: ex.toString())
+                    ?: ApiException.fromException(ex, response.code)
                 apiex.requestInfo = info
                 pipe.wrap(apiex, ConnectLoginResponseErrorDispatch(callback, apiex))
             }

@@ -127,7 +127,7 @@ class ConnectSessionCallback(
         }
         catch (ex: Exception) {
             Logg.debug("EnqueueWithResult:${ConnectSessionResponsePayload::class.java.name} onResponse: ${ex.localizedMessage}")
-            val exception = ex as? ApiException ?: ApiException(response.code, ex.message ?: ex.toString())
+            val exception = ex as? ApiException ?: ApiException.fromException(ex, response.code)
             exception.requestInfo = info
             pipe.wrap(exception) {
                 postToUiThread(Runnable {

@@ -117,7 +117,7 @@ class CountryStatesCallback(
             // Anything thrown above and not caught earlier goes to CountryStatesFallbackLambda.
             Logg.debug("EnqueueWithResult:" + StateResponse::class.java.name + " onResponse: " + e.localizedMessage)
             val apiException = e as? ApiException
-                ?: ApiException(response.code, e.message ?: e.toString())
+                ?: ApiException.fromException(e, response.code)
             apiException.requestInfo = requestInfo
             pipe.wrap(apiException, DeliverFailureLambda3(callback, apiException))
         } finally {

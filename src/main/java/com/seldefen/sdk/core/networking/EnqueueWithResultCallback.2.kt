@@ -91,7 +91,7 @@ internal class EnqueueWithResultCallback(
                 return
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Any::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiException: ApiException = e as? ApiException ?: ApiException(response.code, e.localizedMessage ?: e.toString())
+                val apiException: ApiException = e as? ApiException ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = info
                 errorPipe.wrap(apiException) { postToUiThread(Runnable { resultCallback(Result.Failure(apiException)) }) }
                 return

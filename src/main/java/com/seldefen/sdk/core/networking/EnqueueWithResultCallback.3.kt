@@ -121,7 +121,7 @@ internal class EnqueueWithResultCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Any::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiError = e as? ApiException ?: ApiException(0, e.localizedMessage ?: e.toString())
+                val apiError = e as? ApiException ?: ApiException.fromException(e)
                 apiError.requestInfo = requestInfo
                 errorPipe.wrap(
                     apiError

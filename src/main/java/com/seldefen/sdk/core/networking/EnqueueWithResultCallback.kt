@@ -94,7 +94,7 @@ class EnqueueWithResultCallback<T>(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:" + Any::class.java.name + " onResponse: " + e.localizedMessage)
-                val exception = e as? ApiException ?: ApiException(response.code, e.localizedMessage ?: e.toString())
+                val exception = e as? ApiException ?: ApiException.fromException(e, response.code)
                 exception.requestInfo = info
                 pipe.wrap(exception, FallbackApiErrorTask(onResult, exception))
             }

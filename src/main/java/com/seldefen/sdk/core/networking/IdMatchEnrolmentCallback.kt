@@ -160,7 +160,7 @@ internal class IdMatchEnrolmentCallback(
                 Logg.debug("EnqueueWithResult:" + IdMatchEnrolmentResponse::class.java.name + " onResponse: " + e.localizedMessage)
                 // the caught error is wrapped in an ApiException when it is not one already
                 val apiError = e as? ApiException
-                    ?: ApiException(response.code, e.message ?: e.toString())
+                    ?: ApiException.fromException(e, response.code)
                 apiError.requestInfo = info
                 pipe.wrap(apiError, IdMatchEnrolmentFallbackError(callback, apiError))
             }

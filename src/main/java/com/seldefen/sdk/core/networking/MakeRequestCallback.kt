@@ -94,7 +94,7 @@ internal class MakeRequestCallback<T>(
                 }
             } catch (e: java.lang.Exception) {
                 Logg.debug("EnqueueWithResult:$sectionTitle onResponse: ${e.localizedMessage}")
-                val apiException = (e as? ApiException) ?: ApiException(response.code, e.message ?: "Something went wrong.")
+                val apiException = (e as? ApiException) ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = info
                 pipe.wrap(apiException) { postToUiThread(Runnable { callback(Result.Failure(apiException)) }) }
             }

@@ -97,7 +97,7 @@ class PostCallback(
                 postToUiThread(SuccessTask(callback, payload))
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Any::class.java.name} onResponse: ${e.localizedMessage}")
-                val ex = e as? ApiException ?: ApiException(response.code, e.message ?: e.toString())
+                val ex = e as? ApiException ?: ApiException.fromException(e, response.code)
                 ex.requestInfo = reqInfo
                 pipe.wrap(ex, ParseFailureWrapper(callback, ex))
             }

@@ -154,10 +154,7 @@ internal class ProductCallback(
                 }
             } catch (e: Exception) {
                 Logg.debug("EnqueueWithResult:${Product::class.java.name} onResponse: ${e.localizedMessage}")
-                val apiException = e as? ApiException ?: ApiException(
-                    code = response.code,
-                    message = e.message ?: e.toString(),
-                )
+                val apiException = e as? ApiException ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = requestInfo
 
                 errorPipe.wrap(

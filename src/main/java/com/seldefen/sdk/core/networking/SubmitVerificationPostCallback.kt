@@ -96,7 +96,7 @@ class SubmitVerificationPostCallback(private val callback: (Result<Any?>) -> Uni
 
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:" + EnrolResponseData::class.java.name + " onResponse: " + e.localizedMessage)
-            val error = e as? ApiException ?: ApiException(response.code, e.toString())
+            val error = e as? ApiException ?: ApiException.fromException(e, response.code)
             error.requestInfo = info
             pipe.wrap(error, SubmitRefErrorDispatch(callback, error))
         } finally {

@@ -115,7 +115,7 @@ class VerifindUpdateCoordinatesCallback(
                     "EnqueueWithResult:" + UpdateCordResponse::class.java.name + " onResponse: " + e.localizedMessage
                 )
 
-                val apiException = e as? ApiException ?: ApiException(response.code, e.toString())
+                val apiException = e as? ApiException ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = requestInfo
                 pipe.wrap(apiException, UpdateCoordinatesWrapFailureLambda(callback, apiException))
             }

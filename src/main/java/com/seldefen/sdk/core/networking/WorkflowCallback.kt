@@ -90,7 +90,7 @@ class WorkflowCallback constructor(private val callback :((Result<* > ) -> Unit)
         postToUiThread(WorkflowSuccess(callback, returnResponseObject))
       } catch (ex: Exception) {
         Logg.debug("EnqueueWithResult:${WorkflowResponse::class.java.name} onResponse: ${ex.localizedMessage}")
-        val failure = ex as? ApiException ?: ApiException(response.code, ex.message ?: ex.toString())
+        val failure = ex as? ApiException ?: ApiException.fromException(ex, response.code)
         failure.requestInfo = info
         pipe.wrap(failure) {
           postToUiThread(WorkflowErrorFailureTask(callback, failure))

@@ -139,7 +139,7 @@ internal class WorkflowRequestCallback(
                 Logg.debug(
                     "EnqueueWithResult:" + WorkflowResponse::class.java.name + " onResponse: " + e.localizedMessage
                 )
-                val apiException = e as? ApiException ?: ApiException(response.code, e.toString())
+                val apiException = e as? ApiException ?: ApiException.fromException(e, response.code)
                 apiException.requestInfo = requestInfo
                 pipe.wrap(
                     apiException,

@@ -141,7 +141,7 @@ class FlushCacheCallback(
 
 			} catch (exception: Exception) {
 				Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${exception.localizedMessage}")
-				val apiException = exception as? ApiException ?: ApiException(response.code, exception.toString())
+				val apiException = exception as? ApiException ?: ApiException.fromException(exception, response.code)
 				apiException.requestInfo = requestInfo
 				val notifyFailure = FailureRemoveTask(
 					Ref.ObjectRef<ApiException>().apply { element = apiException }, logger, store, log, deque, action

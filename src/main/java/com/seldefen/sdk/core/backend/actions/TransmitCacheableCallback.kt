@@ -135,7 +135,7 @@ internal class TransmitCacheableCallback(
             }
         } catch (e: Exception) {
             Logg.debug("EnqueueWithResult:${DrySuccessResponse::class.java.name} onResponse: ${e.localizedMessage}")
-            apiException = e as? ApiException ?: ApiException(response.code, e.toString())
+            apiException = e as? ApiException ?: ApiException.fromException(e, response.code)
             apiException.requestInfo = requestInfo
             val finalApiException = apiException
             pipe.wrap(apiException) {
