@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.seldefen.sdk.core.Conf
+import com.seldefen.sdk.core.backend.actions.BackendExceptionLogAction
 import com.seldefen.sdk.core.backend.data.ExceptionLogStore
 import com.seldefen.sdk.core.backend.data.SdkEventStore
 import com.seldefen.sdk.core.networking.ApiErrorLoggingPipe
@@ -102,6 +103,15 @@ class BackendTest {
 
         assertEquals(exceptions, server.backend.exceptions.map { it["_id"].asString })
         assertEquals(cachedEvents, server.backend.sdkEvents.map { it["_id"].asString })
+
+        // A second flush of the same action while the first still sends leaves that one to finish.
+        val (more, _) = cacheOffline(2)
+        val action = BackendExceptionLogAction(context)
+        action.flushCache()
+        shadowOf(Looper.getMainLooper()).idle()
+        action.flushCache()
+        runUntil { cache.logs.isEmpty() }
+        assertEquals(exceptions + more, server.backend.exceptions.map { it["_id"].asString })
     }
 
     @Test

@@ -40,15 +40,21 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
     var flushTask: Runnable = Runnable { noOp() }
 
     /**
-     * Returns early when there is no network or when the store holds no logs. It runs even when
-     * Conf.backendDisabled is set, so logs cached earlier still go out. An exception thrown while
-     * reading the store is printed and not rethrown.
+     * The running flush's queue. While it still holds logs, a later flushCache leaves that flush to
+     * finish rather than starting a second chain on the same handler.
+     */
+    private var queue = ArrayDeque<T>()
+
+    /**
+     * Returns early when there is no network, while a flush still runs, or when the store holds
+     * no logs. It runs even when Conf.backendDisabled is set, so logs cached earlier still go out.
+     * An exception thrown while reading the store is printed and not rethrown.
      */
     fun flushCache() {
         val cacheStore = store
         val logger =
             backendLogcat.logger().channel("BaseBackendCacheableLogAction").scope("flushCache()")
-        if (!context.hasNetwork) return
+        if (!context.hasNetwork || queue.isNotEmpty()) return
 
         try {
             val logs = store.logs
@@ -59,10 +65,9 @@ abstract class BaseBackendCacheableLogAction<T : CacheableLog>(context: Context)
 
             // A working copy of the store's logs. Each step removes its log from this queue and
             // from the store.
-            val queue = ArrayDeque(logs)
+            queue = ArrayDeque(logs)
 
-            // Every repost in the chain uses action.flushTask rather than this local Runnable. A
-            // later flushCache call therefore switches the chain to the new queue.
+            // Every repost in the chain uses action.flushTask, the Runnable set here.
             flushTask = Runnable {
                 sendNextLog(queue, this, logger, cacheStore)
             }
