@@ -62,10 +62,10 @@ object ServiceClient {
         val originalRequest = chain.request().newBuilder()
         originalRequest.addHeader("Content-Type", "application/json")
 
-        // The header is removed first, so the bearer token replaces any caller-set Authorization
-        // rather than being added alongside it.
-        originalRequest.removeHeader("Authorization")
-             .addHeader("Authorization", "Bearer $token")
+        // A caller's own Authorization is kept; any other request gets the session's bearer token.
+        if (chain.request().header("Authorization") == null) {
+            originalRequest.addHeader("Authorization", "Bearer $token")
+        }
 
         // The SDK backend and non-production environments expect the SDK's own User-Agent
         if(chain.request().url.host.contains("exampleidsdk-be") || Conf.isProductionEnvironment.not()){

@@ -134,6 +134,12 @@ class SeldeFenRepoTest {
     }
 
     @Test
+    fun callersOwnTokenIsSent() {
+        results<Any?> { RestClient.get("/v1/own", "caller-token", it) }
+        assertEquals(listOf("Bearer caller-token"), server.received.last().headers["Authorization"])
+    }
+
+    @Test
     fun errorMapping() {
         assertEquals(400, failure { repo.initialize(InitializeData("", null), it) }.code)
         // 401: the SDK ends; the listener hears only that loading stopped
