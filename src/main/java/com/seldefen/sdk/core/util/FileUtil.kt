@@ -167,13 +167,13 @@ internal object FileUtil {
         var thumbnailUri: Uri? = null
 
         // A null cursor or an empty result yields null. Otherwise the first row's _ID becomes a
-        // content Uri under external images.
+        // content Uri under external thumbnails.
         if (thumbnails != null && thumbnails.count > 0) {
             thumbnails.moveToFirst()
             var thumbnailId: Int =
                 thumbnails.getInt(thumbnails.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID))
             thumbnailUri = ContentUris.withAppendedId(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumbnailId.toLong())
+                MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailId.toLong())
         }
         thumbnails?.close()
 
