@@ -6,10 +6,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.seldefen.sdk.core.networking.Result
 import com.seldefen.sdk.core.networking.SeldeFenRepo
 import com.seldefen.sdk.data.models.verifind4d.LocationData
 import com.seldefen.sdk.modules.verifind4d.cache.Verifind4DCache
@@ -67,6 +70,10 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
 
         makeNotificationBuilder(context)
 
+        // The lookup and upload outlive onReceive, so the broadcast stays open until loading ends.
+        // A Success comes in the main-thread task of its Loading(false), so the finish posted then
+        // runs after the upload.
+        var pendingResult: PendingResult? = goAsync()
         val executorService = Executors.newSingleThreadExecutor()
         // onReceive runs on the main thread, so the network lookup is moved to a single background
         // thread.
@@ -74,12 +81,17 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
             val seldeFenRepo = SeldeFenRepo(context)
             // The uploader is given this receiver rather than a plain Context. That lets it call
             // logTrackedData and stopWork on the same instance.
-            seldeFenRepo.getCountryStatesAndLGAs(countryCode = "NG",
-                callback = StateLocationUploader(
+            val uploader = StateLocationUploader(
                     receiver = this,
                     list = locations
                 )
-            )
+            seldeFenRepo.getCountryStatesAndLGAs(countryCode = "NG") { result ->
+                uploader(result)
+                if (result != Result.Loading(true)) Handler(Looper.getMainLooper()).post {
+                    pendingResult?.finish()
+                    pendingResult = null
+                }
+            }
         }
         executorService.shutdown()
     }
