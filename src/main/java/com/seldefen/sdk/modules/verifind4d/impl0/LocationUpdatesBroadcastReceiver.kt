@@ -6,14 +6,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.seldefen.sdk.core.networking.Result
 import com.seldefen.sdk.core.networking.SeldeFenRepo
+import com.seldefen.sdk.core.networking.postToUiThread
 import com.seldefen.sdk.data.models.verifind4d.LocationData
 import com.seldefen.sdk.modules.verifind4d.cache.Verifind4DCache
 import com.seldefen.sdk.modules.verifind4d.impl0.workmanager.createNotificationChannel
@@ -87,7 +86,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                 )
             seldeFenRepo.getCountryStatesAndLGAs(countryCode = "NG") { result ->
                 uploader(result)
-                if (result != Result.Loading(true)) Handler(Looper.getMainLooper()).post {
+                if (result != Result.Loading(true)) postToUiThread {
                     pendingResult?.finish()
                     pendingResult = null
                 }
